@@ -1,0 +1,156 @@
+package com.wellavo.android.animation;
+
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.TranslateAnimation;
+
+import com.wellavo.android.book.BookController;
+import com.wellavo.android.view.component.Lifecycle;
+import com.wellavo.android.view.component.base.Component;
+
+/**
+ * Plays the animations of a set one after another on a single view instead of together, restarting
+ * the sequence until the pass count matches repeatCount.
+ */
+public class AnimationSequencer implements Animation.AnimationListener {
+	private int repeatCount;
+	private float offsetX;
+	private float offsetY;
+	AnimationSet animationSet;
+
+	
+	public AnimationSet getAnimationSet() {
+		return animationSet;
+	}
+
+	
+	public void setOffsetY(float offsetY) {
+		this.offsetY = offsetY;
+	}
+
+
+	int currentIndex = 0;
+	
+	
+	
+	public void setDelay(int delay) {
+		this.delay = delay;
+	}
+
+	View view;
+	public void playOn(View view) {
+		this.view =view;
+		((Animation)animationSet.getAnimations().get(currentIndex)).setAnimationListener(this);
+		// Delay is in milliseconds (AnimationPlayer passes seconds times 1000); a positive value
+		// hands the start to DelayedStartTimer.
+		if(delay>0){
+			new DelayedStartTimer(this, delay, 100).start();
+		}else{
+			this.view.startAnimation((Animation)animationSet.getAnimations().get(currentIndex));
+		}
+		// Counts only the pass started here; with repeatCount 1 the first pass is also the last.
+		playedCount++;
+	}
+	
+	
+	public void setAnimationSet(AnimationSet animationSet) {
+		this.animationSet = animationSet;
+	}
+	
+	
+
+	
+	private int delay = 0;
+	private int playedCount = 0;
+
+	
+
+	
+	
+	
+	public int getDelay() {
+		return delay;
+	}
+
+	
+	public void setOffsetX(float offsetX) {
+		this.offsetX = offsetX;
+	}
+
+	
+	public float getOffsetY() {
+		return offsetY;
+	}
+
+
+	public float getOffsetX() {
+		return offsetX;
+	}
+
+	public int getRepeatCount() {
+		return repeatCount;
+	}
+
+	public void setRepeatCount(int repeatCount) {
+		this.repeatCount = repeatCount;
+	}
+
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		currentIndex++;
+		if(currentIndex<animationSet.getAnimations().size()){
+			((Animation)animationSet.getAnimations().get(currentIndex)).setAnimationListener(this);
+			this.view.startAnimation((Animation)animationSet.getAnimations().get(currentIndex));
+		}else{
+			// On the final pass the view is moved for real to where the animations left it,
+			// because view animations change only drawing, not layout.
+			if(repeatCount==playedCount){
+				Log.i("ImageGifComponent onAnimationEnd", "Location translate.........");
+				// An identity translate replaces the finished animation so no leftover transform
+				// is drawn over the new layout position.
+				TranslateAnimation ani = new TranslateAnimation(0, 0, 0, 0);
+                view.setAnimation(ani);
+                float width = view.getLayoutParams().width;
+                float height = view.getLayoutParams().height;
+                // Example: posX 100, offsetX 40, width 200 gives left 140 and right 340; posX is
+                // then stored as 140 so later plays start there.
+                float left = ((Component)view).getInfo().posX + offsetX;
+                float top = ((Component)view).getInfo().posY + offsetY;
+                float right = width + (((Component)view).getInfo().posX + offsetX);
+                float bottom = height + (((Component)view).getInfo().posY + offsetY);
+                ((Component)view).getInfo().posX = (int)left;
+                ((Component)view).getInfo().posY = (int)top;
+                view.layout((int) left, (int) top, (int) right, (int) bottom);
+                BookController.getInstance().runBehaviorsFor(((Component) view).getInfo(), "BEHAVIOR_ON_ANIMATION_END");
+                if(view instanceof Lifecycle){
+                	((Lifecycle)view).onCycleEnd();
+                }
+			}else{
+				// Another pass restarts from the first animation of the set.
+				this.currentIndex = 0;
+				((Animation)animationSet.getAnimations().get(currentIndex)).setAnimationListener(this);
+				this.view.startAnimation((Animation)animationSet.getAnimations().get(currentIndex));
+				if(view instanceof Lifecycle){
+                	((Lifecycle)view).onCycleEnd();
+                }
+			}
+		}
+	}
+
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+		// Runs for every animation in the sequence, not just the first, so play behaviors fire
+		// once per step.
+		BookController.getInstance().runBehaviorsFor(((Component) view).getInfo(), "BEHAVIOR_ON_ANIMATION_PLAY");
+	}
+	
+}

@@ -1,0 +1,29 @@
+package com.wellavo.android.animation;
+
+import android.os.CountDownTimer;
+import android.view.animation.Animation;
+
+public class DelayedStartTimer extends CountDownTimer
+{
+  final AnimationSequencer owner;
+
+  public DelayedStartTimer(AnimationSequencer paramAnimationSequencer, long paramLong1, long paramLong2)
+  {
+    super(paramLong1, paramLong2);
+    this.owner = paramAnimationSequencer;
+  }
+
+  /**
+   * Makes the view visible before starting the animation at currentIndex, which must be a valid
+   * index into the set's list.
+   */
+  public void onFinish()
+  {
+    this.owner.view.setVisibility(0);
+    this.owner.view.startAnimation((Animation)this.owner.animationSet.getAnimations().get(this.owner.currentIndex));
+  }
+
+  public void onTick(long paramLong)
+  {
+  }
+}

@@ -1,0 +1,671 @@
+package com.wellavo.android.view.component;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+
+import com.wellavo.android.animation.AnimationLoader;
+import com.wellavo.android.animation.AnimationSequencer;
+import com.wellavo.android.book.BookController;
+import com.wellavo.android.book.BookTouchHandler;
+import com.wellavo.android.config.AppConfig;
+import com.wellavo.android.config.ErrorLogger;
+import com.wellavo.android.config.ScreenInfo;
+import com.wellavo.android.model.entity.AnimationEntity;
+import com.wellavo.android.model.entity.BehaviorEntity;
+import com.wellavo.android.model.entity.ElementEntity;
+import com.wellavo.android.resource.image.BitmapRecycler;
+import com.wellavo.android.resource.image.ImageLoader;
+import com.wellavo.android.view.component.base.ComponentView;
+import com.wellavo.android.view.component.base.ElementHolder;
+import com.wellavo.android.view.component.callback.ActionListener;
+import com.wellavo.android.view.component.callback.ComponentCallback;
+import com.wellavo.android.view.subpage.SubPageManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Displays an image element of a book page.
+ */
+public class ImageComponent extends ImageView implements Animation.AnimationListener, ComponentView, ElementHolder, Pausable {
+    
+
+	public ElementEntity element = null;
+
+	public AnimationSet animationSet = null;
+
+	Bitmap originalBitmap = null;
+
+	Bitmap scaledBitmap = null;
+
+	private boolean paused = false;
+
+	Bitmap rotatedBitmap = null;
+
+	float scaleFactor = 0f;
+
+	float pivotScale = 0f;
+
+	private ActionListener player;
+
+	private float offsetX;
+	private float offsetY;
+
+	boolean inSpotBehavior = false;
+	ElementHolder spotTarget = null;
+	boolean outOfSpot = false;
+	boolean inSpot = false;
+	private boolean rotateOut = false;
+    private boolean fadeIn = false;
+
+	private Object componentTag;
+	
+	DelayTimer delayTimer = null;
+	private int repeatCount = 0;
+
+	public ImageComponent(Context context) {
+
+		super(context);
+
+	}
+
+	public ImageComponent(Context context, ElementEntity element) {
+		super(context);
+
+		this.setElement(element);
+	}
+
+	private boolean acceptTouch(MotionEvent event) {
+		return true;
+	}
+
+	private void dragWithBehavior(MotionEvent event) {
+		// The behavior scan runs only until a spot behavior is found. If none is found, this
+		// method never moves the view. When several match, the last one picks the target.
+		if (!inSpotBehavior) {
+			try {
+				if (element.behaviors != null && element.behaviors.size() != 0) {
+					for (BehaviorEntity acon : (ArrayList<BehaviorEntity>) element.behaviors) {
+						if (acon.eventName.equals("BEHAVIOR_ON_OUT_SPOT") || acon.eventName.equals("BEHAVIOR_ON_ENTER_SPOT")) {
+							spotTarget = BookController.getInstance().getCurrentPage().findComponentById(acon.targetId);
+							inSpotBehavior = true;
+						}
+					}
+				}
+			} catch (Exception e) {
+				ErrorLogger.log("Container", "runBehavior", e.toString());
+			}
+
+		}
+
+		if (inSpotBehavior) {
+			// Raw coordinates are screen-relative; move by the delta since the last event.
+			int offsetX = (int) event.getRawX() - startX;
+			int offsetY = (int) event.getRawY() - startY;
+
+			int new_l = getLeft() + offsetX;
+			int new_t = getTop() + offsetY;
+			int new_r = getRight() + offsetX;
+			int new_b = getBottom() + offsetY;
+
+			// The clamps keep the view on screen. If screenWidth is 800, width is 200 and new_l is
+			// 700, then new_r 900 becomes 800 and new_l becomes 600. For a view larger than the
+			// screen, the right or bottom clamp is applied last and wins.
+			if (new_l < 0) {
+				new_l = 0;
+
+				new_r = 0 + getWidth();
+			}
+			if (new_r > ScreenInfo.screenWidth) {
+				new_r = ScreenInfo.screenWidth;
+
+				new_l = new_r - getWidth();
+			}
+
+			if (new_t < 0) {
+				new_t = 0;
+
+				new_b = 0 + getHeight();
+			}
+
+			if (new_b > ScreenInfo.screenHeight) {
+				new_b = ScreenInfo.screenHeight;
+
+				new_t = new_b - getHeight();
+			}
+			layout(new_l, new_t, new_r, new_b);
+
+			// The start point is reset after each move so the next delta is relative to this
+			// event.
+			startX = (int) event.getRawX();
+			startY = (int) event.getRawY();
+
+			if (spotTarget != null) {
+				Rect elementRect = new Rect(getLeft(), getTop(), getRight(), getBottom());
+				// The spot area comes from the target's element position and layout-params size,
+				// not from its current layout.
+				Rect spotRect = new Rect(spotTarget.getElement().x, spotTarget.getElement().y, spotTarget.getElement().x + ((View) spotTarget).getLayoutParams().width, spotTarget.getElement().y + ((View) spotTarget).getLayoutParams().height);
+
+				// The enter and out flags make each behavior fire once per crossing, not on every
+				// move event.
+				if (elementRect.intersect(spotRect)) {
+					outOfSpot = false;
+					if (!inSpot) {
+						BookController.getInstance().runBehavior(element, "BEHAVIOR_ON_ENTER_SPOT");
+						inSpot = true;
+					}
+
+				} else {
+					inSpot = false;
+					if (!outOfSpot) {
+						BookController.getInstance().runBehavior(element, "BEHAVIOR_ON_OUT_SPOT");
+						outOfSpot = true;
+					}
+				}
+			}
+
+			// The new position is stored in the element so later layouts and animations start from
+			// it.
+			element.x = new_l;
+			element.y = new_t;
+		}
+
+	}
+
+	private void dragFreely(MotionEvent event) {
+		// Raw coordinates are screen-relative; move by the delta since the last event.
+		int offsetX = (int) event.getRawX() - startX;
+		int offsetY = (int) event.getRawY() - startY;
+
+		int new_l = getLeft() + offsetX;
+		int new_t = getTop() + offsetY;
+		int new_r = getRight() + offsetX;
+		int new_b = getBottom() + offsetY;
+
+		if (new_l < 0) {
+			new_l = 0;
+
+			new_r = 0 + getWidth();
+		}
+		if (new_r > ScreenInfo.screenWidth) {
+			new_r = ScreenInfo.screenWidth;
+
+			new_l = new_r - getWidth();
+		}
+
+		if (new_t < 0) {
+			new_t = 0;
+
+			new_b = 0 + getHeight();
+		}
+
+		if (new_b > ScreenInfo.screenHeight) {
+			new_b = ScreenInfo.screenHeight;
+
+			new_t = new_b - getHeight();
+		}
+
+		layout(new_l, new_t, new_r, new_b);
+
+		startX = (int) event.getRawX();
+		startY = (int) event.getRawY();
+
+		element.x = new_l;
+		element.y = new_t;
+	}
+
+	int startX;
+
+	int startY;
+
+	public Bitmap rotateBitmap(Bitmap img, float old_w, float old_h) {
+
+		Matrix matrix = new Matrix();
+
+		matrix.preRotate(element.rotation, old_w / 2, old_h / 2);
+
+		Bitmap dest = Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
+
+		if (img != null) {
+			img.recycle();
+			Log.d("bookreader", "rotateImg 清空一次");
+		}
+
+		return dest;
+
+	}
+
+	@Override
+	public ElementEntity getElement() {
+		return element;
+	}
+
+	@Override
+	public void setOpacity(float opa) {
+
+	}
+
+	@Override
+	public void setElement(ElementEntity element1) {
+		element = element1;
+	}
+
+	@Override
+	public void setPlayer(ActionListener thePlayer) {
+		this.player = thePlayer;
+	}
+
+	@Override
+	public void setCallback(ComponentCallback che_ck) {
+	}
+
+	@Override
+	public void decodeStream(InputStream ins) {
+
+		BitmapFactory.Options ops = new BitmapFactory.Options();
+		ops.inDither = false;
+		ops.inPurgeable = true;
+		ops.inInputShareable = true;
+		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888.
+		ops.inPreferredConfig = Bitmap.Config.RGB_565;
+		ops.inTempStorage = new byte[32 * 1024];
+
+		try {
+			originalBitmap = BitmapFactory.decodeStream(ins, null, ops);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} catch (java.lang.OutOfMemoryError er) {
+			// A sample size of 2 decodes at half width and half height, which is a quarter of the
+			// pixels.
+			ops.inSampleSize = 2;
+			originalBitmap = BitmapFactory.decodeStream(ins, null, ops);
+		}
+
+		int tempWidth = this.getLayoutParams().width;
+		int tempHeight = this.getLayoutParams().height;
+
+		// Rotated images are scaled to the element's width and height. Unrotated ones use the
+		// layout params.
+		if (element.rotation != 0) {
+			scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, (int) this.getElement().width, (int) this.getElement().height, true);
+			originalBitmap.recycle();
+
+			Matrix m = new Matrix();
+			m.setRotate(element.rotation);
+			rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, (int) this.getElement().width, (int) this.getElement().height, m, true);
+			scaledBitmap.recycle();
+
+			this.setImageBitmap(rotatedBitmap);
+
+		} else {
+			if (originalBitmap != null) {
+				scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, tempWidth, tempHeight, true);
+				originalBitmap.recycle();
+				this.setImageBitmap(scaledBitmap);
+				BitmapRecycler.recycle(originalBitmap);
+			}
+		}
+	}
+
+	@Override
+	public void setComponentTag(Object obj) {
+		this.componentTag = obj;
+
+	}
+
+	@Override
+	public Object getComponentTag() {
+		return this.componentTag;
+	}
+
+	@Override
+	public void refresh() {
+		// The image loads when the element is visible at start, or when it is hidden but marked
+		// for preload.
+		if (!element.hiddenAtStart) {
+			loadImage();
+		} else if (element.preload) {
+			loadImage();
+		}
+	}
+	
+	
+	public void loadImage() {
+		InputStream ins = null;
+		try {
+			// External resources are opened by path. Otherwise they are opened through the
+			// context. The path is trimmed in both cases.
+			if (AppConfig.isExternalResource) {
+
+				ins = ImageLoader.getInstance().openStream(getElement().sourcePath.trim());
+			}else{
+				ins = ImageLoader.getInstance().openStream(this.getContext(), getElement().sourcePath.trim());
+			}
+
+			decodeStream(ins);
+
+		} catch (OutOfMemoryError err) {
+			ErrorLogger.log("imagecomponents", "load", err.toString());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}finally {
+			// The stream is closed on every path, including after a decode failure.
+			if (ins != null) {
+				try {
+					ins.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onStop() {
+	}
+
+	@Override
+	public void playAnimation() {
+
+		// A pause blocks only the next call. The flag is cleared here either way, so the call
+		// after that plays.
+		if (element.animations == null || paused) {
+			paused = false;
+			return;
+		}
+		paused = false;
+		if (scaledBitmap == null) {
+			loadImage();
+		}
+		AnimationLoader loader = new AnimationLoader(element.animations);
+		animationSet = loader.buildAnimationSet(	getLayoutParams().width,
+				getLayoutParams().height,
+				ScreenInfo.screenWidth,
+				ScreenInfo.screenHeight,
+				element.x,
+				element.y);
+
+		if (animationSet != null) {
+			/* frominvisible */
+			if (((AnimationEntity) element.animations.get(0)).type != null&&!"".equals(((AnimationEntity) element.animations.get(0)).type)) {
+				if (((AnimationEntity) element.animations.get(0)).type.equals("ANIMATION_FADEIN")) {
+					if (this.getVisibility() != View.VISIBLE) {
+						setVisibility(View.VISIBLE);
+						fadeIn = true;
+					}
+				}else if (((AnimationEntity) element.animations.get(0)).type.equals("MOVE_LEFT")||((AnimationEntity) element.animations.get(0)).type.equals("MOVE_DOWN")
+						||((AnimationEntity) element.animations.get(0)).type.equals("MOVE_RIGHT")||((AnimationEntity) element.animations.get(0)).type.equals("MOVE_UP")) {
+					setVisibility(View.VISIBLE);
+				}
+				
+			}
+
+			/* end of frominvisible */
+
+			if (loader.getCatmullRom())// 如果多个移动动画是catmullRom曲线
+			{
+				AnimationSequencer sequencer = new AnimationSequencer();
+				sequencer.setAnimationSet(animationSet);
+
+				sequencer.setOffsetX(loader.moveX);
+				sequencer.setOffsetY(loader.moveY);
+				if (Float.valueOf(((AnimationEntity) element.animations.get(0)).delay) > 0) {
+					// The delay is in seconds and is converted to milliseconds, so "0.5" gives
+					// 500.
+					int delays = (int) (1000 * Float.valueOf(((AnimationEntity) element.animations.get(0)).delay));
+					sequencer.setDelay(delays);
+				}
+
+				// The sequencer counts total plays, so repeat "2" gives 3.
+				sequencer.setRepeatCount(Integer.valueOf(((AnimationEntity) element.animations.get(0)).repeat) + 1);
+				sequencer.playOn(this);
+
+			} else {
+				offsetX = loader.moveX;
+				offsetY = loader.moveY;
+
+				animationSet.setAnimationListener(this);
+				try {
+
+					if (((AnimationEntity) element.animations.get(0)).type.equals("ANIMATION_ROTATEOUT")) {
+						rotateOut = true;
+					}
+
+					if (Float.valueOf(((AnimationEntity) element.animations.get(0)).delay) > 0) {
+						int delay = (int) (1000 * Float.valueOf(((AnimationEntity) element.animations.get(0)).delay));
+
+						new DelayTimer(this, delay, 100).start();
+					} else {
+						startAnimation(animationSet);
+					}
+				} catch (Exception e) {
+					Log.e("ImageComponent playAnimation", "ANIMATION_SEESAW", e);
+				}
+			}
+
+		}
+	}
+
+	@Override
+	public void stopAnimation() {
+		if (animationSet != null) {
+			try {
+				// The listener is detached before cancel, because cancelling a running animation
+				// calls onAnimationEnd, which would restart it or notify the player.
+				animationSet.setAnimationListener(null);
+				if (!animationSet.hasEnded()) {
+					animationSet.cancel();
+					animationSet.reset();
+					clearAnimation();
+				}
+
+				if (originalBitmap != null) {
+					originalBitmap.recycle();
+					Log.d("bookreader", "ImageComponent清空一次");
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+				ErrorLogger.log("df", "dfd", "ffd");
+			}
+		}
+	}
+
+	@Override
+	public void hide() {
+
+		// The running animation is cleared first so it does not keep drawing the view after it is
+		// hidden.
+		clearAnimation();
+		setVisibility(View.GONE);
+		BookController.getInstance().runBehavior(element, "BEHAVIOR_ON_HIDE");
+
+	}
+
+	@Override
+	public void show() {
+		// The image is loaded lazily the first time the component is shown.
+		if (scaledBitmap==null) {
+			loadImage();
+		}
+		setVisibility(View.VISIBLE);
+		BookController.getInstance().runBehavior(element, "BEHAVIOR_ON_SHOW");
+
+		
+	}
+	
+	@Override
+	public void releaseBitmaps() {
+		if (originalBitmap != null) {
+			originalBitmap.recycle();
+			originalBitmap = null;
+		}
+
+		if (scaledBitmap != null) {
+			scaledBitmap.recycle();
+			scaledBitmap = null;
+		}
+
+		if (rotatedBitmap != null) {
+			BitmapRecycler.recycle(rotatedBitmap);
+		}
+
+		// The view drops its reference so it does not try to draw a recycled bitmap.
+		setImageBitmap(null);
+	}
+
+	@Override
+	public void finishPlayback() {
+		
+		player.onAction();
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+
+		// The first animation entry's repeat is read as: 0 restarts forever, 1 plays once and then
+		// commits the move, and any higher value restarts until repeatCount reaches it. With
+		// repeat 3, the set restarts three times before the end handling runs.
+		int repeat = Integer.valueOf(((AnimationEntity) element.animations.get(0)).repeat);
+		if (repeat == 0) {
+			/**************************************** time to repeat **************************************/
+			delayTimer = new DelayTimer(this, 0, 100);
+			delayTimer.start();
+			
+		} else {
+			if (repeat == 1) { /*****************************play complete**********************/
+				if (offsetX != 0 || offsetY != 0) {
+					// A zero translation replaces the finished set before layout moves the view,
+					// so the final position comes from layout alone.
+					setAnimation(new TranslateAnimation(0.0f, 0.0f, 0.0f, 0.0f));
+					Log.i("ImageGifComponent onAnimationEnd", "Location translate.........");
+					float width = getLayoutParams().width;
+					float height = getLayoutParams().height;
+
+					// Commits the animated move into the element. For example, x 100, offsetX 50
+					// and width 200 give left 150 and right 350.
+					float _l = element.x+offsetX;
+					float _t = element.y+offsetY;
+					float _r = width+(element.x + offsetX);
+					float _b = height+(element.y + offsetY);
+					
+					this.element.x = (int) _l;
+					this.element.y = (int) _t;
+					layout((int)_l, (int)_t, (int)_r, (int)_b);
+					
+				}
+			} 
+			else if (repeatCount<repeat){
+				++repeatCount;
+				delayTimer = new DelayTimer(this, 0, 100);
+				delayTimer.start();
+				return;
+			}
+			/**************************************** not infinite animation **************************************/
+
+			if (rotateOut) {
+				this.setVisibility(View.GONE);
+			}
+
+			try {
+			
+				player.onAction();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			// Clearing the animation here lets the view draw without the fade transform.
+			if (fadeIn) {
+				clearAnimation();
+			}
+			BookController.getInstance().runBehavior(element, "BEHAVIOR_ON_ANIMATION_END");
+
+		}
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animationSet) {
+
+	}
+
+	@Override
+	public void onAnimationStart(Animation arg0) {
+	
+		BookController.getInstance().runBehavior(element, "BEHAVIOR_ON_ANIMATION_PLAY");
+
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+
+		// Every event is also passed to the page or sub-page gesture handling before this view
+		// acts on it.
+		if (!AppConfig.isSubPageActive) {
+
+			BookTouchHandler.getInstance().onTouch(event);
+		} else {
+
+			SubPageManager.getInstance().gestureDetector.onTouchEvent(event);
+		}
+
+		boolean use = false;
+
+		// acceptTouch always returns true, so every event reaches the switch.
+		if (element.rotation == 0 || acceptTouch(event)) {
+
+			try {
+				switch (event.getAction()) {
+					case MotionEvent.ACTION_DOWN:
+						startX = (int) event.getRawX();
+						startY = (int) event.getRawY();
+						BookController.getInstance().runBehavior(this.getElement(), "BEHAVIOR_ON_CLICK");
+						break;
+					case MotionEvent.ACTION_MOVE:
+						if (getElement().freeMovable) {
+							dragFreely(event);
+						} else {
+							dragWithBehavior(event);
+						}
+						break;
+					case MotionEvent.ACTION_UP:
+						BookController.getInstance().runBehavior(getElement(), "BEHAVIOR_ON_MOUSE_UP");
+				
+						break;
+					default:
+						break;
+				}
+				// The event is reported as consumed only if its handling did not throw.
+				use = true;
+			} catch (Exception e) {
+				ErrorLogger.log(this.getClass().toString(), "ontouch", e.toString());
+			}
+		}
+		return use;
+	}
+
+	@Override
+	public void pause() {
+		paused = true;
+
+	}
+
+	@Override
+	public void resume() {
+
+	}
+
+}

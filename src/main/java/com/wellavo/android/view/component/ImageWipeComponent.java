@@ -1,0 +1,321 @@
+package com.wellavo.android.view.component;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.widget.ImageView;
+
+import com.wellavo.android.animation.AnimationLoader;
+import com.wellavo.android.book.BookController;
+import com.wellavo.android.book.TouchRouter;
+import com.wellavo.android.common.AppConfig;
+import com.wellavo.android.common.Logger;
+import com.wellavo.android.common.ScreenScale;
+import com.wellavo.android.model.entity.ComponentData;
+import com.wellavo.android.resource.image.BitmapRecycler;
+import com.wellavo.android.resource.image.ImageLoader;
+import com.wellavo.android.view.component.base.Component;
+import com.wellavo.android.view.component.base.DataHolder;
+import com.wellavo.android.view.component.listener.ActionCallback;
+import com.wellavo.android.view.component.listener.LifecycleCallback;
+import com.wellavo.android.view.subpage.SubPageManager;
+
+import java.io.InputStream;
+
+/**
+ * ViewGroup with one ImageView child. The built animation set runs on the child while the wipe
+ * animation runs on this group.
+ */
+public class ImageWipeComponent extends ViewGroup implements
+		Animation.AnimationListener, DataHolder, Component, Lifecycle {
+	private ImageView imageView = null;
+	public ComponentData model = null;
+	public AnimationSet animationSet = null;
+	private AnimationLoader animationHelper = null;
+	private ActionCallback callback;
+	private Animation slideAnimation = null;
+	private boolean paused = false;
+
+	Bitmap sourceBitmap;
+	Bitmap scaledBitmap;
+
+	public ImageWipeComponent(final Context alify) {
+		super(alify);
+	}
+
+	public ImageWipeComponent(final Context alify, final ComponentData amodel) {
+		super(alify);
+		setModel(amodel);
+	}
+
+	@Override
+	public ComponentData getModel() {
+		return model;
+	}
+
+	@Override
+	public void setProgress(float var1) {
+
+	}
+
+	public void setAnimationSet(AnimationSet animationSet) {
+		this.animationSet = animationSet;
+	}
+
+	@Override
+	public void setModel(ComponentData model) {
+		this.model = model;
+
+	}
+
+	@Override
+	public void setCallback(ActionCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void setEventListener(LifecycleCallback listener) {
+
+	}
+
+	/**
+	 * Takes ownership of the stream and closes it. Each call adds another ImageView; only the
+	 * latest one is laid out and animated. Layout params must be set before this is called.
+	 */
+	@Override
+	public void setImageStream(InputStream in) {
+
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inDither = false;
+		opts.inPurgeable = true;
+		opts.inInputShareable = true;
+		opts.inTempStorage = new byte[32 * 1024];
+		try {
+			sourceBitmap = BitmapFactory.decodeStream(in, null, opts);
+		} catch (Exception e2) {
+		} catch (OutOfMemoryError oom) {
+			// On OutOfMemoryError the decode is retried at half size.
+			opts.inSampleSize = 2;
+			sourceBitmap = BitmapFactory
+					.decodeStream(in, null, opts);
+		}
+
+		int width = this.getLayoutParams().width;
+		int height = this.getLayoutParams().height;
+
+		imageView = new ImageView(this.getContext());
+		// If decoding failed, sourceBitmap is null and this call throws out of the method.
+		scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, width, height,
+				true);
+		// Only the scaled copy is kept for display.
+		BitmapRecycler.recycle(sourceBitmap);
+		imageView.setImageBitmap(scaledBitmap);
+		this.addView(imageView);
+
+		try {
+			in.close();
+		} catch (Exception error) {
+			error.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void setData(Object data) {
+
+	}
+
+	@Override
+	public Object getExtra() {
+		return null;
+	}
+
+	@Override
+	public void load() {
+		try {
+			// AppConfig.loadFromPath chooses a file path over the context-based stream. Only
+			// OutOfMemoryError is caught here.
+			if (AppConfig.loadFromPath) {
+				this.setImageStream(ImageLoader.getInstance().getStreamFromPath(
+						getModel().resourcePath.trim()));
+			} else {
+				this.setImageStream(ImageLoader.getInstance().getStream(
+						this.getContext(), getModel().resourcePath.trim()));
+			}
+		} catch (OutOfMemoryError error) {
+			Logger.log("imagecomponents", "load", error.toString());
+		}
+	}
+
+	public AnimationSet getAnimationSet() {
+
+		return animationSet;
+	}
+
+	@Override
+	public void start() {
+
+	}
+
+	@Override
+	public void stop() {
+
+	}
+
+	@Override
+	public void playAnimation() {
+		// setImageStream() or load() must have run, or imageView is null. While paused, a call
+		// only clears the flag.
+		if (model.animations != null && !paused) {
+			paused = false;
+			this.setVisibility(View.VISIBLE);
+			animationHelper = new AnimationLoader(model.animations);
+			// Uses the current laid-out bounds, so a layout pass must have happened first.
+			animationSet = animationHelper.buildAnimationSet(getWidth(),
+					getHeight(), ScreenScale.screenWidth, ScreenScale.screenHeight, getLeft(),
+					getTop());
+
+			// Only the set carries the listener, so end behaviors follow the set, not the wipe.
+			animationSet.setAnimationListener(this);
+
+			slideAnimation = animationHelper.getWipeAnimation();
+			try {
+				imageView.startAnimation(animationSet);
+				this.startAnimation(slideAnimation);
+			} catch (Exception e) {
+				Log.e("ImageWipeComponent playAimation", "error", e);
+			}
+
+		} else {
+			paused = false;
+		}
+	}
+
+	@Override
+	public void reset() {
+		if (animationSet != null) {
+			animationSet.reset();
+			clearAnimation();
+			invalidate();
+
+		}
+	}
+
+	@Override
+	public void hide() {
+		this.clearAnimation();
+		this.setVisibility(View.GONE);
+		BookController.getInstance().runBehaviorsFor(model,
+				"BEHAVIOR_ON_HIDE");
+
+	}
+
+	@Override
+	public void show() {
+		this.setVisibility(View.VISIBLE);
+		BookController.getInstance().runBehaviorsFor(model,
+				"BEHAVIOR_ON_SHOW");
+
+	}
+
+	@Override
+	public void recycle() {
+		try {
+
+			if (sourceBitmap != null) {
+				sourceBitmap.recycle();
+				sourceBitmap = null;
+			}
+			if (scaledBitmap != null) {
+				scaledBitmap.recycle();
+				scaledBitmap = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void refresh() {
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+
+		callback.onAction();
+		BookController.getInstance().runBehaviorsFor(model,
+				"BEHAVIOR_ON_ANIMATION_END");
+
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+		BookController.getInstance().runBehaviorsFor(model,
+				"BEHAVIOR_ON_ANIMATION_PLAY");
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		if (imageView != null) {
+			// The child fills the group, e.g. l=100 and r=400 give a child width of 300.
+			imageView.layout(0, 0, r - l, b - t);
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+
+		// While a sub page is active, events go to its touch target instead of TouchRouter.
+		if (!AppConfig.subPageActive) {
+			TouchRouter.getInstance().handleTouch(event);
+		} else {
+			SubPageManager.getInstance().touchTarget.onTouchEvent(event);
+		}
+
+		try {
+			switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				BookController.getInstance().runBehaviorsFor(getModel(),
+						"BEHAVIOR_ON_MOUSE_DOWN");
+				break;
+			case MotionEvent.ACTION_UP:
+				BookController.getInstance().runBehaviorsFor(getModel(),
+						"BEHAVIOR_ON_CLICK");
+				break;
+			case MotionEvent.ACTION_MOVE:
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				break;
+
+			}
+
+			// Returning true keeps UP events coming.
+			return true;
+		} catch (Exception err) {
+			Logger.log(this.getClass().toString(), "ontouch", err.toString());
+		}
+		return false;
+	}
+
+	@Override
+	public void pause() {
+		paused = true;
+	}
+
+	@Override
+	public void resume() {
+
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.wellavo.android.view.component.moudle.imageseq;
+
+import android.os.Handler;
+import android.os.Message;
+
+class HorFlipperHandler extends Handler {
+	final Wellavo3DViewHorFlipper flipper;
+
+	HorFlipperHandler(Wellavo3DViewHorFlipper wrap) {
+		flipper = wrap;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Acts only when what equals pendingIndex, and shows currentIndex as it is when the
+		// message is handled, not when it was sent.
+		if (msg.what == flipper.pendingIndex) {
+			flipper.showImage(flipper.currentIndex);
+		}
+
+	}
+}
