@@ -1,0 +1,7 @@
+package com.wellavo.android.view.component.base;
+
+public interface Pausable {
+	void pause();
+
+	void resume();
+}
