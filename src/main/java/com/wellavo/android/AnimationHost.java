@@ -11,9 +11,9 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import com.wellavo.android.config.BookSettings;
+import com.wellavo.android.common.ScreenScale;
 import com.wellavo.android.book.BookController;
-import com.wellavo.android.controller.DisplayController;
+import com.wellavo.android.book.BookState;
 
 /**
  * Switches between landscape and portrait from the sensor's third value. It acts only when
@@ -41,18 +41,18 @@ class AnimationHost implements SensorEventListener {
 		 }else if(display.getRotation() == Surface.ROTATION_270){
 			 Log.v( "Right", "Rotated Right" );
 		 }
-		if (BookSettings.supportsRotation == true) {
+		if (ScreenScale.rotationEnabled == true) {
 			
 					// Below 40 or 220–247 means landscape; 90–220 or above 300 means portrait.
 					// Values in 40–90 and 247–300, and exactly 220, change nothing, so small tilts
 					// near a boundary don't flip back and forth.
 					if ((zInclination < 40) || ((zInclination < 247) && (zInclination > 220))) {
-						if (BookSettings.isHorizontal == false) {
+						if (ScreenScale.landscape == false) {
 							if (BookController.getInstance().hasPlayableAudio()) {
 								// The flags are set before the task is posted, so the task sees
 								// the new orientation.
-								BookSettings.isHorizontal = true;
-								DisplayController.getInstance().orientationChanged = true;
+								ScreenScale.landscape = true;
+								BookState.getInstance().orientationChanged = true;
 								AnimationHost.this.activity
 										.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 								Handler mHandler = new Handler();
@@ -61,10 +61,10 @@ class AnimationHost implements SensorEventListener {
 							}
 						}
 					} else if ((((zInclination > 90) && (zInclination < 220)) || (zInclination > 300))
-							&& (BookSettings.isHorizontal == true)) {
+							&& (ScreenScale.landscape == true)) {
 						if (BookController.getInstance().hasPlayableAudio()) {
-							BookSettings.isHorizontal = false;
-							DisplayController.getInstance().orientationChanged = true;
+							ScreenScale.landscape = false;
+							BookState.getInstance().orientationChanged = true;
 							AnimationHost.this.activity
 									.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 							Handler mHandler = new Handler();

@@ -11,11 +11,12 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.wellavo.android.book.BookParser;
-import com.wellavo.android.book.entity.BookEntity;
-import com.wellavo.android.book.entity.PageEntity;
-import com.wellavo.android.book.entity.SectionEntity;
+import com.wellavo.android.common.AppConfig;
+import com.wellavo.android.common.ScreenScale;
 import com.wellavo.android.config.AppSettings;
-import com.wellavo.android.config.BookSettings;
+import com.wellavo.android.data.model.BookData;
+import com.wellavo.android.data.model.PageData;
+import com.wellavo.android.data.model.SectionData;
 import com.wellavo.android.controller.ActivityTracker;
 import com.wellavo.android.book.BookController;
 import com.wellavo.android.storage.file.FileLoader;
@@ -37,69 +38,69 @@ public class BeginActivity extends Activity {
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// ////config general parameter//////////////////////////////////////////////
 
-		BookEntity bookData;
-		if (AppSettings.useFileSource == true) {
+		BookData bookData;
+		if (AppConfig.readFromFiles == true) {
 			bookData = BookParser.getInstance().parse(FileLoader.getInstance().read("book.xml"));
 		} else {
 			bookData = BookParser.getInstance().parse(
 					FileLoader.getInstance().read(this, "book.xml"));
 		}
 		AppSettings.display = getWindowManager().getDefaultDisplay();
-		if (bookData.getBookInfo().layoutType.contains("hor_ver")) {
-			BookSettings.supportsRotation = true;
+		if (bookData.getInfo().layoutType.contains("hor_ver")) {
+			ScreenScale.rotationEnabled = true;
 		}
-		if (!bookData.getBookInfo().layoutType.contains("_hor")) {
-			// Only forced to portrait here; otherwise isHorizontal keeps whatever static value it
-			// already has.
-			BookSettings.isHorizontal = false;
+		if (!bookData.getInfo().layoutType.contains("_hor")) {
+			ScreenScale.landscape = false;
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			BookSettings.screenWidth = AppSettings.display.getWidth();
-			BookSettings.screenHeight = AppSettings.display.getHeight();
+			ScreenScale.screenWidth = AppSettings.display.getWidth();
+			ScreenScale.screenHeight = AppSettings.display.getHeight();
 		} else {
+			ScreenScale.landscape = true;
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			BookSettings.screenWidth = AppSettings.display.getHeight();
-			BookSettings.screenHeight = AppSettings.display.getWidth();
+			ScreenScale.screenWidth = AppSettings.display.getHeight();
+			ScreenScale.screenHeight = AppSettings.display.getWidth();
 		}
 		// This block overrides the orientation and sizes set above. Taking max and min makes the
 		// sizes independent of the current rotation: an 800x480 display always gives 800x480
 		// landscape or 480x800 portrait.
-		if (BookSettings.isHorizontal) {
+		if (ScreenScale.landscape) {
 			// horizontal canves
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			BookSettings.screenWidth = java.lang.Math.max(AppSettings.display.getHeight(), AppSettings.display.getWidth());
-			BookSettings.screenHeight = java.lang.Math.min(AppSettings.display.getHeight(), AppSettings.display.getWidth());
+			ScreenScale.screenWidth = java.lang.Math.max(AppSettings.display.getHeight(), AppSettings.display.getWidth());
+			ScreenScale.screenHeight = java.lang.Math.min(AppSettings.display.getHeight(), AppSettings.display.getWidth());
 		} else {
 			// vertical canvas
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			BookSettings.screenWidth = java.lang.Math.min(AppSettings.display.getHeight(), AppSettings.display.getWidth());
-			BookSettings.screenHeight = java.lang.Math.max(AppSettings.display.getHeight(), AppSettings.display.getWidth());
+			ScreenScale.screenWidth = java.lang.Math.min(AppSettings.display.getHeight(), AppSettings.display.getWidth());
+			ScreenScale.screenHeight = java.lang.Math.max(AppSettings.display.getHeight(), AppSettings.display.getWidth());
 		}
 		// Capture the final sizes as the reference before anything else can change screenWidth or
 		// screenHeight.
-		BookSettings.originalHeight = BookSettings.screenHeight;
-		BookSettings.originalWidth = BookSettings.screenWidth;
+		ScreenScale.originalHeight = ScreenScale.screenHeight;
+		ScreenScale.originalWidth = ScreenScale.screenWidth;
 		BookController.getInstance().setBook(bookData);
 
 		// The size comes from the page at index 1. With fewer than two pages or non-numeric sizes,
 		// the exception is swallowed and bookWidth and bookHeight keep their earlier values.
 		try {
-			BookSettings.bookWidth = Integer.valueOf(((PageEntity) bookData.getPages().get(1)).width);
-			BookSettings.bookHeight = Integer.valueOf(((PageEntity) bookData.getPages().get(1)).height);
+			ScreenScale.bookWidth = Integer.valueOf(((PageData) bookData.getPages().get(1)).width);
+			ScreenScale.bookHeight = Integer.valueOf(((PageData) bookData.getPages().get(1)).height);
 		} catch (Exception ex) {
 		}
+		ScreenScale.update();
 
 		// An unrecognised flip type leaves flipType and flipDuration unchanged; a null one is
 		// caught below.
 		try {
-			if (bookData.getBookInfo().flipType.equals("corner_flip")) {
-				BookSettings.flipType =0;
-				AppSettings.flipDuration=1000;
-			} else if (bookData.getBookInfo().flipType.equals("slider_flip")) {
-				BookSettings.flipType =1;
-				AppSettings.flipDuration=500;
-			} else if (bookData.getBookInfo().flipType.equals("hard_flip")) {
-				BookSettings.flipType =2;
-				AppSettings.flipDuration=1000;
+			if (bookData.getInfo().flipType.equals("corner_flip")) {
+				ScreenScale.flipType =0;
+				AppConfig.flipDuration=1000;
+			} else if (bookData.getInfo().flipType.equals("slider_flip")) {
+				ScreenScale.flipType =1;
+				AppConfig.flipDuration=500;
+			} else if (bookData.getInfo().flipType.equals("hard_flip")) {
+				ScreenScale.flipType =2;
+				AppConfig.flipDuration=1000;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -108,7 +109,7 @@ public class BeginActivity extends Activity {
 		setContentView(viewPage);
 		
 		// The view must already be the content view before the controller is attached to it.
-		BookController.getInstance().attachView( viewPage, (SectionEntity) null);
+		BookController.getInstance().attachView( viewPage, (SectionData) null);
 		readMetaData();
 
 		// After 3000 ms this opens the reader activity and closes this one; the 100 ms ticks do

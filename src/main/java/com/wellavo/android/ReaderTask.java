@@ -12,7 +12,6 @@ class ReaderTask
 
   public void run()
   {
-    // reader.parent and its parent must both be non-null when this runs.
-    this.reader.parent.parent.update();
+    this.reader.activity.viewPage.refreshComponents();
   }
 }

@@ -11,10 +11,10 @@ class RedrawTask
   }
 
   /**
-   * Same effect as RefreshTask: it refreshes host.parent, which must be non-null.
+   * Same effect as RefreshTask: it refreshes the reader.
    */
   public void run()
   {
-    this.host.parent.refresh();
+    this.host.activity.refresh();
   }
 }

@@ -11,10 +11,10 @@ class RefreshTask
   }
 
   /**
-   * host.parent must be non-null when this runs.
+   * Refreshes the reader after the sensor turned the screen.
    */
   public void run()
   {
-    this.host.parent.refresh();
+    this.host.activity.refresh();
   }
 }

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
-import com.wellavo.android.data.model.AnimationData;
+import com.wellavo.android.model.entity.AnimationData;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.common.ScreenScale;
@@ -153,17 +153,17 @@ public class AnimationLoader {
 							}
 							else
 							{
-								// Relative mode moves each segment from 0 by the scaled point
-								// difference.
+								// Relative mode moves each segment on from where the one before
+								// ended by the scaled point difference, so moveX and moveY sum them.
 								anim = new TranslateAnimation(
 										TranslateAnimation.ABSOLUTE,
-										0,
+										moveX,
 										TranslateAnimation.ABSOLUTE,
-										( ( ( PointF)type.points.get(i + 1) ).x - ( ( PointF)type.points.get(i) ).x ) * ScreenScale.scale,
+										moveX += ( ( ( PointF)type.points.get(i + 1) ).x - ( ( PointF)type.points.get(i) ).x ) * ScreenScale.scale,
 										TranslateAnimation.ABSOLUTE,
-										0,
+										moveY,
 										TranslateAnimation.ABSOLUTE,
-										( ( ( PointF)type.points.get(i + 1) ).y - ( ( PointF)type.points.get(i) ).y ) * ScreenScale.scale
+										moveY += ( ( ( PointF)type.points.get(i + 1) ).y - ( ( PointF)type.points.get(i) ).y ) * ScreenScale.scale
 									);
 							}
 

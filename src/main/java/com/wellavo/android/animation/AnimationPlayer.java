@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 
-import com.wellavo.android.config.ScreenScale;
-import com.wellavo.android.data.entity.AnimationData;
+import com.wellavo.android.common.ScreenScale;
+import com.wellavo.android.model.entity.AnimationData;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public class AnimationPlayer implements Animation.AnimationListener{
 	 */
 	public void playAnimation(ArrayList animationDatas,View view,int offsetX ,int offsetY){
 		AnimationLoader animationLoader = new AnimationLoader(animationDatas);
-		AnimationSet animationSet = animationLoader.buildAnimationSet(view.getLayoutParams().width,view.getLayoutParams().height,ScreenScale.scaleX,ScreenScale.scaleY,offsetX,offsetY);
+		AnimationSet animationSet = animationLoader.buildAnimationSet(view.getLayoutParams().width,view.getLayoutParams().height,ScreenScale.screenWidth,ScreenScale.screenHeight,offsetX,offsetY);
 		if(animationSet==null){return;}
 		// Fade-in and move types are shown at once so the effect is visible from its first frame;
 		// other types keep their current visibility.
@@ -48,7 +48,7 @@ public class AnimationPlayer implements Animation.AnimationListener{
 				seq.setDelay((int)(Float.valueOf(((AnimationData)animationDatas.get(0)).delay)*1000));
 			}
 			// Repeat count is raised by one to count passes, e.g. "2" means 3 passes.
-			seq.setRepeatCount(Integer.valueOf(((AnimationData)animationDatas.get(0)).repeatCount)+1);
+			seq.setRepeatCount(Integer.valueOf(((AnimationData)animationDatas.get(0)).repeat)+1);
 			seq.playOn(view);
 		
 		}else{

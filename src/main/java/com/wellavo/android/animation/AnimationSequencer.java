@@ -50,7 +50,7 @@ public class AnimationSequencer implements Animation.AnimationListener {
 		}else{
 			this.view.startAnimation((Animation)animationSet.getAnimations().get(currentIndex));
 		}
-		// Counts only the pass started here; with repeatCount 1 the first pass is also the last.
+		// Counts the pass started here; with repeatCount 1 the first pass is also the last.
 		playedCount++;
 	}
 	
@@ -115,16 +115,16 @@ public class AnimationSequencer implements Animation.AnimationListener {
                 view.setAnimation(ani);
                 float width = view.getLayoutParams().width;
                 float height = view.getLayoutParams().height;
-                // Example: posX 100, offsetX 40, width 200 gives left 140 and right 340; posX is
+                // Example: x 100, offsetX 40, width 200 gives left 140 and right 340; x is
                 // then stored as 140 so later plays start there.
-                float left = ((Component)view).getInfo().posX + offsetX;
-                float top = ((Component)view).getInfo().posY + offsetY;
-                float right = width + (((Component)view).getInfo().posX + offsetX);
-                float bottom = height + (((Component)view).getInfo().posY + offsetY);
-                ((Component)view).getInfo().posX = (int)left;
-                ((Component)view).getInfo().posY = (int)top;
+                float left = ((Component)view).getModel().x + offsetX;
+                float top = ((Component)view).getModel().y + offsetY;
+                float right = width + (((Component)view).getModel().x + offsetX);
+                float bottom = height + (((Component)view).getModel().y + offsetY);
+                ((Component)view).getModel().x = (int)left;
+                ((Component)view).getModel().y = (int)top;
                 view.layout((int) left, (int) top, (int) right, (int) bottom);
-                BookController.getInstance().runBehaviorsFor(((Component) view).getInfo(), "BEHAVIOR_ON_ANIMATION_END");
+                BookController.getInstance().runBehaviorsFor(((Component) view).getModel(), "BEHAVIOR_ON_ANIMATION_END");
                 if(view instanceof Lifecycle){
                 	((Lifecycle)view).onCycleEnd();
                 }
@@ -133,6 +133,7 @@ public class AnimationSequencer implements Animation.AnimationListener {
 				this.currentIndex = 0;
 				((Animation)animationSet.getAnimations().get(currentIndex)).setAnimationListener(this);
 				this.view.startAnimation((Animation)animationSet.getAnimations().get(currentIndex));
+				playedCount++;
 				if(view instanceof Lifecycle){
                 	((Lifecycle)view).onCycleEnd();
                 }
@@ -150,7 +151,7 @@ public class AnimationSequencer implements Animation.AnimationListener {
 	public void onAnimationStart(Animation animation) {
 		// Runs for every animation in the sequence, not just the first, so play behaviors fire
 		// once per step.
-		BookController.getInstance().runBehaviorsFor(((Component) view).getInfo(), "BEHAVIOR_ON_ANIMATION_PLAY");
+		BookController.getInstance().runBehaviorsFor(((Component) view).getModel(), "BEHAVIOR_ON_ANIMATION_PLAY");
 	}
 	
 }

@@ -44,7 +44,7 @@ public class PathAnimation extends Animation {
 		CurvePoints points = new  CurvePoints();
 		for (Iterator iter = this.points.iterator(); iter.hasNext();) {
 			PointF element = (PointF) iter.next();
-			points.addPoint(new CurvePoint( element.x, element.y,0.0f));
+			points.add(new CurvePoint( element.x, element.y,0.0f));
 		}
 		// Samples five points per control point, e.g. 4 points ask for 20 samples; the first and
 		// last sample must exist or get throws.
@@ -64,8 +64,8 @@ public class PathAnimation extends Animation {
         
         // Each frame translates to a sample's coordinates directly, not by the step from the
         // previous sample.
-        dx = ((CurvePoint)path.get((int)interpolatedTime * 100)).x;
-        dy = ((CurvePoint)path.get((int)interpolatedTime * 100)).y;
+        dx = ((CurvePoint)path.get((int)(interpolatedTime * (pointCount - 1)))).x;
+        dy = ((CurvePoint)path.get((int)(interpolatedTime * (pointCount - 1)))).y;
         t.getMatrix().setTranslate(dx, dy);
         
 

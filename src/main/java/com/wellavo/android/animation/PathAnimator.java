@@ -6,8 +6,8 @@ import android.view.animation.TranslateAnimation;
 
 import com.wellavo.android.animation.curve.CurvePoint;
 import com.wellavo.android.animation.curve.CurvePoints;
-import com.wellavo.android.config.AppConfig;
-import com.wellavo.android.config.ScreenScale;
+import com.wellavo.android.common.AppConfig;
+import com.wellavo.android.common.ScreenScale;
 
 import java.util.ArrayList;
 import java.util.List;

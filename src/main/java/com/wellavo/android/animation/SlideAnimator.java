@@ -3,8 +3,8 @@ package com.wellavo.android.animation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import com.wellavo.android.config.AppConfig;
-import com.wellavo.android.config.ScreenScale;
+import com.wellavo.android.common.AppConfig;
+import com.wellavo.android.common.ScreenScale;
 
 import java.util.ArrayList;
 

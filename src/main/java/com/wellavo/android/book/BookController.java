@@ -18,11 +18,11 @@ import com.wellavo.android.common.ScreenScale;
 import com.wellavo.android.data.PageDataFactory;
 import com.wellavo.android.data.model.BehaviorData;
 import com.wellavo.android.data.model.BookData;
-import com.wellavo.android.data.model.ComponentData;
 import com.wellavo.android.data.model.ItemData;
 import com.wellavo.android.data.model.PageData;
 import com.wellavo.android.data.model.SectionData;
-import com.wellavo.android.resource.loader.ImageLoader;
+import com.wellavo.android.model.entity.ComponentData;
+import com.wellavo.android.resource.image.ImageLoader;
 import com.wellavo.android.view.ViewPage;
 import com.wellavo.android.view.component.AudioComponent;
 import com.wellavo.android.view.component.base.Component;
@@ -97,7 +97,7 @@ public class BookController
 	/**
 	 * Hiding the gallery also turns book auto-play off.
 	 */
-	final void hideGallery()
+	void hideGallery()
 	{
 		gallery.setVisibility(View.GONE);
 		gallery.hidePageIndicator();
@@ -256,7 +256,7 @@ public class BookController
 			audioComponent = new AudioComponent(this.getActivity(), data);
 				audioComponent.setBackgroundColor(0);
 				audioComponent.load();
-				audioComponent.setComponentData(data);
+				audioComponent.setModel(data);
 				audioComponent.play();
 				AppConfig.backgroundMusicStarted = true;
 		}
@@ -458,7 +458,7 @@ public class BookController
 						{
 							MuPdfManager.getInstance().close();
 							String path = behavior.value.substring(10, behavior.value.length());
-							ImageLoader.getInstance().prepareFile(currentPage.getContext(), path);
+							ImageLoader.getInstance().copyToExternalStorage(currentPage.getContext(), path);
 							Uri uri = Uri.fromFile(ImageLoader.getInstance().getFile(
 								currentPage.getContext(), path));
 							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -498,6 +498,20 @@ public class BookController
 		page.setPageData(PageDataFactory.getInstance().loadPage(this.getActivity(), book.getFirstPageId()));
 		this.currentPage = page;
 		getPageContainer().addView(currentPage, currentPage.getPageLayoutParams());
+		page.prepareComponents();
+		page.startComponents();
+	}
+
+	/**
+	 * Takes a page view that is already on screen, such as the splash, as the current page and
+	 * shows the book's first page on it.
+	 */
+	public void attachView(ViewPage page, SectionData section)
+	{
+		page.setPageData(PageDataFactory.getInstance().loadPage(page.getContext(), book.getFirstPageId()));
+		this.currentPage = page;
+		if (section != null)
+			this.currentSection = section;
 		page.prepareComponents();
 		page.startComponents();
 	}

@@ -20,11 +20,11 @@ import com.wellavo.android.common.ScreenScale;
 import com.wellavo.android.data.PageDataFactory;
 import com.wellavo.android.data.model.BehaviorData;
 import com.wellavo.android.data.model.BookData;
-import com.wellavo.android.data.model.ComponentData;
 import com.wellavo.android.data.model.ItemData;
 import com.wellavo.android.data.model.PageData;
 import com.wellavo.android.data.model.SectionData;
-import com.wellavo.android.io.file.ImageLoader;
+import com.wellavo.android.model.entity.ComponentData;
+import com.wellavo.android.resource.image.ImageLoader;
 import com.wellavo.android.view.ViewPage;
 import com.wellavo.android.view.component.AudioComponent;
 import com.wellavo.android.view.component.base.Component;
@@ -41,7 +41,7 @@ import java.util.Iterator;
  * Coordinates one open book: it holds the page views, flip views, navigation buttons and book
  * data, and drives page loading, page flips, behaviours and the gallery.
  */
-public class BookController2 {
+public class BookController2 extends BookController {
 
 	private static BookController2 instance = null;
 
@@ -131,7 +131,7 @@ public class BookController2 {
 			pageFlipView.setPageLayout(layout);
 			pageFlipView.showPage();
 		} catch (Exception e) {
-			Logger.error("bookcontroller", "flipanimaiotn", e.toString());
+			Logger.log("bookcontroller", "flipanimaiotn", e.toString());
 		}
 	}
 
@@ -142,7 +142,7 @@ public class BookController2 {
 			secondaryFlipView.setPageLayout(layout);
 			secondaryFlipView.showPage();
 		} catch (Exception e) {
-			Logger.error("bookcontroller", "flipanimaiotn", e.toString());
+			Logger.log("bookcontroller", "flipanimaiotn", e.toString());
 		}
 	}
 
@@ -158,12 +158,12 @@ public class BookController2 {
 	private void playBackgroundMusic() {
 		if (audioComponent == null) {
 			ComponentData data = new ComponentData();
-			data.setSource(bookData.getBookAttrib().backgroundMusic);
+			data.setSource(bookData.getInfo().backgroundMusic);
 			data.loop = true;
 			audioComponent = new AudioComponent(getActivity(), data);
 			audioComponent.setBackgroundColor(Color.TRANSPARENT);
 			audioComponent.load();
-			audioComponent.setComponentData(data);
+			audioComponent.setModel(data);
 			audioComponent.play();
 			AppConfig.backgroundMusicStarted = true;
 		} else {
@@ -194,7 +194,7 @@ public class BookController2 {
 	 * non-navigable page or while BookState refuses a flip.
 	 */
 	public void handleFling(final int direction) {
-		if (!currentPage.getPageData().isNavigable())
+		if (!currentPage.getPageData().showsNavigation())
 			return;
 		Log.d("BookController BookState.getInstance().isFliping",
 				Boolean.toString(BookState.getInstance().isFliping));
@@ -213,9 +213,9 @@ public class BookController2 {
 	 * removeView would snapshot a layout without the page.
 	 */
 	private void removePageWithFlip(final int whichDirection) {
-		currentPage.stopPage();
+		currentPage.stop();
 		flipMainPage(whichDirection);
-		currentPage.releasePage();
+		currentPage.release();
 		getLayout().removeView(currentPage);
 		currentPage.getRootView().invalidate();
 	}
@@ -225,9 +225,9 @@ public class BookController2 {
 	}
 
 	private void removePageWithAltFlip(final int whichDirection) {
-		currentPage.stopPage();
+		currentPage.stop();
 		flipAltPage(whichDirection);
-		currentPage.releasePage();
+		currentPage.release();
 		getLayout().removeView(currentPage);
 		currentPage.getRootView().invalidate();
 	}
@@ -258,7 +258,7 @@ public class BookController2 {
 			this.currentPage.setPageData(PageCacheManager.getInstance().getPage(
 					this.currentPage.getContext(), pageName));
 		else {
-			PageData page = PageDataFactory.getInstance().getPageData(this.getActivity(),
+			PageData page = PageDataFactory.getInstance().loadPage(this.getActivity(),
 					pageName);
 			this.currentPage.setPageData(page);
 		}
@@ -298,12 +298,12 @@ public class BookController2 {
 	}
 
 	public void updateNavigation(final int index) {
-		if (AppConfig.showOverlay && overlayView != null)
+		if (AppConfig.overlayEnabled && overlayView != null)
 			overlayView.bringToFront();
 		prevButton.bringToFront();
 		nextButton.bringToFront();
 		try {
-			if (currentPage.getPageData().isNavigable()) {
+			if (currentPage.getPageData().showsNavigation()) {
 				prevButton.setVisibility(View.VISIBLE);
 				nextButton.setVisibility(View.VISIBLE);
 			} else {
@@ -311,7 +311,7 @@ public class BookController2 {
 				nextButton.setVisibility(View.GONE);
 			}
 
-			currentPage.getPageData().isNavigable();
+			currentPage.getPageData().showsNavigation();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -424,7 +424,7 @@ public class BookController2 {
 						String fileName = behavior.value.substring(10,
 								behavior.value.length());
 						ImageLoader.getInstance()
-								.copyFromSourcFile(currentPage.getContext(),
+								.copyToExternalStorage(currentPage.getContext(),
 										fileName);
 						Uri uri = Uri.fromFile(ImageLoader.getInstance().getFile(currentPage.getContext(), fileName));
 
@@ -440,17 +440,17 @@ public class BookController2 {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Logger.error("ViewPage", "go to URL", e.toString());
+					Logger.log("ViewPage", "go to URL", e.toString());
 				}
 			}
 		} catch (Exception e) {
-			Logger.error("BookController", "runBehavior", e.toString());
+			Logger.log("BookController", "runBehavior", e.toString());
 		}
 	}
 
 	public void attachPage(ViewPage page) {
-		page.setPageData(PageDataFactory.getInstance().getPageData(getActivity(),
-				bookData.getStartPageId()));
+		page.setPageData(PageDataFactory.getInstance().loadPage(getActivity(),
+				bookData.getFirstPageId()));
 		this.currentPage = page;
 		getLayout().addView(this.currentPage);
 	}
@@ -468,12 +468,12 @@ public class BookController2 {
 		startPlay();
 		updateNavigation(0);
 
-		if (bookData.getBookAttrib().backgroundMusic != null) {
-			bookData.getBookAttrib().backgroundMusic.length();
+		if (bookData.getInfo().backgroundMusic != null) {
+			bookData.getInfo().backgroundMusic.length();
 		}
 		// Page names and the current name are taken only after the page is attached and playing;
 		// the flip methods read them.
-		pageNames = currentPage.getPageData().getPageNames();
+		pageNames = currentPage.getPageData().getSubPageIds();
 		currentPageName = currentPage.getPageData().getId();
 		lastPage = currentPage;
 	}
@@ -491,10 +491,10 @@ public class BookController2 {
 		startPlay();
 		updateNavigation(0);
 
-		if (bookData.getBookAttrib().backgroundMusic != null) {
-			bookData.getBookAttrib().backgroundMusic.length();
+		if (bookData.getInfo().backgroundMusic != null) {
+			bookData.getInfo().backgroundMusic.length();
 		}
-		pageNames = currentPage.getPageData().getPageNames();
+		pageNames = currentPage.getPageData().getSubPageIds();
 		currentPageName = currentPage.getPageData().getId();
 		lastPage = currentPage;
 	}
@@ -536,26 +536,26 @@ public class BookController2 {
 				}
 			}
 		} catch (Exception e) {
-			Logger.error("Container", "runBehavior", e.toString());
+			Logger.log("Container", "runBehavior", e.toString());
 		}
 		return false;
 	}
 
 	public PageData getPageData(String pagePath) {
-		return PageDataFactory.getInstance().getPageData(this.getActivity(), pagePath);
+		return PageDataFactory.getInstance().loadPage(this.getActivity(), pagePath);
 	}
 
 	public void initReader() {
-		if (bookData.getBookAttrib().backgroundMusic != null) {
-			bookData.getBookAttrib().backgroundMusic.length();
+		if (bookData.getInfo().backgroundMusic != null) {
+			bookData.getInfo().backgroundMusic.length();
 		}
 		if (bookData.getSections() != null) {
 			// The reader shows only the first section.
 			section = (SectionData) bookData.getSections()
 					.get(0);
-			if (section.pages != null) {
+			if (section.pageIds != null) {
 				readerView = new CompositePageReaderView(
-						(Context) activityRef.get(), section.pages);
+						(Context) activityRef.get(), section.pageIds);
 			}
 		}
 
@@ -609,9 +609,9 @@ public class BookController2 {
 			for (int i_outer = 0; i_outer < this.getBookData().getSections()
 					.size(); i_outer++) {
 				for (int i_inner = 0; i_inner < ((SectionData) this.getBookData().getSections()
-						.get(i_outer)).getPages().size(); i_inner++) {
+						.get(i_outer)).getPageIds().size(); i_inner++) {
 					String localPageName = (String) ((SectionData) this.getBookData().getSections()
-							.get(i_outer)).getPages().get(i_inner);
+							.get(i_outer)).getPageIds().get(i_inner);
 					if (localPageName.equals(pageName)) {
 						out = i_inner;
 
@@ -626,7 +626,7 @@ public class BookController2 {
 			}
 			return out;
 		} catch (Exception e) {
-			Logger.error(this.getClass().toString(), "getSectionPagePosition",
+			Logger.log(this.getClass().toString(), "getSectionPagePosition",
 					e.toString());
 		}
 		return out;
@@ -642,9 +642,9 @@ public class BookController2 {
 			for (i_outer = 0; i_outer < this.getBookData().getSections()
 					.size(); i_outer++) {
 				for (int i_inner = 0; i_inner < ((SectionData) this.getBookData().getSections()
-						.get(i_outer)).getPages().size(); i_inner++) {
+						.get(i_outer)).getPageIds().size(); i_inner++) {
 					String localPageName = (String) ((SectionData) this.getBookData().getSections()
-							.get(i_outer)).getPages().get(i_inner);
+							.get(i_outer)).getPageIds().get(i_inner);
 					if (localPageName.equals(pageName))
 						return i_inner;
 				}
@@ -652,7 +652,7 @@ public class BookController2 {
 			}
 
 		} catch (Exception e) {
-			Logger.error(this.getClass().toString(), "getSectionPagePosition",
+			Logger.log(this.getClass().toString(), "getSectionPagePosition",
 					e.toString());
 		}
 		return -1;
@@ -663,7 +663,7 @@ public class BookController2 {
 	 */
 	public String getPageNameAt(final int i) {
 		return (String) ((SectionData) this.getBookData()
-				.getSections().get(sectionIndex)).getPages().get(i);
+				.getSections().get(sectionIndex)).getPageIds().get(i);
 	}
 
 	/**
@@ -672,8 +672,8 @@ public class BookController2 {
 	public boolean hasLink() {
 		return !BookState.getInstance().orientationChanged
 				&& currentPage
-				.getPageData().getLinkPageId() != null
-				&& !currentPage.getPageData().getLinkPageId()
+				.getPageData().getLinkedPageId() != null
+				&& !currentPage.getPageData().getLinkedPageId()
 						.equals("");
 	}
 
@@ -685,8 +685,8 @@ public class BookController2 {
 				.iterator();
 		while (itr.hasNext()) {
 			ItemData item = (ItemData) itr.next();
-			if (item.key.equals(key))
-				return item.value;
+			if (item.pageId.equals(key))
+				return item.label;
 		}
 		return "";
 	}
@@ -695,7 +695,7 @@ public class BookController2 {
 		int pageIndex = getSectionPagePosition(currentPageName);
 		// Position 0 is the first page of the section, so only the edge callback runs.
 		if (pageIndex == 0) {
-			BookState.getInstance().onEdgeReached();
+			BookState.getInstance().cancelFlip();
 			return;
 		}
 
@@ -707,13 +707,13 @@ public class BookController2 {
 		removePageWithFlip(1);
 
 		loadPage((String) ((SectionData) this
-				.getBookData().getSections().get(sectionIndex)).pages.get(pageIndex - 1));
+				.getBookData().getSections().get(sectionIndex)).pageIds.get(pageIndex - 1));
 		getLayout().addView(currentPage, currentPage.getPageLayoutParams());
 		flipMainView(1);
 
 		updateNavigation(pageIndex - 1);
 
-		pageNames = currentPage.getPageData().getPageNames();
+		pageNames = currentPage.getPageData().getSubPageIds();
 		currentPageName = currentPage.getPageData().getId();
 		lastPage = currentPage;
 	}
@@ -722,8 +722,8 @@ public class BookController2 {
 		int pageIndex = getSectionPagePosition(currentPageName);
 		// The last page of the current section raises the edge callback instead of turning.
 		if (pageIndex == ((SectionData) this.getBookData()
-				.getSections().get(sectionIndex)).pages.size() - 1) {
-			BookState.getInstance().onEdgeReached();
+				.getSections().get(sectionIndex)).pageIds.size() - 1) {
+			BookState.getInstance().cancelFlip();
 			return;
 		}
 		if (currentPage == null || currentPage.getPageData() == null)
@@ -732,79 +732,79 @@ public class BookController2 {
 		removePageWithFlip(-1);
 
 		loadPage((String) ((SectionData) this
-				.getBookData().getSections().get(sectionIndex)).pages.get(pageIndex + 1));
+				.getBookData().getSections().get(sectionIndex)).pageIds.get(pageIndex + 1));
 		getLayout().addView(currentPage, currentPage.getPageLayoutParams());
 		flipMainView(-1);
 		updateNavigation(pageIndex + 1);
 
-		pageNames = currentPage.getPageData().getPageNames();
+		pageNames = currentPage.getPageData().getSubPageIds();
 		currentPageName = currentPage.getPageData().getId();
 		lastPage = currentPage;
 	}
 
 	public void openFirstPage() {
 		String firstPageId = "";
-		if (bookData.getBookAttrib().sectionKey != null
-				&& !bookData.getBookAttrib().sectionKey.equals("")) {
-			firstPageId = (String) section.getPages().get(0);
+		if (bookData.getInfo().homePage != null
+				&& !bookData.getInfo().homePage.equals("")) {
+			firstPageId = (String) section.getPageIds().get(0);
 		} else {
-			firstPageId = (String) section.getPages().get(0);
+			firstPageId = (String) section.getPageIds().get(0);
 		}
 
 		// Without the orientation check the first page is shown as is. Otherwise a page that fits
 		// the screen is shown directly. A page that does not fit is replaced by its linked page,
 		// or, if it has none, the screen is turned to fit it.
-		if (!ScreenScale.checkOrientation) {
+		if (!ScreenScale.rotationEnabled) {
 			postShowPage(firstPageId);
 		} else {
 			PageData firstPageData = getPageData(firstPageId);
-			if (ScreenScale.isLandscape
+			if (ScreenScale.landscape
 					&& firstPageData.getOrientation()
 							.equals(ViewPage.ORIENTATION_LANDSCAPE)) {// page fits the current orientation
 
 				postShowPage(firstPageId);
-			} else if (!ScreenScale.isLandscape
+			} else if (!ScreenScale.landscape
 					&& firstPageData.getOrientation()
 							.equals(ViewPage.ORIENTATION_PORTRAIT)) {
 
 				postShowPage(firstPageId);
-			} else if (ScreenScale.isLandscape && // landscape
+			} else if (ScreenScale.landscape && // landscape
 					firstPageData.getOrientation()
 							.equals(ViewPage.ORIENTATION_PORTRAIT)) {// portrait page on a landscape screen
-				if (firstPageData.getLinkPageId().equals("")) {// no linked page, so switch the screen to portrait
+				if (firstPageData.getLinkedPageId().equals("")) {// no linked page, so switch the screen to portrait
 					((WellavoActivity) activityRef.get())
 							.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					((WellavoActivity) activityRef.get())
-							.updateScreenSize();
+							.resetScreenSize();
 					((WellavoActivity) activityRef.get())
-							.resetLayout();
+							.refreshLayout();
 					// Set by hand to match the requested orientation. orientationChanged also
 					// makes hasLink() false from then on.
-					ScreenScale.isLandscape = false;
+					ScreenScale.landscape = false;
 					BookState.getInstance().orientationChanged = true;
 					postShowPage(firstPageId);
 				} else {
 					postShowPage(firstPageData
-							.getLinkPageId());
+							.getLinkedPageId());
 				}
 			}
 
-			else if (!ScreenScale.isLandscape && firstPageData.getOrientation()
+			else if (!ScreenScale.landscape && firstPageData.getOrientation()
 					.equals(ViewPage.ORIENTATION_LANDSCAPE)) {
 
-				if (firstPageData.getLinkPageId().equals("")) {
+				if (firstPageData.getLinkedPageId().equals("")) {
 					((WellavoActivity) activityRef.get())
 							.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					((WellavoActivity) activityRef.get())
-							.updateScreenSize();
+							.resetScreenSize();
 					((WellavoActivity) activityRef.get())
-							.resetLayout();
-					ScreenScale.isLandscape = true;
+							.refreshLayout();
+					ScreenScale.landscape = true;
 					BookState.getInstance().orientationChanged = true;
 					postShowPage(firstPageId);
 				} else {
 					postShowPage(firstPageData
-							.getLinkPageId());
+							.getLinkedPageId());
 				}
 			}
 		}
@@ -814,11 +814,11 @@ public class BookController2 {
 		Log.d("BookController.startPlay", "start play page");
 		try {
 			this.currentPage.invalidate();
-			this.currentPage.initPage();
-			this.currentPage.playPage();
-			BookState.getInstance().onPageStarted();
+			this.currentPage.prepareComponents();
+			this.currentPage.startComponents();
+			BookState.getInstance().finishFlip();
 			// The auto-play timer starts only when the page has nothing pending.
-			if (ScreenScale.autoPlay && this.currentPage.pendingCount == 0)
+			if (ScreenScale.autoPlay && this.currentPage.playingCount == 0)
 				this.startAutoPlay();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -827,7 +827,7 @@ public class BookController2 {
 
 	public void refreshPage() {
 		currentPage.invalidate();
-		currentPage.reloadPage();
+		currentPage.refreshComponents();
 		currentPage.getRootView().postInvalidate();
 	}
 
@@ -856,7 +856,7 @@ public class BookController2 {
 				galleryNeedsRefresh = false;
 			}
 		} catch (Exception e) {
-			Logger.error("BookController", "setGarllary",
+			Logger.log("BookController", "setGarllary",
 					e.toString());
 		}
 	}
@@ -868,7 +868,7 @@ public class BookController2 {
 	public ArrayList buildGalleryItems() {
 		items = new ArrayList();
 		Iterator iter = ((SectionData) getBookData().getSections()
-				.get(sectionIndex)).getPages().iterator();
+				.get(sectionIndex)).getPageIds().iterator();
 		while (iter.hasNext()) {
 			String v = (String) iter.next();
 			items.add(this.getItemValue(v));

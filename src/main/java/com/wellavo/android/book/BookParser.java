@@ -99,7 +99,7 @@ public class BookParser {
 			return DocumentData.class;
 		if (type.equals("TextViewComponent"))
 			return TextModel.class;
-		if (type.matches("GalleryComponent|Wellavo3DView.*|WellavoCarouselImageUIComponent|WellavoViewFlipper|HorizontalSlide.*"))
+		if (type.matches("GalleryComponent|CatalogModel|Wellavo3DView.*|WellavoCarouselImageUIComponent|WellavoViewFlipper|HorizontalSlide.*"))
 			return PageListSource.class;
 		return ComponentData.class;
 	}

@@ -16,19 +16,20 @@ import android.widget.ImageView;
 import com.wellavo.android.animation.AnimationLoader;
 import com.wellavo.android.animation.AnimationSequencer;
 import com.wellavo.android.book.BookController;
-import com.wellavo.android.book.BookTouchHandler;
-import com.wellavo.android.config.AppConfig;
-import com.wellavo.android.config.ErrorLogger;
-import com.wellavo.android.config.ScreenInfo;
-import com.wellavo.android.model.entity.AnimationEntity;
-import com.wellavo.android.model.entity.BehaviorEntity;
-import com.wellavo.android.model.entity.ElementEntity;
+import com.wellavo.android.book.TouchRouter;
+import com.wellavo.android.common.AppConfig;
+import com.wellavo.android.common.Logger;
+import com.wellavo.android.common.ScreenScale;
+import com.wellavo.android.model.entity.AnimationData;
+import com.wellavo.android.data.model.BehaviorData;
+import com.wellavo.android.model.entity.ComponentData;
 import com.wellavo.android.resource.image.BitmapRecycler;
 import com.wellavo.android.resource.image.ImageLoader;
-import com.wellavo.android.view.component.base.ComponentView;
-import com.wellavo.android.view.component.base.ElementHolder;
-import com.wellavo.android.view.component.callback.ActionListener;
-import com.wellavo.android.view.component.callback.ComponentCallback;
+import com.wellavo.android.view.component.base.Component;
+import com.wellavo.android.view.component.base.DataHolder;
+import com.wellavo.android.view.component.base.Pausable;
+import com.wellavo.android.view.component.listener.ActionCallback;
+import com.wellavo.android.view.component.listener.LifecycleCallback;
 import com.wellavo.android.view.subpage.SubPageManager;
 
 import java.io.IOException;
@@ -38,10 +39,10 @@ import java.util.ArrayList;
 /**
  * Displays an image element of a book page.
  */
-public class ImageComponent extends ImageView implements Animation.AnimationListener, ComponentView, ElementHolder, Pausable {
+public class ImageComponent extends ImageView implements Animation.AnimationListener, Component, DataHolder, Pausable, Lifecycle {
     
 
-	public ElementEntity element = null;
+	public ComponentData element = null;
 
 	public AnimationSet animationSet = null;
 
@@ -57,13 +58,13 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 	float pivotScale = 0f;
 
-	private ActionListener player;
+	private ActionCallback player;
 
 	private float offsetX;
 	private float offsetY;
 
 	boolean inSpotBehavior = false;
-	ElementHolder spotTarget = null;
+	DataHolder spotTarget = null;
 	boolean outOfSpot = false;
 	boolean inSpot = false;
 	private boolean rotateOut = false;
@@ -80,10 +81,10 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 	}
 
-	public ImageComponent(Context context, ElementEntity element) {
+	public ImageComponent(Context context, ComponentData element) {
 		super(context);
 
-		this.setElement(element);
+		this.setModel(element);
 	}
 
 	private boolean acceptTouch(MotionEvent event) {
@@ -96,15 +97,15 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		if (!inSpotBehavior) {
 			try {
 				if (element.behaviors != null && element.behaviors.size() != 0) {
-					for (BehaviorEntity acon : (ArrayList<BehaviorEntity>) element.behaviors) {
+					for (BehaviorData acon : (ArrayList<BehaviorData>) element.behaviors) {
 						if (acon.eventName.equals("BEHAVIOR_ON_OUT_SPOT") || acon.eventName.equals("BEHAVIOR_ON_ENTER_SPOT")) {
-							spotTarget = BookController.getInstance().getCurrentPage().findComponentById(acon.targetId);
+							spotTarget = BookController.getInstance().getCurrentPage().findComponent(acon.targetId);
 							inSpotBehavior = true;
 						}
 					}
 				}
 			} catch (Exception e) {
-				ErrorLogger.log("Container", "runBehavior", e.toString());
+				Logger.log("Container", "runBehavior", e.toString());
 			}
 
 		}
@@ -127,8 +128,8 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 				new_r = 0 + getWidth();
 			}
-			if (new_r > ScreenInfo.screenWidth) {
-				new_r = ScreenInfo.screenWidth;
+			if (new_r > ScreenScale.screenWidth) {
+				new_r = ScreenScale.screenWidth;
 
 				new_l = new_r - getWidth();
 			}
@@ -139,8 +140,8 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 				new_b = 0 + getHeight();
 			}
 
-			if (new_b > ScreenInfo.screenHeight) {
-				new_b = ScreenInfo.screenHeight;
+			if (new_b > ScreenScale.screenHeight) {
+				new_b = ScreenScale.screenHeight;
 
 				new_t = new_b - getHeight();
 			}
@@ -155,21 +156,21 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 				Rect elementRect = new Rect(getLeft(), getTop(), getRight(), getBottom());
 				// The spot area comes from the target's element position and layout-params size,
 				// not from its current layout.
-				Rect spotRect = new Rect(spotTarget.getElement().x, spotTarget.getElement().y, spotTarget.getElement().x + ((View) spotTarget).getLayoutParams().width, spotTarget.getElement().y + ((View) spotTarget).getLayoutParams().height);
+				Rect spotRect = new Rect(spotTarget.getModel().x, spotTarget.getModel().y, spotTarget.getModel().x + ((View) spotTarget).getLayoutParams().width, spotTarget.getModel().y + ((View) spotTarget).getLayoutParams().height);
 
 				// The enter and out flags make each behavior fire once per crossing, not on every
 				// move event.
 				if (elementRect.intersect(spotRect)) {
 					outOfSpot = false;
 					if (!inSpot) {
-						BookController.getInstance().runBehavior(element, "BEHAVIOR_ON_ENTER_SPOT");
+						BookController.getInstance().runBehaviorsFor(element, "BEHAVIOR_ON_ENTER_SPOT");
 						inSpot = true;
 					}
 
 				} else {
 					inSpot = false;
 					if (!outOfSpot) {
-						BookController.getInstance().runBehavior(element, "BEHAVIOR_ON_OUT_SPOT");
+						BookController.getInstance().runBehaviorsFor(element, "BEHAVIOR_ON_OUT_SPOT");
 						outOfSpot = true;
 					}
 				}
@@ -198,8 +199,8 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 			new_r = 0 + getWidth();
 		}
-		if (new_r > ScreenInfo.screenWidth) {
-			new_r = ScreenInfo.screenWidth;
+		if (new_r > ScreenScale.screenWidth) {
+			new_r = ScreenScale.screenWidth;
 
 			new_l = new_r - getWidth();
 		}
@@ -210,8 +211,8 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 			new_b = 0 + getHeight();
 		}
 
-		if (new_b > ScreenInfo.screenHeight) {
-			new_b = ScreenInfo.screenHeight;
+		if (new_b > ScreenScale.screenHeight) {
+			new_b = ScreenScale.screenHeight;
 
 			new_t = new_b - getHeight();
 		}
@@ -247,31 +248,31 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 	}
 
 	@Override
-	public ElementEntity getElement() {
+	public ComponentData getModel() {
 		return element;
 	}
 
 	@Override
-	public void setOpacity(float opa) {
+	public void setComponentAlpha(float opa) {
 
 	}
 
 	@Override
-	public void setElement(ElementEntity element1) {
+	public void setModel(ComponentData element1) {
 		element = element1;
 	}
 
 	@Override
-	public void setPlayer(ActionListener thePlayer) {
+	public void setCallback(ActionCallback thePlayer) {
 		this.player = thePlayer;
 	}
 
 	@Override
-	public void setCallback(ComponentCallback che_ck) {
+	public void setLifecycleCallback(LifecycleCallback che_ck) {
 	}
 
 	@Override
-	public void decodeStream(InputStream ins) {
+	public void loadStream(InputStream ins) {
 
 		BitmapFactory.Options ops = new BitmapFactory.Options();
 		ops.inDither = false;
@@ -298,12 +299,14 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		// Rotated images are scaled to the element's width and height. Unrotated ones use the
 		// layout params.
 		if (element.rotation != 0) {
-			scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, (int) this.getElement().width, (int) this.getElement().height, true);
-			originalBitmap.recycle();
+			scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, (int) this.getModel().width, (int) this.getModel().height, true);
+			// A decode already at the size comes back as the scaled bitmap itself.
+			if (scaledBitmap != originalBitmap)
+				originalBitmap.recycle();
 
 			Matrix m = new Matrix();
 			m.setRotate(element.rotation);
-			rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, (int) this.getElement().width, (int) this.getElement().height, m, true);
+			rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, (int) this.getModel().width, (int) this.getModel().height, m, true);
 			scaledBitmap.recycle();
 
 			this.setImageBitmap(rotatedBitmap);
@@ -311,21 +314,23 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		} else {
 			if (originalBitmap != null) {
 				scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, tempWidth, tempHeight, true);
-				originalBitmap.recycle();
+				if (scaledBitmap != originalBitmap)
+					originalBitmap.recycle();
 				this.setImageBitmap(scaledBitmap);
-				BitmapRecycler.recycle(originalBitmap);
+				// Dropped, so stopAnimation cannot recycle the shown bitmap when it is the same one.
+				originalBitmap = null;
 			}
 		}
 	}
 
 	@Override
-	public void setComponentTag(Object obj) {
+	public void setData(Object obj) {
 		this.componentTag = obj;
 
 	}
 
 	@Override
-	public Object getComponentTag() {
+	public Object getData() {
 		return this.componentTag;
 	}
 
@@ -334,29 +339,29 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		// The image loads when the element is visible at start, or when it is hidden but marked
 		// for preload.
 		if (!element.hiddenAtStart) {
-			loadImage();
+			load();
 		} else if (element.preload) {
-			loadImage();
+			load();
 		}
 	}
 	
 	
-	public void loadImage() {
+	public void load() {
 		InputStream ins = null;
 		try {
 			// External resources are opened by path. Otherwise they are opened through the
 			// context. The path is trimmed in both cases.
-			if (AppConfig.isExternalResource) {
+			if (AppConfig.readFromFiles) {
 
-				ins = ImageLoader.getInstance().openStream(getElement().sourcePath.trim());
+				ins = ImageLoader.getInstance().openStream(getModel().sourcePath.trim());
 			}else{
-				ins = ImageLoader.getInstance().openStream(this.getContext(), getElement().sourcePath.trim());
+				ins = ImageLoader.getInstance().openStream(this.getContext(), getModel().sourcePath.trim());
 			}
 
-			decodeStream(ins);
+			loadStream(ins);
 
 		} catch (OutOfMemoryError err) {
-			ErrorLogger.log("imagecomponents", "load", err.toString());
+			Logger.log("imagecomponents", "load", err.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
@@ -372,11 +377,11 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 	}
 
 	@Override
-	public void onStart() {
+	public void activate() {
 	}
 
 	@Override
-	public void onStop() {
+	public void deactivate() {
 	}
 
 	@Override
@@ -390,26 +395,26 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		}
 		paused = false;
 		if (scaledBitmap == null) {
-			loadImage();
+			load();
 		}
 		AnimationLoader loader = new AnimationLoader(element.animations);
 		animationSet = loader.buildAnimationSet(	getLayoutParams().width,
 				getLayoutParams().height,
-				ScreenInfo.screenWidth,
-				ScreenInfo.screenHeight,
+				ScreenScale.screenWidth,
+				ScreenScale.screenHeight,
 				element.x,
 				element.y);
 
 		if (animationSet != null) {
 			/* frominvisible */
-			if (((AnimationEntity) element.animations.get(0)).type != null&&!"".equals(((AnimationEntity) element.animations.get(0)).type)) {
-				if (((AnimationEntity) element.animations.get(0)).type.equals("ANIMATION_FADEIN")) {
+			if (((AnimationData) element.animations.get(0)).animationType != null&&!"".equals(((AnimationData) element.animations.get(0)).animationType)) {
+				if (((AnimationData) element.animations.get(0)).animationType.equals("ANIMATION_FADEIN")) {
 					if (this.getVisibility() != View.VISIBLE) {
 						setVisibility(View.VISIBLE);
 						fadeIn = true;
 					}
-				}else if (((AnimationEntity) element.animations.get(0)).type.equals("MOVE_LEFT")||((AnimationEntity) element.animations.get(0)).type.equals("MOVE_DOWN")
-						||((AnimationEntity) element.animations.get(0)).type.equals("MOVE_RIGHT")||((AnimationEntity) element.animations.get(0)).type.equals("MOVE_UP")) {
+				}else if (((AnimationData) element.animations.get(0)).animationType.equals("MOVE_LEFT")||((AnimationData) element.animations.get(0)).animationType.equals("MOVE_DOWN")
+						||((AnimationData) element.animations.get(0)).animationType.equals("MOVE_RIGHT")||((AnimationData) element.animations.get(0)).animationType.equals("MOVE_UP")) {
 					setVisibility(View.VISIBLE);
 				}
 				
@@ -424,15 +429,15 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 				sequencer.setOffsetX(loader.moveX);
 				sequencer.setOffsetY(loader.moveY);
-				if (Float.valueOf(((AnimationEntity) element.animations.get(0)).delay) > 0) {
+				if (Float.valueOf(((AnimationData) element.animations.get(0)).delay) > 0) {
 					// The delay is in seconds and is converted to milliseconds, so "0.5" gives
 					// 500.
-					int delays = (int) (1000 * Float.valueOf(((AnimationEntity) element.animations.get(0)).delay));
+					int delays = (int) (1000 * Float.valueOf(((AnimationData) element.animations.get(0)).delay));
 					sequencer.setDelay(delays);
 				}
 
 				// The sequencer counts total plays, so repeat "2" gives 3.
-				sequencer.setRepeatCount(Integer.valueOf(((AnimationEntity) element.animations.get(0)).repeat) + 1);
+				sequencer.setRepeatCount(Integer.valueOf(((AnimationData) element.animations.get(0)).repeat) + 1);
 				sequencer.playOn(this);
 
 			} else {
@@ -442,12 +447,12 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 				animationSet.setAnimationListener(this);
 				try {
 
-					if (((AnimationEntity) element.animations.get(0)).type.equals("ANIMATION_ROTATEOUT")) {
+					if (((AnimationData) element.animations.get(0)).animationType.equals("ANIMATION_ROTATEOUT")) {
 						rotateOut = true;
 					}
 
-					if (Float.valueOf(((AnimationEntity) element.animations.get(0)).delay) > 0) {
-						int delay = (int) (1000 * Float.valueOf(((AnimationEntity) element.animations.get(0)).delay));
+					if (Float.valueOf(((AnimationData) element.animations.get(0)).delay) > 0) {
+						int delay = (int) (1000 * Float.valueOf(((AnimationData) element.animations.get(0)).delay));
 
 						new DelayTimer(this, delay, 100).start();
 					} else {
@@ -481,7 +486,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				ErrorLogger.log("df", "dfd", "ffd");
+				Logger.log("df", "dfd", "ffd");
 			}
 		}
 	}
@@ -493,7 +498,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		// hidden.
 		clearAnimation();
 		setVisibility(View.GONE);
-		BookController.getInstance().runBehavior(element, "BEHAVIOR_ON_HIDE");
+		BookController.getInstance().runBehaviorsFor(element, "BEHAVIOR_ON_HIDE");
 
 	}
 
@@ -501,16 +506,16 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 	public void show() {
 		// The image is loaded lazily the first time the component is shown.
 		if (scaledBitmap==null) {
-			loadImage();
+			load();
 		}
 		setVisibility(View.VISIBLE);
-		BookController.getInstance().runBehavior(element, "BEHAVIOR_ON_SHOW");
+		BookController.getInstance().runBehaviorsFor(element, "BEHAVIOR_ON_SHOW");
 
 		
 	}
 	
 	@Override
-	public void releaseBitmaps() {
+	public void recycle() {
 		if (originalBitmap != null) {
 			originalBitmap.recycle();
 			originalBitmap = null;
@@ -529,8 +534,9 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		setImageBitmap(null);
 	}
 
+	// Told by the AnimationSequencer at the end of each pass of the sequence.
 	@Override
-	public void finishPlayback() {
+	public void onCycleEnd() {
 		
 		player.onAction();
 	}
@@ -541,7 +547,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		// The first animation entry's repeat is read as: 0 restarts forever, 1 plays once and then
 		// commits the move, and any higher value restarts until repeatCount reaches it. With
 		// repeat 3, the set restarts three times before the end handling runs.
-		int repeat = Integer.valueOf(((AnimationEntity) element.animations.get(0)).repeat);
+		int repeat = Integer.valueOf(((AnimationData) element.animations.get(0)).repeat);
 		if (repeat == 0) {
 			/**************************************** time to repeat **************************************/
 			delayTimer = new DelayTimer(this, 0, 100);
@@ -592,7 +598,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 			if (fadeIn) {
 				clearAnimation();
 			}
-			BookController.getInstance().runBehavior(element, "BEHAVIOR_ON_ANIMATION_END");
+			BookController.getInstance().runBehaviorsFor(element, "BEHAVIOR_ON_ANIMATION_END");
 
 		}
 	}
@@ -605,7 +611,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 	@Override
 	public void onAnimationStart(Animation arg0) {
 	
-		BookController.getInstance().runBehavior(element, "BEHAVIOR_ON_ANIMATION_PLAY");
+		BookController.getInstance().runBehaviorsFor(element, "BEHAVIOR_ON_ANIMATION_PLAY");
 
 	}
 
@@ -614,9 +620,9 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 		// Every event is also passed to the page or sub-page gesture handling before this view
 		// acts on it.
-		if (!AppConfig.isSubPageActive) {
+		if (!AppConfig.subPageActive) {
 
-			BookTouchHandler.getInstance().onTouch(event);
+			TouchRouter.getInstance().handleTouch(event);
 		} else {
 
 			SubPageManager.getInstance().gestureDetector.onTouchEvent(event);
@@ -632,17 +638,17 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 					case MotionEvent.ACTION_DOWN:
 						startX = (int) event.getRawX();
 						startY = (int) event.getRawY();
-						BookController.getInstance().runBehavior(this.getElement(), "BEHAVIOR_ON_CLICK");
+						BookController.getInstance().runBehaviorsFor(this.getModel(), "BEHAVIOR_ON_CLICK");
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (getElement().freeMovable) {
+						if (getModel().freeMovable) {
 							dragFreely(event);
 						} else {
 							dragWithBehavior(event);
 						}
 						break;
 					case MotionEvent.ACTION_UP:
-						BookController.getInstance().runBehavior(getElement(), "BEHAVIOR_ON_MOUSE_UP");
+						BookController.getInstance().runBehaviorsFor(getModel(), "BEHAVIOR_ON_MOUSE_UP");
 				
 						break;
 					default:
@@ -651,7 +657,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 				// The event is reported as consumed only if its handling did not throw.
 				use = true;
 			} catch (Exception e) {
-				ErrorLogger.log(this.getClass().toString(), "ontouch", e.toString());
+				Logger.log(this.getClass().toString(), "ontouch", e.toString());
 			}
 		}
 		return use;

@@ -21,7 +21,7 @@ import com.wellavo.android.book.TouchRouter;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.common.ScreenScale;
 import com.wellavo.android.model.entity.AnimationData;
-import com.wellavo.android.model.entity.BehaviorData;
+import com.wellavo.android.data.model.BehaviorData;
 import com.wellavo.android.model.entity.ComponentData;
 import com.wellavo.android.model.entity.ImageData;
 import com.wellavo.android.resource.image.BitmapRecycler;
@@ -95,7 +95,7 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 					for (BehaviorData actionData : (ArrayList<BehaviorData>) model.behaviors) {
 						if (actionData.eventName.equals("BEHAVIOR_ON_OUT_SPOT")
 								|| actionData.eventName.equals("BEHAVIOR_ON_ENTER_SPOT")) {
-							spotTarget = BookController.getInstance().getCurrentPage().findComponentById(actionData.targetId);
+							spotTarget = BookController.getInstance().getCurrentPage().findComponent(actionData.targetId);
 							hasSpotBehavior = true;
 
 						}
@@ -179,12 +179,13 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 	
 
 	/**
-	 * Decodes one frame, scales it to the layout-param size, shows it and recycles the unscaled
-	 * decode. The result is always null; the frame reaches the view only through setImageBitmap.
+	 * Decodes one frame, scales it to the layout-param size and recycles the unscaled decode. The
+	 * result is the scaled frame, or null when it cannot be decoded.
 	 * Missing layout params end in the outer catch and are only logged.
 	 */
 	private Bitmap decodeBitmap(InputStream in){
 		InputStream inputStream = in;
+		Bitmap bitmap = null;
 		try {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inDither = false;
@@ -205,22 +206,23 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 			int h = this.getLayoutParams().height;
 
 			if (currentBitmap != null) {
-				Bitmap bitmap = Bitmap.createScaledBitmap(currentBitmap, w, h, true);
-				setImageBitmap(bitmap);
+				bitmap = Bitmap.createScaledBitmap(currentBitmap, w, h, true);
 				
-				BitmapRecycler.recycle(currentBitmap);
+				// A decode already at the size comes back as the scaled frame itself.
+				if (bitmap != currentBitmap)
+					BitmapRecycler.recycle(currentBitmap);
 			}
 		} catch (Exception e1) {
 			Logger.log("ImageGifComponent","setThisBitmap",e1.toString());
 		} catch (OutOfMemoryError e) {
 			Logger.log("ImageGifComponent","setThisBitmap",e.toString());
 		}
-		return null;
+		return bitmap;
 	}
 
 	/**
-	 * Shows the first frame right away. framePaths must not be empty: get(0) throws, and a
-	 * positive duration would divide by zero.
+	 * Decodes every frame into frameBitmaps and shows the first one right away. framePaths must not
+	 * be empty: get(0) throws, and a positive duration would divide by zero.
 	 */
 	private void loadFrames() {
 		ImageData modelData = (ImageData) this.model;
@@ -236,13 +238,15 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 			duration = duration / framePaths.size();
 		}
 		
-		InputStream in = ImageLoader.getInstance().getStream(getContext(), (String)framePaths.get(0));
-		decodeBitmap(in);
+		for (Object path : framePaths) {
+			frameBitmaps.add(decodeBitmap(ImageLoader.getInstance().openStream(getContext(), (String) path)));
+		}
+		setImageBitmap((Bitmap) frameBitmaps.get(0));
 	}
 
 	/**
 	 * frameIndex cycles through the frames (3 frames: 0, 1, 2, 0). frameCounter counts frames
-	 * shown since start().
+	 * shown since activate().
 	 */
 	final void nextFrame() {
 		frameCounter++;
@@ -255,8 +259,7 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 			BookController.getInstance().runBehaviorsFor(model,"BEHAVIOR_ON_ANIMATION_END");
 		}
 		if(framePaths != null && framePaths.size() > 0){
-			InputStream in = ImageLoader.getInstance().getStream(getContext(), (String)framePaths.get(frameIndex));
-			decodeBitmap(in);
+			setImageBitmap((Bitmap) frameBitmaps.get(frameIndex));
 			if(frameIndex == framePaths.size()-1){
 				frameIndex = 0;
 			}else{
@@ -272,7 +275,7 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 	}
 
 	@Override
-	public void setProgress(float var1) {
+	public void setComponentAlpha(float var1) {
 		
 	}
 
@@ -288,12 +291,12 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 	}
 
 	@Override
-	public void setEventListener(LifecycleCallback listener) {
+	public void setLifecycleCallback(LifecycleCallback listener) {
 		
 	}
 
 	@Override
-	public void setImageStream(InputStream is) {
+	public void loadStream(InputStream is) {
 		
 	}
 
@@ -307,7 +310,7 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 	}
 
 	@Override
-	public Object getExtra() {
+	public Object getData() {
 		return null;
 	}
 	
@@ -316,16 +319,15 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 		loadFrames();
 	}
 	
-	@Override
 	public float getTranslateX() {
 		return translateX;
 	}
 
 	/**
-	 * Resets both counters so every start() begins at the first frame.
+	 * Resets both counters so every activate() begins at the first frame.
 	 */
 	@Override
-	public void start() {
+	public void activate() {
 		running = true;
 		frameIndex = 0;
 		frameCounter = 0;
@@ -346,7 +348,6 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 		}
 	}
 
-	@Override
 	public float getTranslateY() {
 		return translateY;
 	}
@@ -442,7 +443,7 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 		BitmapRecycler.recycle(currentBitmap);
 		
 		if(frameBitmaps != null && frameBitmaps.size() > 0){
-			BitmapRecycler.recycleList(frameBitmaps);
+			BitmapRecycler.recycle(frameBitmaps);
 			frameBitmaps = null;
 		}
 	}
@@ -452,7 +453,12 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 		callback.onAction();
 	}
 
+	// Told by the AnimationSequencer at the end of each pass of the sequence.
 	@Override
+	public void onCycleEnd() {
+		callback.onAction();
+	}
+
 	public void fireClick() {
 
 		BookController.getInstance().runBehaviorsFor(model,
@@ -578,6 +584,11 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 	@Override
 	public void resume() {
 		this.running = true;
+		// The frame chain stopped at pause(): restart it.
+		if (frameHandler != null) {
+			frameHandler.removeMessages(1);
+			frameHandler.sendEmptyMessage(1);
+		}
 	}
 
 }

@@ -60,7 +60,7 @@ public class ImageWipeComponent extends ViewGroup implements
 	}
 
 	@Override
-	public void setProgress(float var1) {
+	public void setComponentAlpha(float var1) {
 
 	}
 
@@ -80,7 +80,7 @@ public class ImageWipeComponent extends ViewGroup implements
 	}
 
 	@Override
-	public void setEventListener(LifecycleCallback listener) {
+	public void setLifecycleCallback(LifecycleCallback listener) {
 
 	}
 
@@ -89,7 +89,7 @@ public class ImageWipeComponent extends ViewGroup implements
 	 * latest one is laid out and animated. Layout params must be set before this is called.
 	 */
 	@Override
-	public void setImageStream(InputStream in) {
+	public void loadStream(InputStream in) {
 
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inDither = false;
@@ -113,8 +113,9 @@ public class ImageWipeComponent extends ViewGroup implements
 		// If decoding failed, sourceBitmap is null and this call throws out of the method.
 		scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, width, height,
 				true);
-		// Only the scaled copy is kept for display.
-		BitmapRecycler.recycle(sourceBitmap);
+		// Only the scaled copy is kept for display; a decode already at the size is that copy.
+		if (scaledBitmap != sourceBitmap)
+			BitmapRecycler.recycle(sourceBitmap);
 		imageView.setImageBitmap(scaledBitmap);
 		this.addView(imageView);
 
@@ -132,21 +133,21 @@ public class ImageWipeComponent extends ViewGroup implements
 	}
 
 	@Override
-	public Object getExtra() {
+	public Object getData() {
 		return null;
 	}
 
 	@Override
 	public void load() {
 		try {
-			// AppConfig.loadFromPath chooses a file path over the context-based stream. Only
+			// AppConfig.readFromFiles chooses a file path over the context-based stream. Only
 			// OutOfMemoryError is caught here.
-			if (AppConfig.loadFromPath) {
-				this.setImageStream(ImageLoader.getInstance().getStreamFromPath(
-						getModel().resourcePath.trim()));
+			if (AppConfig.readFromFiles) {
+				this.loadStream(ImageLoader.getInstance().openStream(
+						getModel().sourcePath.trim()));
 			} else {
-				this.setImageStream(ImageLoader.getInstance().getStream(
-						this.getContext(), getModel().resourcePath.trim()));
+				this.loadStream(ImageLoader.getInstance().openStream(
+						this.getContext(), getModel().sourcePath.trim()));
 			}
 		} catch (OutOfMemoryError error) {
 			Logger.log("imagecomponents", "load", error.toString());
@@ -159,7 +160,7 @@ public class ImageWipeComponent extends ViewGroup implements
 	}
 
 	@Override
-	public void start() {
+	public void activate() {
 
 	}
 
@@ -170,7 +171,7 @@ public class ImageWipeComponent extends ViewGroup implements
 
 	@Override
 	public void playAnimation() {
-		// setImageStream() or load() must have run, or imageView is null. While paused, a call
+		// loadStream() or load() must have run, or imageView is null. While paused, a call
 		// only clears the flag.
 		if (model.animations != null && !paused) {
 			paused = false;
@@ -280,7 +281,7 @@ public class ImageWipeComponent extends ViewGroup implements
 		if (!AppConfig.subPageActive) {
 			TouchRouter.getInstance().handleTouch(event);
 		} else {
-			SubPageManager.getInstance().touchTarget.onTouchEvent(event);
+			SubPageManager.getInstance().gestureDetector.onTouchEvent(event);
 		}
 
 		try {

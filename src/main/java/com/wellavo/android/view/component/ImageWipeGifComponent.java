@@ -21,7 +21,7 @@ import com.wellavo.android.view.component.listener.LifecycleCallback;
 import java.io.InputStream;
 
 /**
- * Same wrapper as ImageWipeComponent, but the child is an ImageGifComponent created in start().
+ * Same wrapper as ImageWipeComponent, but the child is an ImageGifComponent created in load().
  */
 public class ImageWipeGifComponent extends ViewGroup implements
 		Animation.AnimationListener, DataHolder, Component, Lifecycle {
@@ -49,7 +49,7 @@ public class ImageWipeGifComponent extends ViewGroup implements
 	}
 
 	@Override
-	public void setProgress(float var1) {
+	public void setComponentAlpha(float var1) {
 
 	}
 
@@ -69,12 +69,12 @@ public class ImageWipeGifComponent extends ViewGroup implements
 	}
 
 	@Override
-	public void setEventListener(LifecycleCallback listener) {
+	public void setLifecycleCallback(LifecycleCallback listener) {
 
 	}
 
 	@Override
-	public void setImageStream(InputStream in) {
+	public void loadStream(InputStream in) {
 
 	}
 
@@ -84,13 +84,14 @@ public class ImageWipeGifComponent extends ViewGroup implements
 	}
 
 	@Override
-	public Object getExtra() {
+	public Object getData() {
 		return null;
 	}
 
+	// load() must have run. Each call restarts the child's frames.
 	@Override
-	public void load() {
-
+	public void activate() {
+		gifComponent.activate();
 	}
 
 	public AnimationSet getAnimationSet() {
@@ -99,18 +100,17 @@ public class ImageWipeGifComponent extends ViewGroup implements
 	}
 
 	/**
-	 * Layout params must be set before start(). Each call adds a new child and restarts its
-	 * frames.
+	 * Layout params must be set before load(). Each call adds a new child.
 	 */
 	@Override
-	public void start() {
+	public void load() {
 		gifComponent = new ImageGifComponent(this.getContext(), model);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(getLayoutParams().width,getLayoutParams().height);
 		
 		gifComponent.setBackgroundColor(Color.BLUE);
 		this.addView(gifComponent, params);
+		gifComponent.setCallback(callback);
 		gifComponent.load();
-		gifComponent.start();
 		
 		int left = model.x;
 		int top = model.y;
@@ -123,12 +123,12 @@ public class ImageWipeGifComponent extends ViewGroup implements
 
 	@Override
 	public void stop() {
-
+		gifComponent.stop();
 	}
 
 	@Override
 	public void playAnimation() {
-		// start() must have run, or gifComponent is null. While paused, a call only clears the
+		// load() must have run, or gifComponent is null. While paused, a call only clears the
 		// flag.
 		if (model.animations != null && !paused) {
 			paused = false;
@@ -217,6 +217,7 @@ public class ImageWipeGifComponent extends ViewGroup implements
 				return ;
 			}else {
 				this.playAnimation();
+				return;
 			}
 		}
 		callback.onAction();

@@ -15,8 +15,8 @@ import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.common.ScreenScale;
 import com.wellavo.android.model.entity.ComponentData;
-import com.wellavo.android.util.image.BitmapRecycler;
-import com.wellavo.android.util.image.ImageLoader;
+import com.wellavo.android.resource.image.BitmapRecycler;
+import com.wellavo.android.resource.image.ImageLoader;
 import com.wellavo.android.view.component.base.Component;
 import com.wellavo.android.view.component.base.DataHolder;
 import com.wellavo.android.view.component.listener.ActionCallback;
@@ -42,7 +42,7 @@ public class ImageZoomComponent extends ImageViewTouch	implements Animation.Anim
 
 	public ImageZoomComponent(Context context, ComponentData data) {
 		super(context,null);
-		setData(data);
+		setModel(data);
 	}	
 	
 	public ImageZoomComponent(Context context, AttributeSet set){
@@ -50,12 +50,12 @@ public class ImageZoomComponent extends ImageViewTouch	implements Animation.Anim
 	}
 
 	@Override
-	public ComponentData getData() {
+	public ComponentData getModel() {
 		return data;
 	}
 
 	@Override
-	public void setData(ComponentData data) {
+	public void setModel(ComponentData data) {
 		this.data=data;
 	}
 
@@ -65,11 +65,11 @@ public class ImageZoomComponent extends ImageViewTouch	implements Animation.Anim
 	}
 
 	@Override
-	public void setEventListener(LifecycleCallback callback) {
+	public void setLifecycleCallback(LifecycleCallback callback) {
 	}
 
 	@Override
-	public void loadBitmap(InputStream inputStream) {
+	public void loadStream(InputStream inputStream) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inDither = false;
 		options.inPurgeable = true;
@@ -97,23 +97,23 @@ public class ImageZoomComponent extends ImageViewTouch	implements Animation.Anim
 	}
 
 	@Override
-	public void setValue(Object value) {
+	public void setData(Object value) {
 	}
 
 	@Override
-	public Object getValue() {
+	public Object getData() {
 		return null;
 	}
 
 	@Override
-	public void loadImage() {		
+	public void load() {		
 		try {
 			// The flag picks between a file path and a stream from the context; the file name is
 			// trimmed first.
-			if (AppConfig.useFileSystem) {
-				loadBitmap(ImageLoader.getInstance().getStreamFromPath(getData().fileName.trim()));
+			if (AppConfig.readFromFiles) {
+				loadStream(ImageLoader.getInstance().openStream(getModel().sourcePath.trim()));
 			} else {
-				loadBitmap(ImageLoader.getInstance().getStreamFromContext(getContext(),getData().fileName.trim()));
+				loadStream(ImageLoader.getInstance().openStream(getContext(),getModel().sourcePath.trim()));
 			}						
 		} catch (OutOfMemoryError e) {
 			Logger.log("imagecomponents", "load", e.toString());
@@ -121,7 +121,7 @@ public class ImageZoomComponent extends ImageViewTouch	implements Animation.Anim
 	}
 
 	@Override
-	public void setScale(float scale) {
+	public void setComponentAlpha(float scale) {
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class ImageZoomComponent extends ImageViewTouch	implements Animation.Anim
 			return;
 		}
 		animationSet = new AnimationLoader(data.animations).buildAnimationSet(getLayoutParams().width, getLayoutParams().height,
-				ScreenScale.scaleX, ScreenScale.scaleY, data.x, data.y);
+				ScreenScale.screenWidth, ScreenScale.screenHeight, data.x, data.y);
 		if (null != animationSet) {
 			// Only the first animation's type, delay and repeat are consulted; an empty type means
 			// nothing is started.
@@ -220,7 +220,6 @@ public class ImageZoomComponent extends ImageViewTouch	implements Animation.Anim
 		BitmapRecycler.recycle(bitmap);
 	}
 
-	@Override
 	public void clearCache() {
 		
 	}

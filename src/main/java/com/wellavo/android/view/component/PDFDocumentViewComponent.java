@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.wellavo.android.model.entity.ComponentData;
 import com.wellavo.android.model.entity.DocumentData;
-import com.wellavo.android.util.image.ImageLoader;
+import com.wellavo.android.resource.image.ImageLoader;
 import com.wellavo.android.view.component.base.Component;
 import com.wellavo.android.view.component.listener.LifecycleCallback;
 
@@ -57,41 +57,41 @@ public class PDFDocumentViewComponent extends DocumentViewNew implements Compone
 	}
 	
 	@Override
-	public void setScale(float scale) {
+	public void setComponentAlpha(float scale) {
 	}
 
 	@Override
-	public ComponentData getData() {
+	public ComponentData getModel() {
 		return data;
 	}
 
 	@Override
-	public void setData(ComponentData data) {
+	public void setModel(ComponentData data) {
 		this.data=data;
 	}
 
 	@Override
-	public void setEventListener(LifecycleCallback callback) {
+	public void setLifecycleCallback(LifecycleCallback callback) {
 		
 	}
 
 	@Override
-	public void loadBitmap(InputStream inputStream) {
+	public void loadStream(InputStream inputStream) {
 		
 	}
 
 	@Override
-	public void setValue(Object value) {
+	public void setData(Object value) {
 		
 	}
 
 	@Override
-	public Object getValue() {
+	public Object getData() {
 		return null;
 	}
 
 	@Override
-	public void loadImage() {
+	public void load() {
 	}
 
 	@Override

@@ -66,6 +66,15 @@ public class WellavoRelativeLayout extends RelativeLayout implements TouchListen
 		return super.dispatchTouchEvent(ev);
 	}
 
+	/**
+	 * Touches that no component took; components hand theirs over through TouchRouter.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		flipHandler.onTouchEvent(ev);
+		return true;
+	}
+
 	@Override
 	public boolean onDown(MotionEvent e) {
 		return false;

@@ -29,6 +29,8 @@ public class PageFlipVerticleView extends AbstractPageFlipView {
 	public void flipPage(int direction) {
 		try {
 			if(pageBitmap==null){
+				hideView();
+				BookController.getInstance().resumePlayback();
 				return;
 			}
 			
@@ -66,8 +68,8 @@ public class PageFlipVerticleView extends AbstractPageFlipView {
 			}else{
 				// The listener is attached only to the incoming page's animation.
 				currentAnimation.setAnimationListener(new FlipVerticleAnimationListener(this));
-				overlayAnimation.startNow();
-				currentAnimation.startNow();
+				this.startAnimation(overlayAnimation);
+				pageLayout.startAnimation(currentAnimation);
 			}
 		} catch (Exception e) {
 			// On any failure the book is told to resume playback.

@@ -28,10 +28,11 @@ public class PageFlipView extends AbstractPageFlipView {
 	@Override
 	public void flipPage(int direction) {
 		try{
-			// Without a snapshot there is nothing to overlay, so the view is hidden and no
-			// animation starts.
+			// Without a snapshot there is nothing to overlay, so the view is hidden, no
+			// animation starts and the new page plays at once.
 			if(pageBitmap==null){
 				hideView();
+				BookController.getInstance().resumePlayback();
 				return;
 			}
 			// Direction -1 slides the new page in from the right, and any other value brings it in
@@ -62,8 +63,8 @@ public class PageFlipView extends AbstractPageFlipView {
 			// The listener goes on the incoming page's animation before either animation is
 			// started.
 			currentAnimation.setAnimationListener(new FlipAnimationListener(this));
-			overlayAnimation.startNow();
-			currentAnimation.startNow();
+			this.startAnimation(overlayAnimation);
+			pageLayout.startAnimation(currentAnimation);
 		}catch(Exception e){
 			e.printStackTrace();
 			// On any failure the book is told to resume playback.

@@ -16,8 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Scroller;
 import com.wellavo.android.book.BookController;
-import com.wellavo.android.config.AppConfig;
-import com.wellavo.android.config.ScreenScale;
+import com.wellavo.android.common.AppConfig;
+import com.wellavo.android.common.ScreenScale;
 
 /**
  * Page-curl flip view. The lifted corner is modelled as two quadratic Bézier edges derived from
@@ -439,10 +439,10 @@ public class PageWidget extends AbstractPageFlipView {
 		}
 		// Restarts the scroller with three times the duration, replacing any scroll the synthetic
 		// ACTION_UP started.
-		startScroll(AppConfig.animationDuration * 3);
+		startScroll(AppConfig.flipDuration * 3);
 		setEnabled(false);
 		setClickable(false);
-		autoFlipTimer = new AutoFlipTimer(this, AppConfig.animationDuration + 100, 100);
+		autoFlipTimer = new AutoFlipTimer(this, AppConfig.flipDuration + 100, 100);
 		autoFlipTimer.start();
 
 	}
@@ -578,7 +578,7 @@ public class PageWidget extends AbstractPageFlipView {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			// touchDistance comes from the last onDraw, not from this event's coordinates.
 			if (canFlip()) {
-				startScroll(AppConfig.animationDuration);
+				startScroll(AppConfig.flipDuration);
 			}
 			else {
 				// A drag that is too short parks the touch point 0.09 px off the corner. The page

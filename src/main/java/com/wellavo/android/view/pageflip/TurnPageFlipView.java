@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import com.wellavo.android.book.BookController;
-import com.wellavo.android.config.AppConfig;
-import com.wellavo.android.config.ScreenScale;
+import com.wellavo.android.common.AppConfig;
+import com.wellavo.android.common.ScreenScale;
 import com.wellavo.android.view.pageflip.animation.Rotate3dAnimation;
 
 /**
@@ -17,7 +17,7 @@ import com.wellavo.android.view.pageflip.animation.Rotate3dAnimation;
  * in 3D about the spine.
  */
 public class TurnPageFlipView extends AbstractPageFlipView {
-	private Bitmap pageBitmap2;
+	Bitmap pageBitmap2;
 
 	int screenWidth = ScreenScale.screenWidth;
 	int screenHeight = ScreenScale.screenHeight;
@@ -63,7 +63,7 @@ public class TurnPageFlipView extends AbstractPageFlipView {
 
 		leftHalfView.bringToFront();
 		final Rotate3dAnimation rotation = new Rotate3dAnimation(0.0f, 90f, centerXFinal, centerYFinal, 310.0f, true);
-		rotation.setDuration(AppConfig.animationDuration / 2);
+		rotation.setDuration(AppConfig.flipDuration / 2);
 		rotation.setFillAfter(true);
 		rotation.setAnimationListener(new FlipInAnimationListener(this, centerXFinal, centerYFinal));
 
@@ -83,7 +83,7 @@ public class TurnPageFlipView extends AbstractPageFlipView {
 		// Turns from 0 to -90 degrees over half the animation duration, and setFillAfter holds the
 		// final frame. FlipOutAnimationListener takes over at the end.
 		final Rotate3dAnimation rotation = new Rotate3dAnimation(0, -90f, centerX, centerY, 310.0f, true);
-		rotation.setDuration(AppConfig.animationDuration / 2);
+		rotation.setDuration(AppConfig.flipDuration / 2);
 		rotation.setFillAfter(true);
 		rotation.setAnimationListener(new FlipOutAnimationListener(this, centerYFinal));
 		rightHalfView.startAnimation(rotation);
@@ -97,6 +97,9 @@ public class TurnPageFlipView extends AbstractPageFlipView {
 	final void hideViews() {
 		leftHalfView.setVisibility(GONE);
 		rightHalfView.setVisibility(GONE);
+		// A view removed with an animation set would still be drawn as a disappearing child.
+		leftHalfView.clearAnimation();
+		rightHalfView.clearAnimation();
 		pageLayout.removeView(leftHalfView);
 		pageLayout.removeView(rightHalfView);
 		setBackgroundColor(Color.TRANSPARENT);
@@ -105,7 +108,13 @@ public class TurnPageFlipView extends AbstractPageFlipView {
 
 	@Override
 	public void flipPage(int direction) {
+		if (pageBitmap == null) {
+			BookController.getInstance().resumePlayback();
+			return;
+		}
 		pageBitmap2 = BookController.getInstance().getCurrentPage().getBitmap();
+		// The pair showPage added goes first; the new pair comes above the new page.
+		hideViews();
 		createHalfViews();
 		leftHalfView.bringToFront();
 		// Raised last, the right half sits above the left.

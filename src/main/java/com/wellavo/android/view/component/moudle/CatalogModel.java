@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.wellavo.android.model.entity.ComponentData;
+import com.wellavo.android.model.entity.component.PageListSource;
 import com.wellavo.android.view.component.base.Component;
 import com.wellavo.android.view.component.listener.LifecycleCallback;
 
@@ -26,18 +27,20 @@ public class CatalogModel extends HorizontalScrollView implements Component {
 	Context context;
 	BitmapFactory.Options decodeOptions;
 	/**
-	 * Both flags are static, so they apply to every instance at once; horizontal is read in setup.
+	 * Both flags are static, so they apply to every instance at once; horizontal is read in load.
 	 */
 	public static boolean debugMode = false;
 	public static boolean horizontal = true;
 	private ArrayList items;
+	ComponentData model;
 
 	public CatalogModel(Context context, ComponentData componentData) {
 		super(context);
 		this.context = context;
 		container = new LinearLayout(context);
-		// setup iterates items, so setup needs an instance made with this constructor.
-		items = new ArrayList();
+		model = componentData;
+		// load iterates items, so load needs an instance made with this constructor.
+		items = ((PageListSource) componentData).getImagePaths();
 	}
 
 	public CatalogModel(Context context) {
@@ -53,7 +56,7 @@ public class CatalogModel extends HorizontalScrollView implements Component {
 
 	@Override
 	public void setModel(ComponentData theModel) {
-
+		model = theModel;
 	}
 
 	@Override
@@ -63,7 +66,7 @@ public class CatalogModel extends HorizontalScrollView implements Component {
 
 	@Override
 	public ComponentData getModel() {
-		return null;
+		return model;
 	}
 
 	@Override
@@ -72,7 +75,7 @@ public class CatalogModel extends HorizontalScrollView implements Component {
 	}
 
 	@Override
-	public void setup() {
+	public void load() {
 		android.widget.FrameLayout.LayoutParams viewParams = new android.widget.FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
@@ -82,7 +85,7 @@ public class CatalogModel extends HorizontalScrollView implements Component {
 		}else{
 			container.setOrientation(LinearLayout.VERTICAL);
 		}
-		// Each item is posted to the view's message queue, so items load after setup returns, in
+		// Each item is posted to the view's message queue, so items load after load returns, in
 		// list order, each with its index.
 		for (int a = 0; a < items.size(); a++) {
 			this.post(new CatalogItemTask(this,(String)items.get(a),a));

@@ -58,13 +58,13 @@ public class GalleryComponent extends Gallery implements Component {
 	}
 
 	@Override
-	public void setup() {
-		// Layout params must be set before setup; their width and height go to the adapter once.
+	public void load() {
+		// Layout params must be set before load; their width and height go to the adapter once.
 		ViewGroup.LayoutParams param = this.getLayoutParams();
 		width = param.width;
 		height = param.height;
 		// The model must be a PageListSource, or this cast throws ClassCastException.
-		this.setAdapter(new GalleryImageAdapter(getContext(),((PageListSource)model).getFileList(),width,height));
+		this.setAdapter(new GalleryImageAdapter(getContext(),((PageListSource)model).getImagePaths(),width,height));
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class GalleryComponent extends Gallery implements Component {
 
 	@Override
 	public void play() {
-		// Only the stored width is refreshed; the adapter keeps the size it got in setup.
+		// Only the stored width is refreshed; the adapter keeps the size it got in load.
 		width = getLayoutParams().width;
 	}
 

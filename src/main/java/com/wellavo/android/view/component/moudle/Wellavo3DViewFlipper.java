@@ -10,13 +10,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.wellavo.android.behavior.BehaviorManager;
+import com.wellavo.android.book.BookController;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.model.entity.ComponentData;
 import com.wellavo.android.model.entity.component.PageListSource;
-import com.wellavo.android.util.image.BitmapRecycler;
-import com.wellavo.android.util.image.ImageLoader;
+import com.wellavo.android.resource.image.BitmapRecycler;
+import com.wellavo.android.resource.image.ImageLoader;
 import com.wellavo.android.view.component.base.Component;
 import com.wellavo.android.view.component.listener.LifecycleCallback;
 
@@ -98,8 +98,8 @@ public class Wellavo3DViewFlipper extends ImageView implements Component {
 
 	public void showImage(final int index) {
 		// Each page is decoded and scaled to this view's layout params, so they must be set before
-		// setup or any flip.
-		Bitmap bm=BitmapRecycler.loadScaled(getContext(),(String)imageList.get(index), getLayoutParams().width, getLayoutParams().height);
+		// load or any flip.
+		Bitmap bm=BitmapRecycler.decodeScaled(getContext(),(String)imageList.get(index), getLayoutParams().width, getLayoutParams().height);
 		setImageBitmap(bm);
 		
 	}
@@ -126,9 +126,9 @@ public class Wellavo3DViewFlipper extends ImageView implements Component {
 
 	private ArrayList items;
 	@Override
-	public void setup() {
-		// The model must be a PageListSource; setup then shows the first file.
-		imageList = ((PageListSource) model).getFileList();
+	public void load() {
+		// The model must be a PageListSource; load then shows the first file.
+		imageList = ((PageListSource) model).getImagePaths();
 		int p = 0;
 		if (imageList != null) {
 			p= imageList.size();
@@ -169,7 +169,7 @@ public class Wellavo3DViewFlipper extends ImageView implements Component {
 
 	@Override
 	public void stop() {
-
+		flinging=false;
 	}
 
 	@Override
@@ -181,13 +181,13 @@ public class Wellavo3DViewFlipper extends ImageView implements Component {
 	@Override
 	public void show() {
 		this.setVisibility(View.VISIBLE);
-		BehaviorManager.getInstance().runBehaviorsFor(model, "BEHAVIOR_ON_SHOW");
+		BookController.getInstance().runBehaviorsFor(model, "BEHAVIOR_ON_SHOW");
 	}
 
 	@Override
 	public void hide() {
 		this.setVisibility(View.GONE);
-		BehaviorManager.getInstance().runBehaviorsFor(model, "BEHAVIOR_ON_HIDE");
+		BookController.getInstance().runBehaviorsFor(model, "BEHAVIOR_ON_HIDE");
 	}
 
 	public void switchPage(boolean next) {

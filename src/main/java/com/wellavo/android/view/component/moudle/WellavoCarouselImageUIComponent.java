@@ -32,6 +32,7 @@ public class WellavoCarouselImageUIComponent extends Gallery implements Componen
 			ComponentData componentData) {
 		super(context);
 		this.model = componentData;
+		configure();
 	}
 
 	private void configure() {
@@ -132,10 +133,10 @@ public class WellavoCarouselImageUIComponent extends Gallery implements Componen
 	}
 
 	@Override
-	public void setup() {
+	public void load() {
 
 		// The model must be a PageListSource, or this cast throws ClassCastException.
-		setAdapter(new CarouselImageAdapter(getContext(),((PageListSource)model).getFileList()));
+		setAdapter(new CarouselImageAdapter(getContext(),((PageListSource)model).getImagePaths()));
 	}
 
 	@Override

@@ -20,13 +20,13 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.wellavo.android.behavior.BehaviorManager;
+import com.wellavo.android.book.BookController;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.model.entity.ComponentData;
 import com.wellavo.android.model.entity.component.PageListSource;
-import com.wellavo.android.util.image.BitmapRecycler;
-import com.wellavo.android.util.image.ImageLoader;
+import com.wellavo.android.resource.image.BitmapRecycler;
+import com.wellavo.android.resource.image.ImageLoader;
 import com.wellavo.android.view.component.base.Component;
 import com.wellavo.android.view.component.base.DataHolder;
 import com.wellavo.android.view.component.listener.LifecycleCallback;
@@ -171,7 +171,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 
 	private void initImageViews() {
 		ViewGroup.LayoutParams params=this.getLayoutParams();
-		ArrayList list=((PageListSource) model).getFileList();
+		ArrayList list=((PageListSource) model).getImagePaths();
 		ArrayList imageViews=new ArrayList();
 		// A null or empty list adds no children but pageIndicator is still created.
 		if(list!=null&&list.size()>0){
@@ -179,7 +179,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 			for(int a=0;a<len;a++){
 				CommonImageView imageView=new com.wellavo.android.view.widget.image.CommonImageView(getContext());
 				// Each child is measured exactly to this view's layout params, so they must be set
-				// before setup.
+				// before load.
 				imageView.measure(
 						MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY),
 						 MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY));
@@ -373,7 +373,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 			boolean applyAnimate = firstShow && !animate ? false : true;
 
 			if (index == targetIndex) {
-				// Requires setup to have run, since pageIndicator is created there; only the
+				// Requires load to have run, since pageIndicator is created there; only the
 				// target page is loaded.
 				pageIndicator.load(index);
 				if (applyAnimate && inAnimation != null) {
@@ -414,7 +414,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	}
 
 	@Override
-	public void setup() {
+	public void load() {
 		initImageViews();
 	}
 
@@ -475,22 +475,22 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 		// Page 0 is laid out before the view itself becomes visible.
 		this.updateVisibility(0);
 		this.setVisibility(View.VISIBLE);
-		BehaviorManager.getInstance().runBehaviorsFor(model, "BEHAVIOR_ON_SHOW");
+		BookController.getInstance().runBehaviorsFor(model, "BEHAVIOR_ON_SHOW");
 
 	}
 
 	@Override
 	public void hide() {
 		this.setVisibility(View.GONE);
-		BehaviorManager.getInstance().runBehaviorsFor(model, "BEHAVIOR_ON_HIDE");
+		BookController.getInstance().runBehaviorsFor(model, "BEHAVIOR_ON_HIDE");
 
 	}
 
 	@Override
 	public void recycle(){
-		// Every child must be an ImageView and pageIndicator must exist, so recycle needs setup to
+		// Every child must be an ImageView and pageIndicator must exist, so recycle needs load to
 		// have run first.
-		BitmapRecycler.recycleAll(bitmaps);
+		BitmapRecycler.recycle(bitmaps);
 		
 		for(int a=0;a<this.getChildCount();a++){
 			ImageView view=(ImageView)this.getChildAt(a);
@@ -534,14 +534,14 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	}
 
 	/**
-	 * Lays out the children and shows the first one again while visible.
+	 * Lays out the children and shows the current one again while visible.
 	 */
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		if (getVisibility() == View.VISIBLE) {
-			updateVisibility(0);
+			updateVisibility(currentIndex);
 		}
 	}
 
@@ -567,7 +567,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 				this.setOutAnimation(WellavoViewFlipper.outToLeftAnimation());
 				showNext();
 			}else{
-				BehaviorManager.getInstance().runBehaviorsFor(model, "BEHAVIOR_ON_CLICK");
+				BookController.getInstance().runBehaviorsFor(model, "BEHAVIOR_ON_CLICK");
 			}
 			break;
 		}

@@ -11,9 +11,9 @@ import android.util.TypedValue;
 import android.view.animation.AnimationSet;
 import android.widget.TextView;
 
-import com.wellavo.android.data.model.ComponentData;
+import com.wellavo.android.model.entity.ComponentData;
 import com.wellavo.android.data.model.TextModel;
-import com.wellavo.android.util.ScreenScale;
+import com.wellavo.android.common.ScreenScale;
 import com.wellavo.android.view.component.base.Component;
 import com.wellavo.android.view.component.listener.LifecycleCallback;
 
@@ -33,7 +33,7 @@ public class TextViewComponent extends TextView implements Component {
 	
 	public TextViewComponent(Context context, ComponentData data){
 		super(context);
-		this.setData(data);
+		this.setModel(data);
 		
 		TextModel textData = (TextModel) this.data;
 		String alpha = textData.getAlpha();
@@ -170,12 +170,12 @@ public class TextViewComponent extends TextView implements Component {
 		return text.length() < text.getBytes().length; 
 	}
 	@Override
-	public ComponentData getData() {
+	public ComponentData getModel() {
 		return this.data;
 	}
 
 	@Override
-	public void setScale(float scale) {
+	public void setComponentAlpha(float scale) {
 
 	}
 
@@ -204,33 +204,33 @@ public class TextViewComponent extends TextView implements Component {
 	}
 
 	@Override
-	public void setData(ComponentData data) {
+	public void setModel(ComponentData data) {
 		this.data = data;
 	}
 
 	@Override
-	public void setComponentListener(LifecycleCallback componentCallBack) {
+	public void setLifecycleCallback(LifecycleCallback componentCallBack) {
 
 	}
 
 	@Override
-	public void loadFromStream(InputStream stream) {
+	public void loadStream(InputStream stream) {
 
 	}
 
 	@Override
-	public void setValue(Object arg0) {
+	public void setData(Object arg0) {
 
 	}
 
 	@Override
-	public Object getValue() {
+	public Object getData() {
 		return null;
 	}
 
 	@Override
-	public void initialize() {
-
+	public void load() {
+		layoutLines();
 	}
 	
 	/**
@@ -306,9 +306,9 @@ public class TextViewComponent extends TextView implements Component {
 			r = c.getResources();
 		}
 		
-		// The model size is in sp and is multiplied by ScreenScale.factor before conversion to
+		// The model size is in sp and is multiplied by ScreenScale.scale before conversion to
 		// pixels.
-		fPixelSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize * ScreenScale.factor, r.getDisplayMetrics());
+		fPixelSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize * ScreenScale.scale, r.getDisplayMetrics());
 		
 		textPaint.setTextSize(fPixelSize);
 		
@@ -387,7 +387,7 @@ public class TextViewComponent extends TextView implements Component {
 	}
 
 	@Override
-	public void start() {
+	public void activate() {
 
 	}
 
@@ -398,7 +398,7 @@ public class TextViewComponent extends TextView implements Component {
 
 	/**
 	 * Breaks at the last space before the overflow point. The text color here is a single integer
-	 * string, and the font size is not multiplied by ScreenScale.factor.
+	 * string, and the font size is not multiplied by ScreenScale.scale.
 	 */
 	public void layoutWrappedText() {
 
@@ -545,7 +545,7 @@ TextModel textData = (TextModel) this.data;
 	}
 
 	@Override
-	public void destroy() {
+	public void recycle() {
 
 	}
 

@@ -18,7 +18,9 @@ public class AdapterViewPage extends AdapterView {
 	}
 
 	public void setPageAdapter(ViewPageAdapter adapter) {
-
+		// AdapterView refuses addView, so the first page goes in with addViewInLayout.
+		page = (ViewPage) adapter.getView(0, null, this);
+		addViewInLayout(page, -1, page.getPageLayoutParams());
 	}
 
 	@Override
@@ -49,8 +51,8 @@ public class AdapterViewPage extends AdapterView {
 					page.getLayoutParams().width, // Right
 					page.getLayoutParams().height); // Bottom
 
-			// startPage runs on every layout pass.
-			page.startPage();
+			// startComponents runs on every layout pass.
+			page.startComponents();
 		}
 	}
 

@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.wellavo.android.model.component.ComponentData;
-import com.wellavo.android.model.component.sequence.PageListSource;
+import com.wellavo.android.model.entity.ComponentData;
+import com.wellavo.android.model.entity.component.PageListSource;
 import com.wellavo.android.book.BookController;
 import com.wellavo.android.resource.image.BitmapRecycler;
 import com.wellavo.android.view.component.base.Component;
@@ -52,7 +52,7 @@ public class Wellavo3DViewHorFlipper extends ImageView implements Component,
 	 */
 	Handler handler = new HorFlipperHandler(this);
 	@Override
-	public void setProgress(float progress) {
+	public void setComponentAlpha(float progress) {
 	}
 
 	/**
@@ -77,12 +77,12 @@ public class Wellavo3DViewHorFlipper extends ImageView implements Component,
 	}
 
 	@Override
-	public void setCallback(LifecycleCallback opeationCallback) {
+	public void setLifecycleCallback(LifecycleCallback opeationCallback) {
 
 	}
 
 	@Override
-	public void setInputStream(InputStream stream) {
+	public void loadStream(InputStream stream) {
 
 	}
 
@@ -104,7 +104,7 @@ public class Wellavo3DViewHorFlipper extends ImageView implements Component,
 	public void load() {
 		// The model must be a PageListSource. The list needs at least one entry, since
 		// showImage(0) runs next.
-		this.images = ((PageListSource) model).getPageList();
+		this.images = ((PageListSource) model).getImagePaths();
 		count = this.images.size();
 		currentIndex = 0;
 		showImage(currentIndex);

@@ -14,8 +14,8 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.wellavo.android.animation.AnimationPlayer;
-import com.wellavo.android.model.component.ComponentData;
-import com.wellavo.android.model.component.sequence.PageListSource;
+import com.wellavo.android.model.entity.ComponentData;
+import com.wellavo.android.model.entity.component.PageListSource;
 import com.wellavo.android.book.BookController;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
@@ -62,7 +62,7 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements
 		return model;
 	}
 
-	public void setProgress(float progress) {
+	public void setComponentAlpha(float progress) {
 	}
 
 	public void setModel(ComponentData dataModel) {
@@ -70,11 +70,11 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements
 
 	}
 
-	public void setCallback(LifecycleCallback opeationCallback) {
+	public void setLifecycleCallback(LifecycleCallback opeationCallback) {
 
 	}
 
-	public void setInputStream(InputStream stream) {
+	public void loadStream(InputStream stream) {
 
 	}
 
@@ -95,7 +95,7 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements
 	}
 
 	public void playAnimation() {
-		new AnimationPlayer().playAnimation(model.animations, this, getModel().autoPlay, getModel().delay);
+		new AnimationPlayer().playAnimation(model.animations, this, getModel().x, getModel().y);
 	}
 
 	public void stopAnimation() {
@@ -147,9 +147,9 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements
 	private void loadBitmap(String path) {
 		try {
 			if (AppConfig.readFromFiles)
-				setBitmapFromStream(ImageLoader.getInstance().openFile(path));
+				setBitmapFromStream(ImageLoader.getInstance().openStream(path));
 			else
-				setBitmapFromStream(ImageLoader.getInstance().openAsset(this.getContext(), path));
+				setBitmapFromStream(ImageLoader.getInstance().openStream(this.getContext(), path));
 		} catch (OutOfMemoryError e) {
 			Logger.log("imagecomponents", "load", e.toString());
 		}
@@ -170,7 +170,7 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements
 		paint.setAntiAlias(true);
 		paint.setTextSize(20);
 		// The model must be a PageListSource; pages is read once here.
-		pages = ((PageListSource) this.model).getPageList();
+		pages = ((PageListSource) this.model).getImagePaths();
 		setBackgroundColor(0);
 		gestureDetector = new GestureDetector(context, this);
 		// Translucent format with a transparent background lets content behind the view show

@@ -11,8 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.wellavo.android.model.component.ComponentData;
-import com.wellavo.android.model.component.sequence.PageListSource;
+import com.wellavo.android.model.entity.ComponentData;
+import com.wellavo.android.model.entity.component.PageListSource;
 import com.wellavo.android.book.BookController;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
@@ -46,9 +46,9 @@ public class Wellavo3DViewVerFlipper extends ImageView implements Component,
 		Bitmap tempBitmap = null;
 		try {
 			if (AppConfig.readFromFiles)
-				tempBitmap = decodeBitmap(ImageLoader.getInstance().openFile(path));
+				tempBitmap = decodeBitmap(ImageLoader.getInstance().openStream(path));
 			else
-				tempBitmap = decodeBitmap(ImageLoader.getInstance().openAsset(this.getContext(), path));
+				tempBitmap = decodeBitmap(ImageLoader.getInstance().openStream(this.getContext(), path));
 		} catch (OutOfMemoryError e) {
 			Logger.log("imagecomponents", "load", e.toString());
 		}
@@ -71,7 +71,7 @@ public class Wellavo3DViewVerFlipper extends ImageView implements Component,
 	}
 
 	@Override
-	public void setProgress(float progress) {
+	public void setComponentAlpha(float progress) {
 	}
 
 	public void showImage(int position) {
@@ -100,12 +100,12 @@ public class Wellavo3DViewVerFlipper extends ImageView implements Component,
 	}
 
 	@Override
-	public void setCallback(LifecycleCallback opeationCallback) {
+	public void setLifecycleCallback(LifecycleCallback opeationCallback) {
 
 	}
 
 	@Override
-	public void setInputStream(InputStream stream) {
+	public void loadStream(InputStream stream) {
 
 	}
 
@@ -156,7 +156,7 @@ public class Wellavo3DViewVerFlipper extends ImageView implements Component,
 
 	@Override
 	public void load() {
-		this.images = ((PageListSource) model).getPageList();
+		this.images = ((PageListSource) model).getImagePaths();
 		// The model must be a PageListSource.
 		count = this.images.size();
 		currentIndex = 0;

@@ -16,15 +16,15 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.wellavo.android.animation.AnimationPlayer;
-import com.wellavo.android.config.AppConfig;
-import com.wellavo.android.config.ScreenScale;
+import com.wellavo.android.common.AppConfig;
+import com.wellavo.android.common.ScreenScale;
 import com.wellavo.android.book.BookController;
 import com.wellavo.android.model.entity.ComponentData;
-import com.wellavo.android.model.entity.module.PageListSource;
+import com.wellavo.android.model.entity.component.PageListSource;
 import com.wellavo.android.resource.image.BitmapRecycler;
 import com.wellavo.android.resource.image.ImageLoader;
-import com.wellavo.android.view.component.api.Component;
-import com.wellavo.android.view.component.api.DataHolder;
+import com.wellavo.android.view.component.base.Component;
+import com.wellavo.android.view.component.base.DataHolder;
 import com.wellavo.android.view.component.listener.LifecycleCallback;
 
 import java.io.InputStream;
@@ -61,7 +61,7 @@ public class HorizontalSlide extends HorizontalScrollView implements DataHolder,
 	public AnimationSet animation = null;
 
 	@Override
-	public void setCallback(LifecycleCallback callback) {
+	public void setLifecycleCallback(LifecycleCallback callback) {
 
 	}
 
@@ -84,7 +84,7 @@ public class HorizontalSlide extends HorizontalScrollView implements DataHolder,
 
 		// Sizes are scaled to the screen first, then refit to the view height below. For example,
 		// a 200x100 item in a 300 px high view becomes 600x300.
-		if (AppConfig.stretchToScreen) {
+		if (AppConfig.separateScales) {
 			this.itemWidth *= ScreenScale.scaleX;
 			this.itemHeight *= ScreenScale.scaleY;
 		} else {
@@ -107,10 +107,10 @@ public class HorizontalSlide extends HorizontalScrollView implements DataHolder,
 		LayoutParams pUser = new LayoutParams(getLayoutParams().width,
 				getLayoutParams().height);
 		for (int i = 0; i < items.size(); i++) {
-			if (AppConfig.useExternalStorage) {
-				addImage(ImageLoader.getInstance().openStream((String) items.get(i)));
+			if (AppConfig.readFromFiles) {
+				loadStream(ImageLoader.getInstance().openStream((String) items.get(i)));
 			} else {
-				addImage(ImageLoader.getInstance().openStream(getContext(), (String) items.get(i)));
+				loadStream(ImageLoader.getInstance().openStream(getContext(), (String) items.get(i)));
 			}
 		}
 
@@ -134,7 +134,7 @@ public class HorizontalSlide extends HorizontalScrollView implements DataHolder,
 	}
 
 	@Override
-	public void setFloatValue(float value) {
+	public void setComponentAlpha(float value) {
 
 	}
 
@@ -144,7 +144,7 @@ public class HorizontalSlide extends HorizontalScrollView implements DataHolder,
 	}
 
 	@Override
-	public void addImage(InputStream stream) {
+	public void loadStream(InputStream stream) {
 
 		Bitmap bitmap = null;
 		try {
@@ -196,7 +196,7 @@ public class HorizontalSlide extends HorizontalScrollView implements DataHolder,
 	@Override
 	public void recycle() {
 
-		// After this the container is null, so load() and addImage() cannot run again on this
+		// After this the container is null, so load() and loadStream() cannot run again on this
 		// instance.
 		if (bitmaps != null)
 			BitmapRecycler.recycle(bitmaps);
@@ -213,7 +213,7 @@ public class HorizontalSlide extends HorizontalScrollView implements DataHolder,
 	@Override
 	public void playAnimation() {
 
-		new AnimationPlayer().playAnimation(model.animations, this, getModel().animationDelay, getModel().animationRepeat);
+		new AnimationPlayer().playAnimation(model.animations, this, getModel().x, getModel().y);
 	}
 
 	@Override

@@ -12,15 +12,15 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.wellavo.android.config.AppConfig;
-import com.wellavo.android.config.ScreenScale;
+import com.wellavo.android.common.AppConfig;
+import com.wellavo.android.common.ScreenScale;
 import com.wellavo.android.book.BookController;
 import com.wellavo.android.model.entity.ComponentData;
-import com.wellavo.android.model.entity.module.PageListSource;
+import com.wellavo.android.model.entity.component.PageListSource;
 import com.wellavo.android.resource.image.BitmapRecycler;
 import com.wellavo.android.resource.image.ImageLoader;
-import com.wellavo.android.view.component.api.Component;
-import com.wellavo.android.view.component.api.DataHolder;
+import com.wellavo.android.view.component.base.Component;
+import com.wellavo.android.view.component.base.DataHolder;
 import com.wellavo.android.view.component.listener.LifecycleCallback;
 
 import java.io.InputStream;
@@ -55,7 +55,7 @@ public class HorizontalSlideClickThree extends ScrollView implements DataHolder,
 	public static boolean horizontal = true;
 	
 	@Override
-	public void setCallback(LifecycleCallback callback) {
+	public void setLifecycleCallback(LifecycleCallback callback) {
 
 	}
 
@@ -77,7 +77,7 @@ public class HorizontalSlideClickThree extends ScrollView implements DataHolder,
 		itemWidth = getLayoutParams().width;
 		this.itemHeight = ((PageListSource) model).getItemHeight();
 
-		if (AppConfig.stretchToScreen) {
+		if (AppConfig.separateScales) {
 			this.itemWidth *= ScreenScale.scaleX;
 			this.itemHeight *= ScreenScale.scaleY;
 		} else {
@@ -104,10 +104,10 @@ public class HorizontalSlideClickThree extends ScrollView implements DataHolder,
 		splitItems();
 		
 		for (int i = 0; i < loadCount; i++) {
-			if (AppConfig.useExternalStorage) {
-				addImage(ImageLoader.getInstance().openStream((String) items.get(i)));
+			if (AppConfig.readFromFiles) {
+				loadStream(ImageLoader.getInstance().openStream((String) items.get(i)));
 			} else {
-				addImage(ImageLoader.getInstance().openStream(getContext(), (String) items.get(i)));
+				loadStream(ImageLoader.getInstance().openStream(getContext(), (String) items.get(i)));
 			}
 		}
 
@@ -124,7 +124,7 @@ public class HorizontalSlideClickThree extends ScrollView implements DataHolder,
 	}
 
 	@Override
-	public void setFloatValue(float value) {
+	public void setComponentAlpha(float value) {
 
 	}
 
@@ -156,7 +156,7 @@ public class HorizontalSlideClickThree extends ScrollView implements DataHolder,
 	}
 	
 	@Override
-	public void addImage(InputStream stream) {
+	public void loadStream(InputStream stream) {
     	Bitmap bitmap = null;
     	try {
 			  bitmap = BitmapFactory.decodeStream(
@@ -171,7 +171,7 @@ public class HorizontalSlideClickThree extends ScrollView implements DataHolder,
 	    		        stream, null, decodeOptions);
 	    	}
     	
-    	// loadedBitmaps holds bitmaps from addImage, while bitmaps holds those from decodeBitmap.
+    	// loadedBitmaps holds bitmaps from loadStream, while bitmaps holds those from decodeBitmap.
     	// recycle() frees both lists.
     	loadedBitmaps.add(bitmap);
     	
