@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.wellavo.android.book.BookController;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,13 @@ public class Start {
 		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 		System.out.println("page shown: " + BookController.getInstance().getCurrentPage().getPageData().getId());
 		View window = activity.getWindow().getDecorView();
+		// A frame's drawing time, as the device's renderer sets it, so finished animations draw as they end.
+		Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+		attachInfo.setAccessible(true);
+		Object info = attachInfo.get(window);
+		Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+		drawingTime.setAccessible(true);
+		drawingTime.setLong(info, SystemClock.uptimeMillis());
 		Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(shot));
 		FileOutputStream out = new FileOutputStream("target/reader.png");
