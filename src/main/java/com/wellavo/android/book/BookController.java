@@ -907,9 +907,11 @@ public class BookController
 	
 	public void startAutoPlay()
 	{
-		// Each call creates and starts a new timer, but only while autoPlay is set.
+		// Each call starts the timer afresh, but only while autoPlay is set.
 		if(ScreenScale.autoPlay)
 		{
+			if (autoPlayTimer != null)
+				autoPlayTimer.cancel();
 			autoPlayTimer = new AutoPlayTimer(this, 2000, 1000);
 			autoPlayTimer.start();
 		}

@@ -18,6 +18,7 @@ import com.wellavo.android.animation.AnimationLoader;
 import com.wellavo.android.animation.AnimationSequencer;
 import com.wellavo.android.book.BookController;
 import com.wellavo.android.book.TouchRouter;
+import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.common.ScreenScale;
 import com.wellavo.android.model.entity.AnimationData;
@@ -239,7 +240,8 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 		}
 		
 		for (Object path : framePaths) {
-			frameBitmaps.add(decodeBitmap(ImageLoader.getInstance().openStream(getContext(), (String) path)));
+			frameBitmaps.add(decodeBitmap(AppConfig.readFromFiles ? ImageLoader.getInstance().openStream((String) path)
+					: ImageLoader.getInstance().openStream(getContext(), (String) path)));
 		}
 		setImageBitmap((Bitmap) frameBitmaps.get(0));
 	}
