@@ -2,7 +2,6 @@ package com.wellavo.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,14 +30,15 @@ import org.robolectric.shadows.util.DataSource;
 public class BehaviorTest extends ReaderTest {
 	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
-	/** A book with background music; on p1 an image whose clicks run behaviours, and a sound. */
+	/** A book with background music; on p1 a sound and an image whose animation's end hides it. */
 	@Before
 	public void openBook() throws Exception {
 		String img = "<component id='img' type='ImageComponent' width='40' height='40' sourcePath='no.png'>";
 		writeBook("book.xml", "<book layoutType='ver' flipType='slider_flip' backgroundMusic='music.mp3'>"
 				+ "<page id='p1' width='480' height='800'/><page id='p2' width='480' height='800'/>"
 				+ "<section id='s'><pageId>p1</pageId><pageId>p2</pageId><pageId>p3</pageId></section></book>",
-				"p1.xml", "<page>" + img + "<animation animationType='ANIMATION_FADEIN' duration='100000'/>"
+				"p1.xml", "<page>" + img + "<animation animationType='ANIMATION_FADEIN' duration='500'/>"
+						+ "<behavior eventName='BEHAVIOR_ON_ANIMATION_END' functionName='FUNCTION_HIDE' componentId='img'/>"
 						+ "<behavior eventName='BEHAVIOR_ON_CLICK' functionName='FUNCTION_SHOW' componentId='img'/>"
 						+ "<behavior eventName='BEHAVIOR_ON_MOUSE_UP' functionName='FUNCTION_AUTO_PLAY_BOOK' componentId='img'/>"
 						+ "<behavior eventName='BEHAVIOR_ON_CLICK' functionName='FUNCTION_HIDE' componentId='img'/>"
@@ -58,7 +58,6 @@ public class BehaviorTest extends ReaderTest {
 		behavior.componentId = componentId;
 		behavior.value = value;
 		BookController.getInstance().runBehavior(behavior);
-		idle(1500);
 	}
 
 	/** The last player made that loops (the background music) or not (the page's sound). */
@@ -71,28 +70,36 @@ public class BehaviorTest extends ReaderTest {
 	@Test
 	public void pageFunctionsTurnToTheGivenPage() {
 		run("FUNCTION_GOTO_PAGE", "img", "p2");
+		idle(1500);
 		assertEquals("p2", pageId());
 		run("FUNCTION_PAGE_CHANGE", "img", "p3");
+		idle(1500);
 		assertEquals("p3", pageId());
 	}
 
 	@Test
 	public void visibilityAndAnimationFunctions() {
 		View img = (View) page().findComponent("img");
-		run("FUNCTION_HIDE", "img", null);
-		assertEquals(View.GONE, img.getVisibility());
 		run("FUNCTION_SHOW", "img", null);
 		assertEquals(View.VISIBLE, img.getVisibility());
-		run("FUNCTION_STOP_ANIMATION", "img", null);
-		assertNull(img.getAnimation());
+		// the animation's end hides the image, unless the animation was stopped first
 		run("FUNCTION_PLAY_ANIMATION", "img", null);
-		assertNotNull(img.getAnimation());
+		idle(1500);
+		assertEquals(View.GONE, img.getVisibility());
+		run("FUNCTION_SHOW", "img", null);
+		run("FUNCTION_PLAY_ANIMATION", "img", null);
+		run("FUNCTION_STOP_ANIMATION", "img", null);
+		idle(1500);
+		assertEquals(View.VISIBLE, img.getVisibility());
+		run("FUNCTION_HIDE", "img", null);
+		assertEquals(View.GONE, img.getVisibility());
 	}
 
 	@Test
 	public void mediaFunctionsDriveTheSoundComponent() {
 		MediaPlayer sound = player(false);
 		run("FUNCTION_STOP_VIDEO_AUDIO", "snd", null);
+		idle(100);
 		assertFalse(sound.isPlaying());
 		assertEquals(0, sound.getCurrentPosition());
 		run("FUNCTION_PLAY_VIDEO_AUDIO", "snd", null);

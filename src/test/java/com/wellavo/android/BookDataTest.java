@@ -22,6 +22,7 @@ import com.wellavo.android.model.entity.DocumentData;
 import com.wellavo.android.model.entity.ImageData;
 import com.wellavo.android.model.entity.component.PageListSource;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -74,13 +75,14 @@ public class BookDataTest extends ReaderTest {
 	public void pageLoaderFillsDefaultsPicksModelsScalesAndGivesNullForBadFiles() throws Exception {
 		splash("ver", "slider_flip", "<page id='a' width='240' height='200'/><page id='b' width='240' height='200'/>",
 				"b.xml", "<page><component id='x'", "c.xml",
-				"<page><component id='i' type='ImageComponent' x='10' y='10' width='20' height='30'>"
+				"<page><subPageId>d</subPageId><component id='i' type='ImageComponent' x='10' y='10' width='20' height='30'>"
 						+ "<animation animationType='ANIMATION_FADEIN'/></component>"
 						+ "<component type='ImageGifComponent'/><component type='PDFDocumentViewComponent'/>"
 						+ "<component type='TextViewComponent'/><component type='HorizontalSlide'/></page>");
 		PageData page = PageDataFactory.getInstance().loadPage(splash, "c");
 		assertEquals("", page.getLinkedPageId());
 		assertEquals("portrait", page.getOrientation());
+		assertEquals(Arrays.asList("d"), page.getSubPageIds());
 		List<ComponentData> components = page.getComponents();
 		AnimationData animation = components.get(0).animations.get(0);
 		assertEquals("1", animation.repeat);
@@ -96,6 +98,8 @@ public class BookDataTest extends ReaderTest {
 		assertEquals(40, image.y);
 		assertEquals(40, image.width);
 		assertEquals(120, image.height);
+		AppConfig.separateScales = false;
+		assertEquals(20, PageDataFactory.getInstance().loadPage(splash, "c").getComponents().get(0).y);
 
 		assertNull(PageDataFactory.getInstance().loadPage(splash, "b"));
 		assertNull(PageDataFactory.getInstance().loadPage(splash, "missing"));

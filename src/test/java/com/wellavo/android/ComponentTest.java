@@ -6,28 +6,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.widget.TextView;
+
+import com.wellavo.android.view.component.textview.TextWrapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
+/**
+ * The components of a page, each kind as ViewPage builds it from its type, in a small book the
+ * test writes: what they show, how they play their animations and how they take touches.
+ */
 public class ComponentTest extends ReaderTest {
-	private static final String BOOK = "<book layoutType=\"ver\" flipType=\"slider_flip\" backgroundMusic=\"\" homePage=\"p\">"
-			+ "<page id=\"p\" width=\"480\" height=\"800\"/><page id=\"q\" width=\"480\" height=\"800\"/>"
-			+ "<section id=\"main\"><pageId>p</pageId><pageId>q</pageId></section></book>";
+	private static File book(String name) {
+		return new File(new File(Environment.getExternalStorageDirectory(), "book"), name);
+	}
 
-	/** The book of one page p (with these components) and an empty page q, its images written, read. */
-	private void open(String components) throws Exception {
-		writeBook("book.xml", BOOK, "p.xml", "<page>" + components + "</page>", "q.xml", "<page/>");
-		int[] colors = { Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA };
-		String[] names = { "r", "g", "b", "y", "c", "m" };
+	/** Opens the reader on page p with these components; page q holds the others. */
+	private void open(String p, String q) throws Exception {
+		writeBook("book.xml", "<book layoutType=\"ver\" flipType=\"slider_flip\" homePage=\"p\">"
+				+ "<page id=\"p\" width=\"480\" height=\"800\"/><page id=\"q\" width=\"480\" height=\"800\"/>"
+				+ "<section id=\"main\"><pageId>p</pageId><pageId>q</pageId></section></book>",
+				"p.xml", "<page>" + p + "</page>", "q.xml", "<page>" + q + "</page>");
+		int[] colors = { Color.RED, Color.GREEN, Color.YELLOW, Color.CYAN, Color.MAGENTA };
 		for (int i = 0; i < colors.length; i++)
-			png(names[i] + ".png", colors[i], colors[i]);
+			png("rgycm".charAt(i) + ".png", colors[i], colors[i]);
 		png("rb.png", Color.RED, Color.BLUE);
 		openReader();
 	}
@@ -36,73 +55,247 @@ public class ComponentTest extends ReaderTest {
 	private static void png(String name, int left, int right) throws Exception {
 		Bitmap image = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		image.eraseColor(right);
-		for (int x = 0; x < 20; x++)
-			for (int y = 0; y < 40; y++)
-				image.setPixel(x, y, left);
-		FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "book/" + name));
+		int[] half = new int[20 * 40];
+		Arrays.fill(half, left);
+		image.setPixels(half, 0, 20, 0, 0, 20, 40);
+		FileOutputStream out = new FileOutputStream(book(name));
 		image.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+	}
+
+	private static String component(String id, String type, int x, int y, int w, int h, String rest) {
+		return "<component id=\"" + id + "\" type=\"" + type + "\" x=\"" + x + "\" y=\"" + y + "\" width=\"" + w
+				+ "\" height=\"" + h + "\" " + rest + "</component>";
+	}
+
+	private static String image(String id, int x, int y, String rest) {
+		return component(id, "ImageComponent", x, y, 40, 40, "sourcePath=\"r.png\">" + rest);
+	}
+
+	private static String behavior(String event, String function, String id, String rest) {
+		return "<behavior eventName=\"BEHAVIOR_ON_" + event + "\" functionName=\"FUNCTION_" + function
+				+ "\" componentId=\"" + id + "\" " + rest + "/>";
 	}
 
 	private static View view(String id) {
 		return (View) page().findComponent(id);
 	}
 
-	private static String component(String id, String type, int x, int y, int w, int h, String more) {
-		return "<component id=\"" + id + "\" type=\"" + type + "\" x=\"" + x + "\" y=\"" + y + "\" width=\"" + w
-				+ "\" height=\"" + h + "\" " + more + "</component>";
+	// A field the component keeps to itself.
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
-	static void dump(android.view.ViewGroup g, String ind) {
-		System.out.println(ind + g + " " + g.getChildCount());
-		for (int i = 0; i < g.getChildCount(); i++) {
-			View c = g.getChildAt(i);
-			if (c instanceof android.view.ViewGroup) dump((android.view.ViewGroup) c, ind + "  ");
-			else System.out.println(ind + "  " + c + " bg " + c.getBackground());
-		}
+	private static void assertColor(int color, Bitmap shot, int x, int y) {
+		assertEquals(x + "," + y, Integer.toHexString(color), Integer.toHexString(shot.getPixel(x, y)));
 	}
 
 	@Test
-	public void pageShowsEveryKindOfComponent() throws Exception {
-		final MediaPlayer[] sound = new MediaPlayer[1];
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+	public void pageShowsEveryKindOfComponentAtItsPlace() throws Exception {
+		MediaPlayer[] sound = new MediaPlayer[1];
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(5000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> sound[0] = player);
-		open(component("image", "ImageComponent", 0, 0, 80, 80, "sourcePath=\"r.png\">")
-				+ component("turned", "ImageComponent", 100, 0, 80, 80, "rotation=\"90\" sourcePath=\"rb.png\">")
-				+ component("gif", "ImageGifComponent", 200, 0, 80, 80, "duration=\"1000\"><framePath>g.png</framePath><framePath>y.png</framePath>")
-				+ component("wipe", "ImageWipeComponent", 300, 0, 80, 80, "sourcePath=\"c.png\">")
-				+ component("wipegif", "ImageWipeGifComponent", 400, 0, 80, 80, "duration=\"1000\"><framePath>m.png</framePath>")
-				+ component("zoom", "ImageZoomComponent", 0, 100, 80, 80, "sourcePath=\"g.png\">")
-				+ component("text", "TextViewComponent", 100, 100, 200, 80, "text=\"Hello%20world\" fontSize=\"30\" textColor=\"255;0;0\" alpha=\"1\">")
-				+ component("sound", "AudioComponent", 320, 100, 10, 10, "sourcePath=\"r.png\">")
-				+ component("pdf", "PDFDocumentViewComponent", 360, 100, 100, 80, "sourcePath=\"y.png\" pageNumber=\"2\">")
-				+ component("gallery", "GalleryComponent", 0, 200, 160, 80, "><imagePath>y.png</imagePath><imagePath>g.png</imagePath>")
-				+ component("carousel", "WellavoCarouselImageUIComponent", 200, 200, 160, 80, "><imagePath>c.png</imagePath>")
-				+ component("flipper", "WellavoViewFlipper", 0, 300, 80, 80, "><imagePath>r.png</imagePath><imagePath>g.png</imagePath>")
-				+ component("flipper3d", "Wellavo3DViewFlipper", 100, 300, 80, 80, "><imagePath>y.png</imagePath><imagePath>r.png</imagePath>")
-				+ component("hor", "Wellavo3DViewHorFlipper", 200, 300, 80, 80, "><imagePath>c.png</imagePath><imagePath>r.png</imagePath>")
-				+ component("hors", "Wellavo3DViewHorFlipperS", 300, 300, 80, 80, "><imagePath>g.png</imagePath><imagePath>r.png</imagePath>")
-				+ component("ver", "Wellavo3DViewVerFlipper", 400, 300, 80, 80, "><imagePath>m.png</imagePath><imagePath>r.png</imagePath>")
-				+ component("slide", "HorizontalSlide", 0, 400, 300, 100, "itemWidth=\"100\" itemHeight=\"100\"><imagePath>y.png</imagePath><imagePath>c.png</imagePath>")
-				+ component("three", "HorizontalSlideClickThree", 320, 400, 100, 100, "itemHeight=\"50\"><imagePath>g.png</imagePath><imagePath>r.png</imagePath><imagePath>r.png</imagePath>")
-				+ component("catalog", "CatalogModel", 0, 520, 100, 80, "><imagePath>c.png</imagePath>")
-				+ component("hidden", "ImageComponent", 200, 520, 80, 80, "hiddenAtStart=\"true\" sourcePath=\"r.png\">"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		book("").mkdirs();
+		new FileOutputStream(book("s.mp3")).close();
+		FileOutputStream pdf = new FileOutputStream(book("doc.pdf"));
+		pdf.write("%PDF".getBytes());
+		pdf.close();
+		String list = "><imagePath>y.png</imagePath><imagePath>r.png</imagePath><imagePath>r.png</imagePath>";
+		String[] kinds = { "ImageComponent", "sourcePath=\"r.png\">", "ImageComponent", "rotation=\"90\" sourcePath=\"rb.png\">",
+				"ImageGifComponent", "duration=\"1000\" loop=\"true\"><framePath>g.png</framePath><framePath>y.png</framePath>",
+				"ImageWipeComponent", "sourcePath=\"c.png\">", "ImageWipeGifComponent", "><framePath>m.png</framePath>",
+				"ImageZoomComponent", "sourcePath=\"g.png\">",
+				"TextViewComponent", "text=\"Hello%20world\" fontSize=\"30\" textColor=\"255;0;0\" alpha=\"1\">",
+				"AudioComponent", "sourcePath=\"s.mp3\">", "PDFDocumentViewComponent", "sourcePath=\"doc.pdf\" pageNumber=\"2\">",
+				"GalleryComponent", list, "WellavoCarouselImageUIComponent", list, "WellavoViewFlipper", list,
+				"Wellavo3DViewFlipper", list, "Wellavo3DViewHorFlipper", list, "Wellavo3DViewHorFlipperS", list,
+				"Wellavo3DViewVerFlipper", list, "HorizontalSlide", "itemWidth=\"30\" itemHeight=\"80\"" + list,
+				"HorizontalSlideClickThree", "itemHeight=\"40\"" + list, "CatalogModel", list,
+				"ImageComponent", "hiddenAtStart=\"true\" sourcePath=\"r.png\">" };
+		String p = "";
+		for (int i = 0; i < kinds.length / 2; i++)
+			p += component("c" + i, kinds[2 * i], i % 4 * 120, i / 4 * 120, 100, 80, kinds[2 * i + 1]);
+		open(p, "");
 		Bitmap shot = page().getBitmap();
-		String[] ids = { "image", "turned", "gif", "wipe", "wipegif", "zoom", "text", "sound", "pdf", "gallery", "carousel",
-				"flipper", "flipper3d", "hor", "hors", "ver", "slide", "three", "catalog", "hidden" };
-		for (String id : ids) {
-			View v = view(id);
-			System.out.println(id + " " + v + " " + (v == null ? "" : v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + " vis " + v.getVisibility()
-					+ " centre " + Integer.toHexString(shot.getPixel(v.getLeft() + v.getWidth() / 2, v.getTop() + v.getHeight() / 2))));
+		for (int i = 0; i < kinds.length / 2; i++) {
+			View view = view("c" + i);
+			assertEquals(kinds[2 * i], view.getClass().getSimpleName());
+			assertEquals(Arrays.asList(i % 4 * 120, i / 4 * 120, 100, 80),
+					Arrays.asList(view.getLeft(), view.getTop(), view.getWidth(), view.getHeight()));
+			assertEquals(i == 19 ? View.GONE : View.VISIBLE, view.getVisibility());
 		}
-		System.out.println("sound " + sound[0] + " " + (sound[0] == null ? "" : shadowOf(sound[0]).getState() + " " + shadowOf(sound[0]).getDataSource()));
-		System.out.println("turned top " + Integer.toHexString(shot.getPixel(140, 10)) + " bottom " + Integer.toHexString(shot.getPixel(140, 70)));
-		for (String id : new String[] { "carousel", "three", "slide", "catalog" }) {
-			dump((android.view.ViewGroup) view(id), "");
-		}
-		System.out.println("three top " + Integer.toHexString(shot.getPixel(370, 420)));
+		// images fill their place, scaled; the turned one shows its left half at the top
+		assertColor(Color.RED, shot, 50, 40);
+		assertColor(Color.RED, shot, 170, 5);
+		assertColor(Color.BLUE, shot, 170, 75);
+		// the frames take turns, a frame time (duration over frames) each
+		int frame = shot.getPixel(290, 40);
+		assertTrue(frame == Color.GREEN || frame == Color.YELLOW);
 		idle(500);
-		shot = page().getBitmap();
-		System.out.println("gif after " + Integer.toHexString(shot.getPixel(240, 40)));
+		assertColor(frame == Color.GREEN ? Color.YELLOW : Color.GREEN, page().getBitmap(), 290, 40);
+		assertColor(Color.CYAN, shot, 410, 40);
+		assertColor(Color.MAGENTA, shot, 50, 160);
+		assertColor(Color.GREEN, shot, 170, 160);
+		int red = 0;
+		for (int x = 240; x < 340; x++)
+			for (int y = 120; y < 200; y++)
+				red += shot.getPixel(x, y) == Color.RED ? 1 : 0;
+		assertTrue("text drawn in its colour", red > 50);
+		assertColor(Color.WHITE, shot, 242, 122);
+		// the sound plays from the book's file; the document is copied out to be opened
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(sound[0]).getState());
+		assertEquals("%PDF", new String(java.nio.file.Files.readAllBytes(
+				new File(Environment.getExternalStorageDirectory(), "doc.pdf").toPath())));
+		// the image lists show their first image: gallery, carousel, flippers, slides, catalog
+		assertColor(Color.YELLOW, shot, 170, 280);
+		assertColor(Color.YELLOW, shot, 290, 260);
+		assertColor(Color.YELLOW, shot, 410, 280);
+		assertColor(Color.YELLOW, shot, 50, 400);
+		assertColor(Color.YELLOW, shot, 170, 400);
+		SurfaceView surface = (SurfaceView) view("c14");
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(surface.getHolder());
+			assertEquals(Color.YELLOW, ((Bitmap) field(surface, "currentBitmap")).getPixel(50, 40));
+			callback.surfaceDestroyed(surface.getHolder());
+		}
+		assertColor(Color.YELLOW, shot, 410, 400);
+		assertColor(Color.YELLOW, shot, 15, 520);
+		assertColor(Color.RED, shot, 45, 520);
+		assertColor(Color.YELLOW, shot, 170, 500);
+		assertColor(Color.YELLOW, shot, 290, 520);
+	}
+
+	// A touch at (x, y) on the reader's window, its events a second apart so that none is a fling.
+	private long touchTime;
+
+	private void touch(int action, int x, int y) {
+		if (action == MotionEvent.ACTION_DOWN)
+			touchTime = SystemClock.uptimeMillis();
+		long time = touchTime += 1000;
+		reader.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+	}
+
+	@Test
+	public void animationsPlayWaitRepeatAndTellTheirEndToThePage() throws Exception {
+		String end = behavior("ANIMATION_END", "HIDE", "m", "");
+		String path = "<animation className=\"x::CatmullRomMovePath\" duration=\"300\"><point x=\"40\" y=\"600\"/>"
+				+ "<point x=\"200\" y=\"500\"/><point x=\"400\" y=\"700\"/></animation>";
+		open(image("go", 200, 200, behavior("CLICK", "GOTO_PAGE", "go", "value=\"q\"")),
+				image("fade", 0, 0, "<animation animationType=\"ANIMATION_FADEIN\" duration=\"300\"/>" + end.replace("\"m", "\"m1"))
+				+ image("late", 100, 0, "<animation animationType=\"ANIMATION_FADEIN\" duration=\"300\" delay=\"2\"/>" + end.replace("\"m", "\"m2"))
+				+ image("again", 200, 0, "<animation animationType=\"ANIMATION_FADEIN\" duration=\"400\" repeat=\"2\"/>" + end.replace("\"m", "\"m3"))
+				+ image("path", 40, 600, path + end.replace("\"m", "\"m4"))
+				+ image("m1", 0, 100, "") + image("m2", 100, 100, "") + image("m3", 200, 100, "") + image("m4", 300, 100, ""));
+		long start = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, 220, 220);
+		touch(MotionEvent.ACTION_UP, 220, 220);
+		// Robolectric plays a started view animation out within one idle, moving the clock on by
+		// the time it takes: here the passes of the repeated one, the longest.
+		idle(1);
+		assertEquals("q", pageId());
+		long played = SystemClock.uptimeMillis() - start;
+		assertTrue("played " + played, played >= 2 * 400 && played < 2000);
+		assertEquals(Arrays.asList(View.GONE, View.VISIBLE, View.GONE, View.GONE), Arrays.asList(view("m1").getVisibility(),
+				view("m2").getVisibility(), view("m3").getVisibility(), view("m4").getVisibility()));
+		assertEquals(1, page().playingCount);
+		// the path moved the model, and the view with it, to the path's end
+		assertEquals(Arrays.asList(400, 700, 400, 700), Arrays.asList(page().findComponent("path").getModel().x,
+				page().findComponent("path").getModel().y, view("path").getLeft(), view("path").getTop()));
+		// the delayed one plays once its 2 s are out
+		idle(1500);
+		assertEquals(View.GONE, view("m2").getVisibility());
+		assertEquals(0, page().playingCount);
+	}
+
+	@Test
+	public void touchesFireBehavioursAndDragComponents() throws Exception {
+		String spot = "targetId=\"spot\"";
+		open(image("button", 200, 150, behavior("CLICK", "HIDE", "t1", "") + behavior("MOUSE_UP", "HIDE", "t2", ""))
+				+ component("wipe", "ImageWipeComponent", 300, 150, 40, 40, "sourcePath=\"r.png\">"
+						+ behavior("MOUSE_DOWN", "HIDE", "t3", "") + behavior("CLICK", "GOTO_PAGE", "wipe", "value=\"q\""))
+				+ component("free", "ImageComponent", 400, 700, 40, 40, "freeMovable=\"true\" sourcePath=\"r.png\">")
+				+ image("drag", 100, 250, behavior("ENTER_SPOT", "HIDE", "flag", spot) + behavior("OUT_SPOT", "SHOW", "flag", spot))
+				+ image("spot", 300, 250, "") + image("t1", 100, 500, "") + image("t2", 150, 500, "") + image("t3", 200, 500, "")
+				+ image("flag", 250, 500, ""), "");
+		touch(MotionEvent.ACTION_DOWN, 220, 170);
+		assertEquals(View.GONE, view("t1").getVisibility());
+		assertEquals(View.VISIBLE, view("t2").getVisibility());
+		touch(MotionEvent.ACTION_UP, 220, 170);
+		assertEquals(View.GONE, view("t2").getVisibility());
+		// a free one follows the finger but stays on the screen, and keeps where it is left
+		touch(MotionEvent.ACTION_DOWN, 420, 720);
+		touch(MotionEvent.ACTION_MOVE, 470, 790);
+		assertEquals(Arrays.asList(440, 760), Arrays.asList(view("free").getLeft(), view("free").getTop()));
+		touch(MotionEvent.ACTION_MOVE, 370, 690);
+		touch(MotionEvent.ACTION_UP, 370, 690);
+		assertEquals(Arrays.asList(340, 660, 340, 660), Arrays.asList(view("free").getLeft(), view("free").getTop(),
+				page().findComponent("free").getModel().x, page().findComponent("free").getModel().y));
+		// one with spot behaviours tells when it is dragged onto its target and off it
+		touch(MotionEvent.ACTION_DOWN, 120, 270);
+		touch(MotionEvent.ACTION_MOVE, 310, 270);
+		assertEquals(290, view("drag").getLeft());
+		assertEquals(View.GONE, view("flag").getVisibility());
+		touch(MotionEvent.ACTION_MOVE, 200, 270);
+		assertEquals(View.VISIBLE, view("flag").getVisibility());
+		touch(MotionEvent.ACTION_UP, 200, 270);
+		// a wipe: mouse down, then its click turns to page q
+		touch(MotionEvent.ACTION_DOWN, 320, 170);
+		assertEquals(View.GONE, view("t3").getVisibility());
+		touch(MotionEvent.ACTION_UP, 320, 170);
+		idle(1500);
+		assertEquals("q", pageId());
+	}
+
+	@Test
+	public void textIsLaidOutIntoLinesThatFitItsWidth() throws Exception {
+		open(component("text", "TextViewComponent", 0, 0, 100, 200, "text=\"ab%20cd%0Aefghijklmnopqrstuvwxyz\" fontSize=\"20\">"), "");
+		List<?> lines = (List<?>) field(view("text"), "lines");
+		List<?> widths = (List<?>) field(view("text"), "lineWidths");
+		Paint paint = (Paint) field(view("text"), "textPaint");
+		assertEquals("ab cd", lines.get(0));
+		assertEquals(-1f, widths.get(0));
+		String rest = "";
+		for (int i = 1; i < lines.size(); i++) {
+			String line = (String) lines.get(i);
+			rest += line;
+			assertTrue(line, width(paint, line) <= 100);
+			if (i < lines.size() - 1)
+				assertTrue(line, width(paint, line + ((String) lines.get(i + 1)).charAt(0)) > 100);
+		}
+		assertEquals("efghijklmnopqrstuvwxyz", rest);
+		assertTrue(lines.size() > 2);
+		assertEquals(-1f, widths.get(lines.size() - 1));
+		// TextWrapper breaks a paragraph between words and widens the spaces of all its lines
+		// but the last to fill the width (less 5 px)
+		TextView view = new TextView(reader);
+		view.setText("aaa bbb ccc ddd eee fff ggg hhh iii\nshort");
+		TextWrapper.wrapText(view, 100);
+		String[] wrapped = view.getText().toString().split("\n", -1);
+		Paint plain = new Paint();
+		plain.setTypeface(view.getTypeface());
+		int last = wrapped.length - 3;
+		assertTrue(last > 0);
+		String words = "";
+		for (int i = 0; i < last; i++) {
+			assertTrue(wrapped[i], plain.measureText(wrapped[i]) >= 95);
+			assertTrue(wrapped[i], plain.measureText(wrapped[i].replaceAll(" +", " ") + " " + wrapped[i + 1].split(" ")[0]) > 95);
+			words += wrapped[i].replaceAll(" +", " ") + " ";
+		}
+		assertTrue(wrapped[last], wrapped[last].matches("(\\w+ )+"));
+		assertEquals("aaa bbb ccc ddd eee fff ggg hhh iii ", words + wrapped[last]);
+		assertEquals(Arrays.asList("short", ""), Arrays.asList(wrapped[last + 1], wrapped[last + 2]));
+	}
+
+	// TextViewComponent's width of a line: its characters' widths, each rounded up.
+	private static int width(Paint paint, String line) {
+		float[] widths = new float[line.length()];
+		paint.getTextWidths(line, widths);
+		int sum = 0;
+		for (float w : widths)
+			sum += Math.ceil(w);
+		return sum;
 	}
 }

@@ -252,9 +252,9 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 	 */
 	final void nextFrame() {
 		frameCounter++;
-		// With looping set, one full pass stops the frame handler and fires the callback and
+		// Without looping, one full pass stops the frame handler and fires the callback and
 		// ANIMATION_END. The callback must be set by then.
-		if(looping && frameCounter >= framePaths.size()){
+		if(!looping && frameCounter >= framePaths.size()){
 			stop();
 			frameCounter = 0;
 			callback.onAction();

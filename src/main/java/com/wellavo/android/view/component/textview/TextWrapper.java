@@ -103,10 +103,11 @@ public class TextWrapper {
     }
 
     private static String spreadSpaces(String line, float maxWidth, Paint paint){
-        // a random number not found in the line marks the inserted spaces
-        float random = (float)(Math.random() * SEPARATOR_SCALE);
+        // a random number not found in the line marks the inserted spaces; from 1 up, so it is
+        // never written with an exponent
+        float random = (float)(1 + Math.random() * SEPARATOR_SCALE);
         while (line.contains(Float.toString(random))){
-            random = (float)(Math.random() * SEPARATOR_SCALE);
+            random = (float)(1 + Math.random() * SEPARATOR_SCALE);
         }
 
         String temporaries = Float.toString(random);
