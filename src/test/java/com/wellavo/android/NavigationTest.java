@@ -108,6 +108,23 @@ public class NavigationTest extends ReaderTest {
 	}
 
 	@Test
+	public void cornerCurlAndHardTurnFlipPagesOneAfterAnother() throws Exception {
+		for (String flip : new String[] { "corner_flip", "hard_flip" }) {
+			freshState();
+			writeBook("book.xml", "<book layoutType=\"ver\" flipType=\"" + flip + "\"><section id=\"s\">"
+					+ "<pageId>a</pageId><pageId>b</pageId><pageId>c</pageId></section></book>",
+					"a.xml", "<page/>", "b.xml", "<page/>", "c.xml", "<page/>");
+			openReader();
+			click(RIGHT, MIDDLE);
+			assertEquals(flip, "b", pageId());
+			click(RIGHT, MIDDLE);
+			assertEquals(flip, "c", pageId());
+			click(LEFT, MIDDLE);
+			assertEquals(flip, "b", pageId());
+		}
+	}
+
+	@Test
 	public void horizontalFlingsTurnPages() {
 		openReader();
 		View window = reader.getWindow().getDecorView();
@@ -150,6 +167,18 @@ public class NavigationTest extends ReaderTest {
 		idle(500);
 		click(LEFT, TOP);
 		assertEquals("cover", pageId());
+	}
+
+	@Test
+	public void homeTurnsTheScreenToTheOrientationOfAnUnlinkedFirstPage() throws Exception {
+		writeBook("book.xml", "<book layoutType=\"hor_ver\"><section id=\"s\"><pageId>wide</pageId><pageId>tall</pageId></section></book>",
+				"wide.xml", "<page orientation=\"landscape\"/>", "tall.xml", "<page/>");
+		openReader();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, reader.getRequestedOrientation());
+		click(LEFT, TOP);
+		assertEquals("wide", pageId());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());
+		assertTrue(ScreenScale.landscape && ScreenScale.screenWidth > ScreenScale.screenHeight);
 	}
 
 	@Test
