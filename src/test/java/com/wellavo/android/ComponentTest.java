@@ -136,6 +136,9 @@ public class ComponentTest extends ReaderTest {
 		assertTrue(frame == Color.GREEN || frame == Color.YELLOW);
 		idle(500);
 		assertColor(frame == Color.GREEN ? Color.YELLOW : Color.GREEN, page().getBitmap(), 290, 40);
+		// a looping one goes on past its first pass
+		idle(1000);
+		assertColor(frame == Color.GREEN ? Color.YELLOW : Color.GREEN, page().getBitmap(), 290, 40);
 		assertColor(Color.CYAN, shot, 410, 40);
 		assertColor(Color.MAGENTA, shot, 50, 160);
 		assertColor(Color.GREEN, shot, 170, 160);
