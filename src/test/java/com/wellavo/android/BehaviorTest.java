@@ -45,7 +45,7 @@ public class BehaviorTest extends ReaderTest {
 						+ "<behavior eventName='BEHAVIOR_ON_CLICK' functionName='FUNCTION_AUTO_PLAY_BOOK' componentId='ghost'/>"
 						+ "</component><component id='snd' type='AudioComponent' sourcePath='snd.mp3'/></page>",
 				"p2.xml", "<page>" + img + "</component></page>", "p3.xml", "<page>" + img + "</component></page>",
-				"music.mp3", "-", "snd.mp3", "-", "doc.pdf", "%PDF-1.4");
+				"music.mp3", "-", "snd.mp3", "-", "docs/doc.pdf", "%PDF-1.4");
 		DataSource.setFileDescriptorTransform((fd, offset) -> "sound");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("sound"), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -126,8 +126,8 @@ public class BehaviorTest extends ReaderTest {
 
 	@Test
 	public void gotoUrlOpensACopiedPdfOrViewsTheUrl() throws Exception {
-		run("FUNCTION_GOTO_URL", "img", "pdffile://doc.pdf");
-		File copy = new File(Environment.getExternalStorageDirectory(), "doc.pdf");
+		run("FUNCTION_GOTO_URL", "img", "pdffile://docs/doc.pdf");
+		File copy = new File(Environment.getExternalStorageDirectory(), "docs/doc.pdf");
 		assertEquals("%PDF-1.4", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
 		Intent intent = shadowOf(reader).getNextStartedActivity();
 		assertEquals(MuPDFActivity.class.getName(), intent.getComponent().getClassName());

@@ -81,9 +81,10 @@ public abstract class ReaderTest {
 	protected static void writeBook(String... files) throws Exception {
 		AppConfig.readFromFiles = true;
 		File root = new File(Environment.getExternalStorageDirectory(), "book");
-		root.mkdirs();
 		for (int i = 0; i < files.length; i += 2) {
-			FileWriter out = new FileWriter(new File(root, files[i]));
+			File file = new File(root, files[i]);
+			file.getParentFile().mkdirs();
+			FileWriter out = new FileWriter(file);
 			out.write(files[i + 1]);
 			out.close();
 		}

@@ -89,7 +89,9 @@ public class ImageLoader {
 		if (in == null)
 			return;
 		try {
-			OutputStream out = new FileOutputStream(getFile(context, name));
+			File file = getFile(context, name);
+			file.getParentFile().mkdirs();
+			OutputStream out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0;)
 				out.write(buffer, 0, n);
