@@ -30,7 +30,6 @@ class AnimationHost implements SensorEventListener {
     }
 
 	public void onSensorChanged(SensorEvent paramSensorEvent) {
-		this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		float zInclination = paramSensorEvent.values[2] ;
 		 
 		 WindowManager windowManager=(WindowManager) this.activity. getSystemService(Context.WINDOW_SERVICE); 

@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -186,12 +187,16 @@ public class ComponentTest extends ReaderTest {
 		String end = behavior("ANIMATION_END", "HIDE", "m", "");
 		String path = "<animation className=\"x::CatmullRomMovePath\" duration=\"300\"><point x=\"40\" y=\"600\"/>"
 				+ "<point x=\"200\" y=\"500\"/><point x=\"400\" y=\"700\"/></animation>";
-		open(image("go", 200, 200, behavior("CLICK", "GOTO_PAGE", "go", "value=\"q\"")),
+		open(image("go", 200, 200, behavior("CLICK", "GOTO_PAGE", "go", "value=\"q\""))
+				+ component("slide", "HorizontalSlide", 300, 300, 40, 40, "itemWidth=\"40\" itemHeight=\"40\">"
+						+ "<imagePath>r.png</imagePath><animation/><animation animationType=\"ANIMATION_FADEIN\" duration=\"300\"/>"),
 				image("fade", 0, 0, "<animation animationType=\"ANIMATION_FADEIN\" duration=\"300\"/>" + end.replace("\"m", "\"m1"))
 				+ image("late", 100, 0, "<animation animationType=\"ANIMATION_FADEIN\" duration=\"300\" delay=\"2\"/>" + end.replace("\"m", "\"m2"))
 				+ image("again", 200, 0, "<animation animationType=\"ANIMATION_FADEIN\" duration=\"400\" repeat=\"2\"/>" + end.replace("\"m", "\"m3"))
 				+ image("path", 40, 600, path + end.replace("\"m", "\"m4"))
 				+ image("m1", 0, 100, "") + image("m2", 100, 100, "") + image("m3", 200, 100, "") + image("m4", 300, 100, ""));
+		// a typed animation after one without a type still plays
+		assertTrue(view("slide").getAnimation() != null);
 		long start = SystemClock.uptimeMillis();
 		touch(MotionEvent.ACTION_DOWN, 220, 220);
 		touch(MotionEvent.ACTION_UP, 220, 220);
@@ -211,6 +216,19 @@ public class ComponentTest extends ReaderTest {
 		idle(1500);
 		assertEquals(View.GONE, view("m2").getVisibility());
 		assertEquals(0, page().playingCount);
+	}
+
+	@Test
+	public void aRepeatedPathEndsAfterItsPasses() throws Exception {
+		// frames at the clock's pace, so that an endless animation cannot hold up the test
+		ShadowChoreographer.setPaused(true);
+		open(image("path", 40, 600, "<animation className=\"x::CatmullRomMovePath\" duration=\"300\" repeat=\"2\">"
+				+ "<point x=\"40\" y=\"600\"/><point x=\"400\" y=\"700\"/></animation>" + behavior("ANIMATION_END", "HIDE", "m", ""))
+				+ image("m", 0, 100, ""), "");
+		for (int i = 0; i < 100; i++)
+			idle(20);
+		assertEquals(View.GONE, view("m").getVisibility());
+		assertEquals(400, view("path").getLeft());
 	}
 
 	@Test

@@ -210,6 +210,9 @@ public class NavigationTest extends ReaderTest {
 		assertEquals("wide", pageId());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());
 		assertTrue(ScreenScale.screenWidth > ScreenScale.screenHeight);
+		// a later reading in the same range keeps the screen locked
+		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[] { 0, 0, 10 }).build());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[] { 0, 0, 120 }).build());
 		idle(500);
 		assertEquals("p", pageId());

@@ -55,7 +55,7 @@ public class AnimationPlayer implements Animation.AnimationListener{
 			animationSet.setAnimationListener(this);
 			// Here a non-numeric delay is caught and only logged, so the animation does not start.
 			try {
-				((AnimationData)animationDatas.get(0)).animationType.equals("ANIMATION_ROTATEOUT");
+				"ANIMATION_ROTATEOUT".equals(((AnimationData)animationDatas.get(0)).animationType);
 			if(Float.valueOf(((AnimationData)animationDatas.get(0)).delay)>0){
 				int delayms =(int)(Float.valueOf(((AnimationData)animationDatas.get(0)).delay)*1000);
 				new DelayedStartTimer2(this, delayms, 100, view,animationSet).start();

@@ -266,8 +266,8 @@ public class BookController2 extends BookController {
 
 	private void turnToPrevPage() {
 
-		if (currentPageName != currentPage
-				.getPageData().getId())
+		if (!currentPageName.equals(currentPage
+				.getPageData().getId()))
 		{
 			int pageIndex = pageNames.indexOf(currentPage
 					.getPageData().getId());

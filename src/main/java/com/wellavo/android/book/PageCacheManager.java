@@ -7,12 +7,15 @@ import com.wellavo.android.data.PageDataFactory;
 import com.wellavo.android.data.model.PageData;
 import com.wellavo.android.data.model.SectionData;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class PageCacheManager
 {
 	private static PageCacheManager instance;
-	HashMap pageCache = new HashMap();
+	// filled by the prefetch in the background while the UI thread reads and clears it
+	Map pageCache = Collections.synchronizedMap(new HashMap());
 	private AsyncTask loadTask = null;
 	private SectionData currentSection;
 	
