@@ -171,6 +171,35 @@ public class ComponentTest extends ReaderTest {
 		assertColor(Color.YELLOW, shot, 290, 520);
 	}
 
+	@Test
+	public void imageListsShowTheirImagesWhole() throws Exception {
+		String rgycm = "><imagePath>r.png</imagePath><imagePath>g.png</imagePath><imagePath>y.png</imagePath>"
+				+ "<imagePath>c.png</imagePath><imagePath>m.png</imagePath>";
+		open(component("car", "WellavoCarouselImageUIComponent", 0, 0, 100, 80, rgycm + "<imagePath>r.png</imagePath>")
+				+ component("flip", "Wellavo3DViewFlipper", 0, 100, 40, 40, "><imagePath>r.png</imagePath>")
+				+ component("vf", "WellavoViewFlipper", 200, 0, 40, 40, rgycm)
+				+ component("cat", "CatalogModel", 0, 200, 100, 80, "><imagePath>none.png</imagePath><imagePath>y.png</imagePath>"), "");
+		// a missing catalog image is passed over
+		assertColor(Color.YELLOW, page().getBitmap(), 50, 240);
+		// the carousel draws its selection on top, also once the first image has scrolled out
+		android.widget.Gallery carousel = (android.widget.Gallery) view("car");
+		carousel.setSelection(4);
+		idle(100);
+		assertTrue(carousel.getFirstVisiblePosition() > 0);
+		assertColor(Color.MAGENTA, page().getBitmap(), 60, 20);
+		// a flipper decodes an image of its own size whole, and a file that is no image to null
+		var flip = (com.wellavo.android.view.component.moudle.Wellavo3DViewFlipper) view("flip");
+		assertTrue(!flip.decodeBitmap(new java.io.FileInputStream(book("r.png"))).isRecycled());
+		assertTrue(flip.decodeBitmap(new java.io.FileInputStream(book("p.xml"))) == null);
+		// a view flipper keeps the page it turned to through the layout that follows
+		((com.wellavo.android.view.component.moudle.WellavoViewFlipper) view("vf")).showPage(2);
+		idle(100);
+		assertColor(Color.YELLOW, page().getBitmap(), 220, 20);
+		// an embedded page list builds another position's page anew rather than reuse one
+		var pages = new com.wellavo.android.view.component.moudle.enbedpage.ViewPageAdapter(reader, new java.util.ArrayList<>(Arrays.asList("p", "q")));
+		assertEquals("q", ((com.wellavo.android.view.ViewPage) pages.getView(1, pages.getView(0, null, null), null)).getPageData().getId());
+	}
+
 	// A touch at (x, y) on the reader's window, its events a second apart so that none is a fling.
 	private long touchTime;
 

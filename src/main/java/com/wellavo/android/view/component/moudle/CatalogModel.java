@@ -14,6 +14,7 @@ import com.wellavo.android.model.entity.component.PageListSource;
 import com.wellavo.android.view.component.base.Component;
 import com.wellavo.android.view.component.listener.LifecycleCallback;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class CatalogModel extends HorizontalScrollView implements Component {
 
 	LinearLayout container;
 	Context context;
-	BitmapFactory.Options decodeOptions;
+	BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 	/**
 	 * Both flags are static, so they apply to every instance at once; horizontal is read in load.
 	 */
@@ -116,6 +117,9 @@ public class CatalogModel extends HorizontalScrollView implements Component {
 	@Override
 	public void loadStream(InputStream is) {
 		Bitmap bm = null;
+		// Marked at its start, so that the retry reads the image again from there.
+		is = new BufferedInputStream(is);
+		is.mark(Integer.MAX_VALUE);
 		try {
 			bm = BitmapFactory.decodeStream(is, null, decodeOptions);
 		} catch (Exception exception) {
@@ -124,7 +128,23 @@ public class CatalogModel extends HorizontalScrollView implements Component {
 			// On OutOfMemoryError the decode is retried with inSampleSize 2, which gives half the
 			// width and height.
 			decodeOptions.inSampleSize = 2;
-			bm = BitmapFactory.decodeStream(is, null, decodeOptions);
+			try {
+				is.reset();
+				bm = BitmapFactory.decodeStream(is, null, decodeOptions);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} finally {
+			try {
+				// The stream is closed here; callers must not read it afterwards.
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		// A stream that decodes to no image adds no button.
+		if (bm == null) {
+			return;
 		}
 
 		Bitmap bitmap = null;
@@ -140,12 +160,6 @@ public class CatalogModel extends HorizontalScrollView implements Component {
 		container.addView(imageView);
 
 		imageView.setOnClickListener(new CatalogClickListener(this));
-		try {
-			// The stream is closed here; callers must not read it afterwards.
-			is.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 
 	}
 

@@ -20,6 +20,7 @@ import com.wellavo.android.resource.image.ImageLoader;
 import com.wellavo.android.view.component.base.Component;
 import com.wellavo.android.view.component.listener.LifecycleCallback;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -133,7 +134,10 @@ public class Wellavo3DViewFlipper extends ImageView implements Component {
 		if (imageList != null) {
 			p= imageList.size();
 		}
-        showImage(0);
+		// An empty list shows nothing.
+		if (p > 0) {
+			showImage(0);
+		}
 
 	}
 
@@ -221,6 +225,9 @@ public class Wellavo3DViewFlipper extends ImageView implements Component {
 		decodeOptions.inInputShareable = true;
 		// ARGB_4444 uses 2 bytes per pixel, half of ARGB_8888.
 		decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_4444;
+		// Marked at its start, so that the retry reads the image again from there.
+		is = new BufferedInputStream(is);
+		is.mark(Integer.MAX_VALUE);
 		try {
 			currentBitmap = BitmapFactory.decodeStream(is, null,
 					decodeOptions);
@@ -229,25 +236,32 @@ public class Wellavo3DViewFlipper extends ImageView implements Component {
 			// The retry uses inSampleSize 2, so half the width and height and a quarter of the
 			// pixels.
 			decodeOptions.inSampleSize = 2;
-			currentBitmap = BitmapFactory.decodeStream(is, null,
-					decodeOptions);
+			try {
+				is.reset();
+				currentBitmap = BitmapFactory.decodeStream(is, null,
+						decodeOptions);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} finally {
+			try {
+				// The stream is closed here; callers must not read it afterwards.
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		
         int width = getLayoutParams().width;
         int height = getLayoutParams().height;
 
-		Bitmap bitmap =  Bitmap.createScaledBitmap(currentBitmap, width, height, true);
-		if(currentBitmap!=null){
-			// The unscaled source is recycled once the scaled copy exists.
+		// A stream that decodes to no image gives null.
+		Bitmap bitmap = currentBitmap == null ? null : Bitmap.createScaledBitmap(currentBitmap, width, height, true);
+		if(currentBitmap!=null&&currentBitmap!=bitmap){
+			// The unscaled source is recycled once the scaled copy exists, unless it is that copy.
 			currentBitmap.recycle();
 		    currentBitmap = null;
-		}
-		try {
-			// The stream is closed here; callers must not read it afterwards.
-			is.close();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 
 		return bitmap;

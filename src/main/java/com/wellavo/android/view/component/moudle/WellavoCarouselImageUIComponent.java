@@ -25,7 +25,7 @@ public class WellavoCarouselImageUIComponent extends Gallery implements Componen
 	private ComponentData model;
 	public WellavoCarouselImageUIComponent(Context context) {
 		super(context);
-
+		configure();
 	}
 
 	public WellavoCarouselImageUIComponent(Context context,
@@ -55,7 +55,8 @@ public class WellavoCarouselImageUIComponent extends Gallery implements Componen
 	protected int getChildDrawingOrder(int childCount, int i) {
 		// Example with 5 children and selection 2: i 0..4 map to 0, 1, 4, 3, 2, so the selected
 		// child is drawn last, on top.
-		int selectedIndex = this.getSelectedItemPosition();
+		// The selection's adapter position less the first visible one is its child index.
+		int selectedIndex = this.getSelectedItemPosition() - this.getFirstVisiblePosition();
 		if (i > selectedIndex) {
 			i = childCount - 1 - Math.abs(selectedIndex - i);
 		} else if (i >= selectedIndex) {
@@ -100,7 +101,6 @@ public class WellavoCarouselImageUIComponent extends Gallery implements Componen
 		Matrix matrix = transformation.getMatrix();
 		camera.getMatrix(matrix);
 		matrix.preScale(sx, sx, child.getWidth() / 2, child.getHeight() / 2);
-		matrix.postScale(sx, sx, child.getWidth() / 2, child.getHeight() / 2);
 		camera.restore();
 
 		// Returning true tells the Gallery to apply this transformation to the child.

@@ -33,6 +33,7 @@ import com.wellavo.android.view.component.listener.LifecycleCallback;
 import com.wellavo.android.view.widget.ImageListLoader;
 import com.wellavo.android.view.widget.image.CommonImageView;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -316,6 +317,9 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 		decodeOptions.inInputShareable = true;
 		// A 32 KB scratch buffer for the decoder.
 		decodeOptions.inTempStorage = new byte[32 * 1024];
+		// Marked at its start, so that the retry reads the image again from there.
+		is = new BufferedInputStream(is);
+		is.mark(Integer.MAX_VALUE);
 		try {
 			
 			// The previous source bitmap is freed before the next one is decoded.
@@ -330,26 +334,35 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 			
 			BitmapRecycler.recycle(currentBitmap);
 
-			currentBitmap = BitmapFactory.decodeStream(is, null, decodeOptions);
+			try {
+				is.reset();
+				currentBitmap = BitmapFactory.decodeStream(is, null, decodeOptions);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} finally {
+			try {
+				// The stream is closed here; callers must not read it afterwards.
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		int width = this.getLayoutParams().width;
 		int height = this.getLayoutParams().height;
 
-		Bitmap bitmap = Bitmap
+		// A stream that decodes to no image gives null.
+		Bitmap bitmap = currentBitmap == null ? null : Bitmap
 				.createScaledBitmap(currentBitmap, width, height, true);
 		
-		BitmapRecycler.recycle(currentBitmap);
+		// The source is recycled unless it is the scaled bitmap itself.
+		if (bitmap != currentBitmap) {
+			BitmapRecycler.recycle(currentBitmap);
+		}
+		currentBitmap = null;
 		
 		bitmaps.add(bitmap);
-		
-		
-		try {
-			// The stream is closed here; callers must not read it afterwards.
-			is.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 
 		return bitmap;
 	}

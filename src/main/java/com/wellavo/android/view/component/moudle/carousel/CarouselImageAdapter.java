@@ -15,6 +15,7 @@ import com.wellavo.android.common.ScreenScale;
 import com.wellavo.android.view.component.moudle.WellavoCarouselImageUIComponent;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -83,7 +84,12 @@ public class CarouselImageAdapter extends BaseAdapter {
 				path = path.substring("assets".length() + 1);
 				// An IOException leaves b null.
 				try {
-					b = BitmapFactory.decodeStream(context.getAssets().open(path));
+					InputStream in = context.getAssets().open(path);
+					try {
+						b = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 				} catch (IOException ex) {
 				}
 			} else {

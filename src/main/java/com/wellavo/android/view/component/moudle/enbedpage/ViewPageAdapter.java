@@ -41,8 +41,8 @@ public class ViewPageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewPage page;
 		// Content is loaded only for a newly built page; a passed-in convertView is returned as it
-		// is.
-		if (null == convertView) {
+		// is when it already shows this position's page.
+		if (null == convertView || !items.get(position).equals(((ViewPage) convertView).getPageData().getId())) {
 			page = new ViewPage(context, null, null);
 			// Each item is a String key handed to BookController.loadContent.
 			page.setPageData(BookController.getInstance().loadContent((String) items.get(position)));
