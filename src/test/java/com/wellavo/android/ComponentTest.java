@@ -16,6 +16,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.wellavo.android.view.component.moudle.imageseq.Wellavo3DViewVerFlipper;
 import com.wellavo.android.view.component.textview.TextWrapper;
 
 import java.io.File;
@@ -169,6 +170,43 @@ public class ComponentTest extends ReaderTest {
 		assertColor(Color.RED, shot, 45, 520);
 		assertColor(Color.YELLOW, shot, 170, 500);
 		assertColor(Color.YELLOW, shot, 290, 520);
+	}
+
+	// A drag over the view from (x, y) in four steps of (dx, dy), each step one move event.
+	private static void drag(View view, int x, int y, int dx, int dy) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x + Math.min(i, 4) * dx, y + Math.min(i, 4) * dy, 0));
+		idle(100);
+	}
+
+	@Test
+	public void imageSequencesTurnOneImageADragKeepImagesOfTheirSizeAndPassAMissingOne() throws Exception {
+		String list = "><imagePath>y.png</imagePath><imagePath>r.png</imagePath><imagePath>none.png</imagePath>";
+		open(component("s", "Wellavo3DViewHorFlipperS", 0, 0, 40, 40, list)
+				+ component("v", "Wellavo3DViewVerFlipper", 100, 0, 40, 40, list), "");
+		SurfaceView surface = (SurfaceView) view("s");
+		SurfaceHolder.Callback callback = shadowOf(surface).getFakeSurfaceHolder().getCallbacks().iterator().next();
+		callback.surfaceCreated(surface.getHolder());
+		// an image already of the view's size is kept, not recycled
+		assertColor(Color.YELLOW, (Bitmap) field(surface, "currentBitmap"), 5, 5);
+		assertColor(Color.RED, ((Wellavo3DViewVerFlipper) view("v")).loadBitmap("r.png"), 5, 5);
+		drag(surface, 30, 20, -10, 0);
+		assertEquals(1, field(surface, "index"));
+		// a new surface shows the image the view is at
+		callback.surfaceDestroyed(surface.getHolder());
+		callback.surfaceCreated(surface.getHolder());
+		assertColor(Color.RED, (Bitmap) field(surface, "currentBitmap"), 5, 5);
+		drag(surface, 30, 20, -10, 0);
+		assertEquals(null, field(surface, "currentBitmap"));
+		callback.surfaceDestroyed(surface.getHolder());
+		drag(view("v"), 20, 5, 0, 10);
+		assertEquals(1, field(view("v"), "currentIndex"));
+		assertColor(Color.RED, page().getBitmap(), 120, 20);
+		drag(view("v"), 20, 5, 0, 10);
+		// a missing image shows none; the view does not draw the recycled one
+		page().getBitmap();
 	}
 
 	// A touch at (x, y) on the reader's window, its events a second apart so that none is a fling.

@@ -24,6 +24,8 @@ import com.wellavo.android.resource.image.ImageLoader;
 import com.wellavo.android.view.component.base.Component;
 import com.wellavo.android.view.component.listener.LifecycleCallback;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -36,7 +38,8 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements
 	public static String label = "自定义SurfaceView";
 
 	//控制while循环
-	private boolean running;
+	private volatile boolean running;
+	private Thread drawThread;
 
 	//声明一个SurfaceHolder对象
 	private SurfaceHolder surfaceHolder;
@@ -49,6 +52,8 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements
 	private GestureDetector gestureDetector = null;
 
 	private int index = 0;
+	// Set once a drag has turned its page, until the next press.
+	private boolean scrolled;
 	/**
 	 * Shared by every decode. After one OutOfMemoryError, inSampleSize stays 2 for all later
 	 * decodes.
@@ -121,9 +126,13 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements
 
 	/**
 	 * 将输入流的项目指向图片 ，生成Bitmap对象
+	 * Closes the stream; one that decodes to no image leaves no bitmap to draw. Holds the lock the
+	 * drawing thread draws under.
 	 */
-	public void setBitmapFromStream(InputStream in) {
-
+	public synchronized void setBitmapFromStream(InputStream in) {
+		// Marked at its start, so that the retry reads the image again from there.
+		in = new BufferedInputStream(in);
+		in.mark(Integer.MAX_VALUE);
 		try {
 
 			BitmapRecycler.recycle(sourceBitmap);
@@ -132,13 +141,27 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			decodeOptions.inSampleSize = 2;
-			sourceBitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
+			try {
+				in.reset();
+				sourceBitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		int width = this.getLayoutParams().width;
 		int height = this.getLayoutParams().height;
 		BitmapRecycler.recycle(currentBitmap);
-		currentBitmap = Bitmap.createScaledBitmap(sourceBitmap, width, height, true);
-		BitmapRecycler.recycle(sourceBitmap);
+		currentBitmap = sourceBitmap == null || sourceBitmap.isRecycled() ? null
+				: Bitmap.createScaledBitmap(sourceBitmap, width, height, true);
+		// An image already at the view's size comes back as itself, and is kept.
+		if (currentBitmap != sourceBitmap)
+			BitmapRecycler.recycle(sourceBitmap);
 	}
 
 	/**
@@ -210,17 +233,25 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements
 		running = true;
 		// The drawing thread starts before the first bitmap loads; frames draw nothing until
 		// currentBitmap is set.
-		new Thread(this).start();
-		// pages must hold at least one entry.
-		loadBitmap((String) pages.get(0));
+		drawThread = new Thread(this);
+		drawThread.start();
+		// pages must hold at least one entry. A new surface shows the page the view is at.
+		loadBitmap((String) pages.get(index));
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		//线程停止
 		running = false;
+		// The drawing thread must be done with the surface and the bitmap before they go.
+		try {
+			drawThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		BitmapRecycler.recycle(currentBitmap);
 		BitmapRecycler.recycle(sourceBitmap);
+		currentBitmap = null;
 	}
 
 	@Override
@@ -249,11 +280,14 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements
 		//锁定屏幕
 		canvas = surfaceHolder.lockCanvas();
 		//绘图
-		if (currentBitmap != null && canvas != null)
-			canvas.drawBitmap(currentBitmap, 0, 0, new Paint());
+		synchronized (this) {
+			if (currentBitmap != null && canvas != null)
+				canvas.drawBitmap(currentBitmap, 0, 0, new Paint());
+		}
 
-		//解锁屏幕
-		surfaceHolder.unlockCanvasAndPost(canvas);
+		//解锁屏幕: lockCanvas gives null when the surface is not valid
+		if (canvas != null)
+			surfaceHolder.unlockCanvasAndPost(canvas);
 	}
 
 	private void step() {
@@ -268,6 +302,7 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements
 	@Override
 	public boolean onDown(MotionEvent event) {
 		// Returning true here is needed for GestureDetector to report the later scroll events.
+		scrolled = false;
 		return true;
 	}
 
@@ -278,9 +313,12 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements
 
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		// e1 is the down event, so direction is measured from where the touch started. Each scroll
-		// callback moves one page: five callbacks of a left drag from index 0 on ten pages end at
-		// index 5.
+		// e1 is the down event, so direction is measured from where the touch started. A drag
+		// moves one page, at its first scroll callback: five callbacks of a left drag from index 0
+		// on ten pages end at index 1.
+		if (scrolled)
+			return true;
+		scrolled = true;
 		if (e2.getX() < e1.getX()) {
 			if (index < pages.size() - 1) {
 				index += 1;

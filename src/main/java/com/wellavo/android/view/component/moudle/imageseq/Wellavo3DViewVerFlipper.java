@@ -22,6 +22,8 @@ import com.wellavo.android.view.component.base.Component;
 import com.wellavo.android.view.component.base.DataHolder;
 import com.wellavo.android.view.component.listener.LifecycleCallback;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -40,7 +42,8 @@ public class Wellavo3DViewVerFlipper extends ImageView implements Component,
 	Handler handler = new VerFlipperHandler(this);
 
 	/**
-	 * Returns a bitmap scaled to the view size, or null after an OutOfMemoryError.
+	 * Returns a bitmap scaled to the view size, or null after an OutOfMemoryError or when the image
+	 * cannot be decoded.
 	 */
 	public Bitmap loadBitmap(String path) {
 		Bitmap tempBitmap = null;
@@ -85,7 +88,9 @@ public class Wellavo3DViewVerFlipper extends ImageView implements Component,
 		}
 		Log.d("dssdfdsfdsfdsf==========", position + "");
 		Log.d("dssdfdsfdsfdsf==========", images.size() + "");
-		// Recycles the old bitmap before decoding, so only one is held.
+		// Recycles the old bitmap before decoding, so only one is held; the view lets go of it
+		// first, as it keeps none when the new one cannot be decoded.
+		this.setImageBitmap(null);
 		BitmapRecycler.recycle(currentBitmap);
 		currentBitmap = BitmapRecycler.decodeScaled(this.getContext(), (String) this.images.get(position), this.getLayoutParams().width, this.getLayoutParams().height);
 		if (currentBitmap != null)
@@ -120,10 +125,14 @@ public class Wellavo3DViewVerFlipper extends ImageView implements Component,
 
 	/**
 	 * ARGB_4444 uses 2 bytes per pixel instead of 4: a 1000x1000 image takes 2 MB, not 4 MB. On
-	 * OutOfMemoryError it retries at inSampleSize 2, a quarter of the pixels. The source is
-	 * recycled after scaling.
+	 * OutOfMemoryError it retries at inSampleSize 2, a quarter of the pixels, from the stream's
+	 * start. The source is recycled after scaling unless it already has the view's size. Closes the
+	 * stream; null when no image is decoded.
 	 */
 	public Bitmap decodeBitmap(InputStream is) {
+		// Marked at its start, so that the retry reads the image again from there.
+		is = new BufferedInputStream(is);
+		is.mark(Integer.MAX_VALUE);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inDither = false;
 		options.inPurgeable = true;
@@ -141,12 +150,26 @@ public class Wellavo3DViewVerFlipper extends ImageView implements Component,
 			optionsSecond.inInputShareable = true;
 			optionsSecond.inPreferredConfig = Bitmap.Config.ARGB_4444;
 			optionsSecond.inSampleSize = 2;
-			sourceBitmap = BitmapFactory.decodeStream(is, null, optionsSecond);
+			try {
+				is.reset();
+				sourceBitmap = BitmapFactory.decodeStream(is, null, optionsSecond);
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
+		if (sourceBitmap == null || sourceBitmap.isRecycled())
+			return null;
 		int width = this.getLayoutParams().width;
 		int height = this.getLayoutParams().height;
 		Bitmap mouseBitmapScale = Bitmap.createScaledBitmap(sourceBitmap, width, height, true);
-		BitmapRecycler.recycle(sourceBitmap);
+		if (mouseBitmapScale != sourceBitmap)
+			BitmapRecycler.recycle(sourceBitmap);
 		return mouseBitmapScale;
 	}
 	@Override
@@ -227,11 +250,12 @@ public class Wellavo3DViewVerFlipper extends ImageView implements Component,
 		switch (event.getAction()) {
 			//用户按下动作	
 			case MotionEvent.ACTION_DOWN:
-				// The start Y is kept for the whole gesture; each MOVE is compared against it.
+				// The start Y is kept for the whole gesture; its UP is compared against it, so a
+				// drag shows one image.
 				touchStartY = event.getY();
 				break;
-			//用户移动动作
-			case MotionEvent.ACTION_MOVE:
+			//用户抬起动作
+			case MotionEvent.ACTION_UP:
 				//	向下滑动					
 				if (touchStartY < event.getY()) {
 					//	展示下一项			
