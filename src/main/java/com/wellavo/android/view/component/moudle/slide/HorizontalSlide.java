@@ -27,6 +27,8 @@ import com.wellavo.android.view.component.base.Component;
 import com.wellavo.android.view.component.base.DataHolder;
 import com.wellavo.android.view.component.listener.LifecycleCallback;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -48,7 +50,7 @@ public class HorizontalSlide extends HorizontalScrollView implements DataHolder,
 
 	LinearLayout container;
 
-	BitmapFactory.Options decodeOptions;
+	BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 
 	private ArrayList items;
 
@@ -147,6 +149,9 @@ public class HorizontalSlide extends HorizontalScrollView implements DataHolder,
 	public void loadStream(InputStream stream) {
 
 		Bitmap bitmap = null;
+		// Marked at its start, so that the retry reads the image again from there.
+		stream = new BufferedInputStream(stream);
+		stream.mark(Integer.MAX_VALUE);
 		try {
 			bitmap = BitmapFactory.decodeStream(
 					stream, null, decodeOptions);
@@ -157,8 +162,19 @@ public class HorizontalSlide extends HorizontalScrollView implements DataHolder,
 			// quarter of the pixels. The option stays set for later images.
 			decodeOptions.inSampleSize = 2;
 			BitmapRecycler.recycle((Bitmap) null);
-			bitmap = BitmapFactory.decodeStream(
-					stream, null, decodeOptions);
+			try {
+				stream.reset();
+				bitmap = BitmapFactory.decodeStream(
+						stream, null, decodeOptions);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		// Every result is kept, including a null from a failed decode, so recycle() can free it.

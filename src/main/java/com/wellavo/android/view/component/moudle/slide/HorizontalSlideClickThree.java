@@ -23,6 +23,8 @@ import com.wellavo.android.view.component.base.Component;
 import com.wellavo.android.view.component.base.DataHolder;
 import com.wellavo.android.view.component.listener.LifecycleCallback;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -158,6 +160,9 @@ public class HorizontalSlideClickThree extends ScrollView implements DataHolder,
 	@Override
 	public void loadStream(InputStream stream) {
     	Bitmap bitmap = null;
+    	// Marked at its start, so that the retry reads the image again from there.
+    	stream = new BufferedInputStream(stream);
+    	stream.mark(Integer.MAX_VALUE);
     	try {
 			  bitmap = BitmapFactory.decodeStream(
 			      stream, null, decodeOptions);
@@ -167,8 +172,19 @@ public class HorizontalSlideClickThree extends ScrollView implements DataHolder,
 	    		// The retry runs at half width and height, and inSampleSize stays 2 for every
 	    		// later image.
 	    		decodeOptions.inSampleSize = 2;
-	    		bitmap = BitmapFactory.decodeStream(
-	    		        stream, null, decodeOptions);
+	    		try {
+	    			stream.reset();
+	    			bitmap = BitmapFactory.decodeStream(
+	    			        stream, null, decodeOptions);
+	    		} catch (IOException e) {
+	    			e.printStackTrace();
+	    		}
+	    	} finally {
+	    		try {
+	    			stream.close();
+	    		} catch (IOException e) {
+	    			e.printStackTrace();
+	    		}
 	    	}
     	
     	// loadedBitmaps holds bitmaps from loadStream, while bitmaps holds those from decodeBitmap.
