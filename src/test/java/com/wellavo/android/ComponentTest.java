@@ -14,8 +14,11 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wellavo.android.data.model.TextModel;
+import com.wellavo.android.view.component.textview.TextViewComponent;
 import com.wellavo.android.view.component.textview.TextWrapper;
 
 import java.io.File;
@@ -271,6 +274,22 @@ public class ComponentTest extends ReaderTest {
 		assertEquals("efghijklmnopqrstuvwxyz", rest);
 		assertTrue(lines.size() > 2);
 		assertEquals(-1f, widths.get(lines.size() - 1));
+		// a character wider than the line takes a line of its own
+		TextModel model = new TextModel();
+		model.text = "ab";
+		model.fontSize = "20";
+		TextViewComponent narrow = new TextViewComponent(reader, model);
+		narrow.setLayoutParams(new ViewGroup.LayoutParams(10, 40));
+		assertTrue(endsSoon(narrow::layoutLines));
+		assertEquals(Arrays.asList("a", "b"), field(narrow, "lines"));
+		// layoutWrappedText breaks after a space, keeps each line's own width and the text's end
+		model.text = "ab%20cd%20ef%20ghi%20wwww%20m";
+		TextViewComponent wrap = new TextViewComponent(reader, model);
+		wrap.setLayoutParams(new ViewGroup.LayoutParams(100, 200));
+		wrap.layoutWrappedText();
+		paint = (Paint) field(wrap, "textPaint");
+		assertEquals(Arrays.asList("ab cd ef ", "ghi wwww ", "m"), field(wrap, "lines"));
+		assertEquals(Arrays.asList(paint.measureText("ab cd ef "), paint.measureText("ghi wwww "), -1f), field(wrap, "lineWidths"));
 		// TextWrapper breaks a paragraph between words and widens the spaces of all its lines
 		// but the last to fill the width (less 5 px)
 		TextView view = new TextView(reader);
@@ -279,17 +298,31 @@ public class ComponentTest extends ReaderTest {
 		String[] wrapped = view.getText().toString().split("\n", -1);
 		Paint plain = new Paint();
 		plain.setTypeface(view.getTypeface());
-		int last = wrapped.length - 3;
+		plain.setTextSize(view.getTextSize());
+		int last = wrapped.length - 2;
 		assertTrue(last > 0);
 		String words = "";
 		for (int i = 0; i < last; i++) {
 			assertTrue(wrapped[i], plain.measureText(wrapped[i]) >= 95);
+			assertTrue(wrapped[i], plain.measureText(wrapped[i].replaceAll(" +", " ")) <= 95);
 			assertTrue(wrapped[i], plain.measureText(wrapped[i].replaceAll(" +", " ") + " " + wrapped[i + 1].split(" ")[0]) > 95);
 			words += wrapped[i].replaceAll(" +", " ") + " ";
 		}
 		assertTrue(wrapped[last], wrapped[last].matches("(\\w+ )+"));
 		assertEquals("aaa bbb ccc ddd eee fff ggg hhh iii ", words + wrapped[last]);
-		assertEquals(Arrays.asList("short", ""), Arrays.asList(wrapped[last + 1], wrapped[last + 2]));
+		assertEquals("short", wrapped[last + 1]);
+		// a doubled space at the wrap point leaves the first line only its trailing space
+		view.setText("aaa  bbbbbbbbbbbbbbbbbbbbbbbbbb");
+		assertTrue(endsSoon(() -> TextWrapper.wrapText(view, 100)));
+		assertTrue(view.getText().toString(), view.getText().toString().startsWith("aaa \nbbb"));
+	}
+
+	// Runs the job on a thread of its own; false if it is still running after 10 s.
+	private static boolean endsSoon(Runnable job) throws InterruptedException {
+		Thread thread = new Thread(job);
+		thread.start();
+		thread.join(10000);
+		return !thread.isAlive();
 	}
 
 	// TextViewComponent's width of a line: its characters' widths, each rounded up.

@@ -257,6 +257,8 @@ public class TextViewComponent extends TextView implements Component {
 				setTypeface(font, Typeface.NORMAL);
 			} else if (fontType.equals("bold")){
 				setTypeface(font, Typeface.BOLD);
+				// the bold face the view made, so the text paint draws bold too
+				font = getTypeface();
 			}
 				
 		} else {
@@ -357,8 +359,9 @@ public class TextViewComponent extends TextView implements Component {
 				int separatorWidth2 = (int) Math.ceil(separatorWidth[0]);
 				count += separatorWidth2;
 				// An overflow-broken line keeps its natural width so drawLines justifies it.
-				// Newline-ended lines and the final line store -1.
-				if (count > width) {
+				// Newline-ended lines and the final line store -1. A character wider than the
+				// line still takes a line of its own.
+				if (count > width && i > readIndex) {
 					lineCount++;
 					line = txt.substring(readIndex, i);
 					lines.addElement(line);
@@ -417,6 +420,8 @@ TextModel textData = (TextModel) this.data;
 				setTypeface(font, Typeface.NORMAL);
 			} else if (fontType.equals("bold")){
 				setTypeface(font, Typeface.BOLD);
+				// the bold face the view made, so the text paint draws bold too
+				font = getTypeface();
 			}
 				
 		} else {
@@ -504,7 +509,7 @@ TextModel textData = (TextModel) this.data;
 			} else {
 				int separatorWidth2 = (int) Math.ceil(separatorWidth[0]);
 				count += separatorWidth2;
-				if (count > width) {
+				if (count > width && i > readIndex) {
 					lineCount++;
 					// break the line after its last space
 					String unwrapped = txt.substring(readIndex, i);
@@ -517,14 +522,11 @@ TextModel textData = (TextModel) this.data;
 					// overflow yields "ab ", and the next line starts at 'c'.
 					line = txt.substring(readIndex, readIndex + space + 1);
 					lines.addElement(line);
-					// The loop increment then moves past index i, so the first character of each
-					// new line is not added to count.
-					i = space + readIndex + 1;
-					// lineWidth still covers every character up to the overflow, including those
-					// carried to the next line.
-					lineWidths.add((Float) lineWidth);
+					// The loop increment then moves to the first character of the new line.
+					i = space + readIndex;
+					lineWidths.add((Float) textPaint.measureText(line));
 					lineWidth = 0;
-					readIndex = i;
+					readIndex = i + 1;
 					count = 0;
 				} else {
 					lineWidth += separatorWidth[0];

@@ -65,6 +65,7 @@ public class TextWrapper {
         // The text must be a plain String; a styled CharSequence fails this cast.
         String rawText = (String)view.getText();
         paint.setTypeface(view.getTypeface());
+        paint.setTextSize(view.getTextSize());
         String[] lines = rawText.split(NEWLINE);
 
         // Keeps a 5px margin inside the given width.
@@ -94,12 +95,12 @@ public class TextWrapper {
 
         StringBuilder builder = new StringBuilder();
         for(String each : lines){
-            // Every line, including the last, ends with a newline.
             builder.append(each + NEWLINE);
         }
 
         view.setGravity(Gravity.LEFT);
-        view.setText(builder);
+        // no newline after the last line
+        view.setText(builder.toString().replaceFirst(NEWLINE + "$", ""));
     }
 
     private static String spreadSpaces(String line, float maxWidth, Paint paint){
@@ -130,7 +131,9 @@ public class TextWrapper {
     private static String fillToWidth(String trimmed, float width, Paint paint){
         // Stops once the line reaches the width or has no space left to widen.
         while (paint.measureText(trimmed) < width && trimmed.contains(" ")){
-            trimmed = spreadSpaces(trimmed, width, paint);
+            String spread = spreadSpaces(trimmed, width, paint);
+            if (spread.equals(trimmed)) break;
+            trimmed = spread;
         }
         return trimmed;
     }
