@@ -30,11 +30,12 @@ public class WellavoRelativeLayout extends RelativeLayout implements TouchListen
 	public Bitmap captureBitmap(){
 		Bitmap targetBitmap=null;
         try {
-            // The cached bitmap is reused while its width matches the measured width. Otherwise
+            // The cached bitmap is reused while its size matches the measured size. Otherwise
             // the old one is recycled before allocating, so two full-page bitmaps are not held at
             // once.
             if(cachedBitmap==null
-            		||cachedBitmap.getWidth()!=this.getMeasuredWidth()){
+            		||cachedBitmap.getWidth()!=this.getMeasuredWidth()
+            		||cachedBitmap.getHeight()!=this.getMeasuredHeight()){
             	
             	if(cachedBitmap!=null){
             		cachedBitmap.recycle();

@@ -413,7 +413,7 @@ public class PageWidget extends AbstractPageFlipView {
 
 	@Override
 	public void flipPage(int direction) {
-		setBackgroundColor(android.R.color.white);
+		setBackgroundColor(Color.WHITE);
 		this.bringToFront();
 		// -1: 从右下角自动翻出
 		if (direction == -1) {
@@ -719,14 +719,17 @@ public class PageWidget extends AbstractPageFlipView {
 				drawCurrentPage(canvas, pageBitmap, pagePath);
 				drawLeftBackShadow(canvas, BookController.getInstance().getCurrentPage().getBitmap());
 				drawCornerShadows(canvas);
+				drawFoldShadow(canvas, pageBitmap);
 
 			}
 			else {
 				canvas.drawColor(Color.WHITE);
 				calcBezierPoints();
-				drawCurrentPage(canvas, BookController.getInstance().getCurrentPage().getBitmap(), pagePath);
+				Bitmap currentBitmap = BookController.getInstance().getCurrentPage().getBitmap();
+				drawCurrentPage(canvas, currentBitmap, pagePath);
 				drawRightBackShadow(canvas, pageBitmap);
 				drawStaticCornerShadows(canvas);
+				drawFoldShadow(canvas, currentBitmap);
 
 			}
 		} catch (Exception ex) {

@@ -49,7 +49,7 @@ public class TurnPageFlipView extends AbstractPageFlipView {
 		BitmapDrawable ddrawableLeft = new BitmapDrawable(leftHalfBitmap);
 		leftHalfView.setBackgroundDrawable(ddrawableLeft);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth / 2, screenHeight);
-		layoutParams.addRule(RelativeLayout.ALIGN_LEFT);
+		params.addRule(RelativeLayout.ALIGN_LEFT);
 
 		pageLayout.addView(leftHalfView, params);
 
@@ -146,7 +146,7 @@ public class TurnPageFlipView extends AbstractPageFlipView {
 		BitmapDrawable ddrawableLeft = new BitmapDrawable(leftHalfBitmap);
 		leftHalfView.setBackgroundDrawable(ddrawableLeft);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth / 2, screenHeight);
-		layoutParams.addRule(RelativeLayout.ALIGN_LEFT);
+		params.addRule(RelativeLayout.ALIGN_LEFT);
 
 		pageLayout.addView(leftHalfView, params);
 
