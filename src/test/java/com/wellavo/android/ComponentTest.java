@@ -289,6 +289,7 @@ public class ComponentTest extends ReaderTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w480dp-h1000dp")
 	public void aRepeatedPathEndsAfterItsPasses() throws Exception {
 		// frames at the clock's pace, so that an endless animation cannot hold up the test
 		ShadowChoreographer.setPaused(true);
@@ -299,6 +300,8 @@ public class ComponentTest extends ReaderTest {
 			idle(20);
 		assertEquals(View.GONE, view("m").getVisibility());
 		assertEquals(400, view("path").getLeft());
+		// on a screen taller than the book the path stretches as the page does, to y 700 * 1.25
+		assertEquals(875, view("path").getTop());
 	}
 
 	@Test

@@ -154,16 +154,17 @@ public class AnimationLoader {
 							else
 							{
 								// Relative mode moves each segment on from where the one before
-								// ended by the scaled point difference, so moveX and moveY sum them.
+								// ended by the point difference, scaled as the page is, so moveX and
+								// moveY sum them.
 								anim = new TranslateAnimation(
 										TranslateAnimation.ABSOLUTE,
 										moveX,
 										TranslateAnimation.ABSOLUTE,
-										moveX += ( ( ( PointF)type.points.get(i + 1) ).x - ( ( PointF)type.points.get(i) ).x ) * ScreenScale.scale,
+										moveX += ( ( ( PointF)type.points.get(i + 1) ).x - ( ( PointF)type.points.get(i) ).x ) * ( AppConfig.separateScales ? ScreenScale.scaleX : ScreenScale.scale ),
 										TranslateAnimation.ABSOLUTE,
 										moveY,
 										TranslateAnimation.ABSOLUTE,
-										moveY += ( ( ( PointF)type.points.get(i + 1) ).y - ( ( PointF)type.points.get(i) ).y ) * ScreenScale.scale
+										moveY += ( ( ( PointF)type.points.get(i + 1) ).y - ( ( PointF)type.points.get(i) ).y ) * ( AppConfig.separateScales ? ScreenScale.scaleY : ScreenScale.scale )
 									);
 							}
 
