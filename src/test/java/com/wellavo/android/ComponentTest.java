@@ -263,7 +263,7 @@ public class ComponentTest extends ReaderTest {
 				image("fade", 0, 0, "<animation animationType=\"ANIMATION_FADEIN\" duration=\"300\"/>" + end.replace("\"m", "\"m1"))
 				+ image("late", 100, 0, "<animation animationType=\"ANIMATION_FADEIN\" duration=\"300\" delay=\"2\"/>" + end.replace("\"m", "\"m2"))
 				+ image("again", 200, 0, "<animation animationType=\"ANIMATION_FADEIN\" duration=\"400\" repeat=\"2\"/>" + end.replace("\"m", "\"m3"))
-				+ image("path", 40, 600, path + end.replace("\"m", "\"m4"))
+				+ image("path", 40, 600, path + end.replace("\"m", "\"m4")) + image("rock", 300, 0, "<animation animationType=\"ANIMATION_SEESAW\" duration=\"700\"/>")
 				+ image("m1", 0, 100, "") + image("m2", 100, 100, "") + image("m3", 200, 100, "") + image("m4", 300, 100, ""));
 		// a typed animation after one without a type still plays
 		assertTrue(view("slide").getAnimation() != null);
@@ -276,6 +276,8 @@ public class ComponentTest extends ReaderTest {
 		assertEquals("q", pageId());
 		long played = SystemClock.uptimeMillis() - start;
 		assertTrue("played " + played, played >= 2 * 400 && played < 2000);
+		// the seesaw's steps keep their times, so it rocks no longer than its 700 ms
+		assertTrue("played " + played, played < 1100);
 		assertEquals(Arrays.asList(View.GONE, View.VISIBLE, View.GONE, View.GONE), Arrays.asList(view("m1").getVisibility(),
 				view("m2").getVisibility(), view("m3").getVisibility(), view("m4").getVisibility()));
 		assertEquals(1, page().playingCount);

@@ -201,8 +201,9 @@ public class AnimationLoader {
 			if( type.duration != null )
 			{
 				duration = Integer.valueOf(type.duration);
-				// A duration of zero or less leaves the set's duration as it was.
-				if( duration > 0 )
+				// A duration of zero or less leaves the set's duration as it was, and so does a
+				// seesaw, whose steps keep their own shorter durations.
+				if( duration > 0 && !type.animationType.equals(AnimationLoader.SEESAW_TYPE) )
 				{
 					this.animationSet.setDuration( duration );
 				}
