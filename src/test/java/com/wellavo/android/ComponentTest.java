@@ -213,6 +213,41 @@ public class ComponentTest extends ReaderTest {
 		assertEquals(0, page().playingCount);
 	}
 
+	// Each kind plays all three 400 ms passes of its animation before it tells its end, on every play.
+	@Test
+	public void repeatedAnimationsPlayEveryPassOnEachPlay() throws Exception {
+		String[] kinds = { "ImageComponent", "ImageZoomComponent", "ImageGifComponent", "ImageWipeGifComponent" };
+		String q = "";
+		for (int i = 0; i < kinds.length; i++)
+			q += component("a" + i, kinds[i], i * 50, 0, 40, 40, (i < 2 ? "sourcePath=\"r.png\">" : "loop=\"true\"><framePath>r.png</framePath>")
+					+ "<animation animationType=\"" + (i < 3 ? "ANIMATION_FADEIN" : "WIPEOUT_UP") + "\" duration=\"400\" repeat=\"3\"/>"
+					+ behavior("ANIMATION_END", "HIDE", "m" + i, "")) + image("m" + i, i * 50, 100, "");
+		open(image("go", 200, 200, behavior("CLICK", "GOTO_PAGE", "go", "value=\"q\"")), q);
+		long[] start = new long[1], ended = new long[kinds.length];
+		reader.getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(() -> {
+			for (int i = 0; i < kinds.length && "q".equals(pageId()); i++)
+				if (ended[i] == 0 && view("m" + i).getVisibility() == View.GONE)
+					ended[i] = SystemClock.uptimeMillis() - start[0];
+			return true;
+		});
+		// the first play comes with the page, the second from a behaviour's call
+		for (int play = 0; play < 2; play++) {
+			start[0] = SystemClock.uptimeMillis();
+			Arrays.fill(ended, 0);
+			if (play == 0) {
+				touch(MotionEvent.ACTION_DOWN, 220, 220);
+				touch(MotionEvent.ACTION_UP, 220, 220);
+			} else
+				for (int i = 0; i < kinds.length; i++) {
+					view("m" + i).setVisibility(View.VISIBLE);
+					page().findComponent("a" + i).playAnimation();
+				}
+			idle(1);
+			for (int i = 0; i < kinds.length; i++)
+				assertEquals(kinds[i] + " ended at " + ended[i], 3, ended[i] / 400);
+		}
+	}
+
 	@Test
 	public void touchesFireBehavioursAndDragComponents() throws Exception {
 		String spot = "targetId=\"spot\"";

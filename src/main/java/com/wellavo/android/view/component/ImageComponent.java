@@ -32,6 +32,7 @@ import com.wellavo.android.view.component.listener.ActionCallback;
 import com.wellavo.android.view.component.listener.LifecycleCallback;
 import com.wellavo.android.view.subpage.SubPageManager;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -281,6 +282,9 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888.
 		ops.inPreferredConfig = Bitmap.Config.RGB_565;
 		ops.inTempStorage = new byte[32 * 1024];
+		// Marked, so that a retry decodes the stream from its start again.
+		ins = new BufferedInputStream(ins);
+		ins.mark(Integer.MAX_VALUE);
 
 		try {
 			originalBitmap = BitmapFactory.decodeStream(ins, null, ops);
@@ -290,6 +294,11 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 			// A sample size of 2 decodes at half width and half height, which is a quarter of the
 			// pixels.
 			ops.inSampleSize = 2;
+			try {
+				ins.reset();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			originalBitmap = BitmapFactory.decodeStream(ins, null, ops);
 		}
 
@@ -298,7 +307,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 		// Rotated images are scaled to the element's width and height. Unrotated ones use the
 		// layout params.
-		if (element.rotation != 0) {
+		if (element.rotation != 0 && originalBitmap != null) {
 			scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, (int) this.getModel().width, (int) this.getModel().height, true);
 			// A decode already at the size comes back as the scaled bitmap itself.
 			if (scaledBitmap != originalBitmap)
@@ -394,6 +403,8 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 			return;
 		}
 		paused = false;
+		// Every play counts its own passes.
+		repeatCount = 0;
 		if (scaledBitmap == null) {
 			load();
 		}
@@ -545,8 +556,8 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 	public void onAnimationEnd(Animation animation) {
 
 		// The first animation entry's repeat is read as: 0 restarts forever, 1 plays once and then
-		// commits the move, and any higher value restarts until repeatCount reaches it. With
-		// repeat 3, the set restarts three times before the end handling runs.
+		// commits the move, and any higher value restarts until the set has played that many
+		// passes. With repeat 3, the set restarts twice before the end handling runs.
 		int repeat = Integer.valueOf(((AnimationData) element.animations.get(0)).repeat);
 		if (repeat == 0) {
 			/**************************************** time to repeat **************************************/
@@ -576,9 +587,11 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 					
 				}
 			} 
-			else if (repeatCount<repeat){
+			else if (repeatCount<repeat-1){
 				++repeatCount;
-				delayTimer = new DelayTimer(this, 0, 100);
+				// Not 0 ms: that restarts the set inside this call, and the set then tells a
+				// second end on its next frame.
+				delayTimer = new DelayTimer(this, 1, 100);
 				delayTimer.start();
 				return;
 			}

@@ -33,6 +33,7 @@ import com.wellavo.android.view.component.base.Pausable;
 import com.wellavo.android.view.component.listener.ActionCallback;
 import com.wellavo.android.view.component.listener.LifecycleCallback;
 
+import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -180,12 +181,14 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 	
 
 	/**
-	 * Decodes one frame, scales it to the layout-param size and recycles the unscaled decode. The
-	 * result is the scaled frame, or null when it cannot be decoded.
+	 * Decodes one frame, scales it to the layout-param size and recycles the unscaled decode, and
+	 * closes the stream. The result is the scaled frame, or null when it cannot be decoded.
 	 * Missing layout params end in the outer catch and are only logged.
 	 */
 	private Bitmap decodeBitmap(InputStream in){
-		InputStream inputStream = in;
+		// Marked, so that a retry decodes the stream from its start again.
+		InputStream inputStream = new BufferedInputStream(in);
+		inputStream.mark(Integer.MAX_VALUE);
 		Bitmap bitmap = null;
 		try {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -201,6 +204,7 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 			} catch (OutOfMemoryError oom) {
 				// On OutOfMemoryError the decode is retried at half width and height.
 				opts.inSampleSize = 2;
+				inputStream.reset();
 				currentBitmap = BitmapFactory.decodeStream(inputStream, null,opts);
 			}
 			int w = this.getLayoutParams().width;
@@ -217,6 +221,12 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 			Logger.log("ImageGifComponent","setThisBitmap",e1.toString());
 		} catch (OutOfMemoryError e) {
 			Logger.log("ImageGifComponent","setThisBitmap",e.toString());
+		} finally {
+			try {
+				inputStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return bitmap;
 	}
@@ -360,6 +370,8 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 		// and the next one plays.
 		if (model.animations != null && !paused) {
 			paused=false;
+			// Every play counts its own passes.
+			playCount = 0;
 			AnimationLoader animationHelper=new AnimationLoader(model.animations);
 			
 			animationSet = animationHelper.buildAnimationSet(
@@ -484,18 +496,13 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 			delayTimer = new DelayTimer(this, 0, 100);
 			delayTimer.start();
 		}else {
-			// Repeat 1 goes straight to the final steps. For larger values, end behaviors fire
-			// here once playCount reaches repeat - 1, e.g. on the second end for repeat 3.
+			// Repeat 1 goes straight to the final steps. Larger values restart the set until
+			// playCount reaches repeat, e.g. on the third end for repeat 3. Not 0 ms: that restarts
+			// the set inside this call, and the set then tells a second end on its next frame.
 			if(count != 1 && playCount < count){
-				count--;
-				if(playCount != count){
-					delayTimer = new DelayTimer(this, 0, 100);
-					delayTimer.start();
-				}else {
-					callback.onAction();
-					BookController.getInstance().runBehaviorsFor(model, "BEHAVIOR_ON_ANIMATION_END");
-					return ;
-				}
+				delayTimer = new DelayTimer(this, 1, 100);
+				delayTimer.start();
+				return ;
 			}
 			if (hideOnEnd) {
 				setVisibility(View.GONE);

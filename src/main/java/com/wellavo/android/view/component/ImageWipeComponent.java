@@ -26,6 +26,8 @@ import com.wellavo.android.view.component.listener.ActionCallback;
 import com.wellavo.android.view.component.listener.LifecycleCallback;
 import com.wellavo.android.view.subpage.SubPageManager;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -96,14 +98,28 @@ public class ImageWipeComponent extends ViewGroup implements
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
 		opts.inTempStorage = new byte[32 * 1024];
+		// Marked, so that a retry decodes the stream from its start again.
+		in = new BufferedInputStream(in);
+		in.mark(Integer.MAX_VALUE);
 		try {
 			sourceBitmap = BitmapFactory.decodeStream(in, null, opts);
 		} catch (Exception e2) {
 		} catch (OutOfMemoryError oom) {
 			// On OutOfMemoryError the decode is retried at half size.
 			opts.inSampleSize = 2;
+			try {
+				in.reset();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			sourceBitmap = BitmapFactory
 					.decodeStream(in, null, opts);
+		} finally {
+			try {
+				in.close();
+			} catch (Exception error) {
+				error.printStackTrace();
+			}
 		}
 
 		int width = this.getLayoutParams().width;
@@ -118,12 +134,6 @@ public class ImageWipeComponent extends ViewGroup implements
 			BitmapRecycler.recycle(sourceBitmap);
 		imageView.setImageBitmap(scaledBitmap);
 		this.addView(imageView);
-
-		try {
-			in.close();
-		} catch (Exception error) {
-			error.printStackTrace();
-		}
 
 	}
 

@@ -192,7 +192,7 @@ public class ImageWipeGifComponent extends ViewGroup implements
 	}
 
 	/**
-	 * Never reset, so it keeps counting across restarts.
+	 * Counts the passes of a play; reset when the last one ends.
 	 */
 	private int loopTimes = 0;
 	@Override
@@ -207,10 +207,10 @@ public class ImageWipeGifComponent extends ViewGroup implements
 		}else if (loopCount == 1) {
 			
 		}else if (loopCount > 1) {
-			// For repeat above 1, end behaviors fire and return once loopTimes reaches repeat - 1,
-			// e.g. on the second end for repeat 3.
-			loopCount--;
+			// For repeat above 1, end behaviors fire and return once loopTimes reaches repeat,
+			// e.g. on the third end for repeat 3.
 			if (loopTimes == loopCount) {
+				loopTimes = 0;
 				callback.onAction();
 				BookController.getInstance().runBehaviorsFor(model,"BEHAVIOR_ON_ANIMATION_END");
 				

@@ -23,6 +23,7 @@ import com.wellavo.android.view.component.listener.ActionCallback;
 import com.wellavo.android.view.component.listener.LifecycleCallback;
 import com.wellavo.android.view.component.zoom.ImageViewTouch;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -76,6 +77,9 @@ public class ImageZoomComponent extends ImageViewTouch	implements Animation.Anim
 		options.inInputShareable = true;
 		// Fixed 512000-byte scratch buffer for decoding, allocated on every call.
 		options.inTempStorage = new byte[512000];
+		// Marked, so that a retry decodes the stream from its start again.
+		inputStream = new BufferedInputStream(inputStream);
+		inputStream.mark(Integer.MAX_VALUE);
 		try {
 			// Any exception other than running out of memory is ignored, so the bitmap field keeps
 			// whatever it held before.
@@ -84,13 +88,19 @@ public class ImageZoomComponent extends ImageViewTouch	implements Animation.Anim
 		} catch (OutOfMemoryError e) {
 			// retry at half resolution when memory runs out
 			options.inSampleSize = 2;
+			try {
+				inputStream.reset();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 			bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-		}
-		// The stream is always closed here, so callers hand over ownership of it.
-		try {
-			inputStream.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+		} finally {
+			// The stream is always closed here, so callers hand over ownership of it.
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		// Runs even when decoding failed, so a null bitmap can reach the view.
 		setBitmap(bitmap,true);
@@ -143,6 +153,8 @@ public class ImageZoomComponent extends ImageViewTouch	implements Animation.Anim
 			paused = false;
 			return;
 		}
+		// Every play counts its own passes.
+		repeatCount = 0;
 		animationSet = new AnimationLoader(data.animations).buildAnimationSet(getLayoutParams().width, getLayoutParams().height,
 				ScreenScale.screenWidth, ScreenScale.screenHeight, data.x, data.y);
 		if (null != animationSet) {
@@ -160,7 +172,7 @@ public class ImageZoomComponent extends ImageViewTouch	implements Animation.Anim
 						// For example, a delay of 1.5 gives 1500 ms before the timer starts the
 						// animation.
 						int delayTime=(int)(Float.valueOf(data.animations.get(0).delay)*1000);
-						AnimationDelayTimer delayTimer = new AnimationDelayTimer(this,
+						delayTimer = new AnimationDelayTimer(this,
 								delayTime, 100);
 						delayTimer.start();
 						return;
@@ -180,6 +192,9 @@ public class ImageZoomComponent extends ImageViewTouch	implements Animation.Anim
 				// Detached first because cancelling a running animation can fire onAnimationEnd,
 				// which would restart it or run the end callback.
 				animationSet.setAnimationListener(null);
+				// A start still waiting out its delay is called off too.
+				if (delayTimer != null)
+					delayTimer.cancel();
 				if (!animationSet.hasEnded()) {
 					animationSet.cancel();
 					animationSet.reset();
@@ -232,7 +247,7 @@ public class ImageZoomComponent extends ImageViewTouch	implements Animation.Anim
 		if(repeat==0){
 			delayTimer = new AnimationDelayTimer(this, 0, 100);
 			delayTimer.start();
-		}else if(repeat==1 || (repeatCount>=repeat)){
+		}else if(repeat==1 || (repeatCount>=repeat-1)){
 		    if(hideOnEnd){
 			    this.setVisibility(GONE);	
 		    }
@@ -241,7 +256,9 @@ public class ImageZoomComponent extends ImageViewTouch	implements Animation.Anim
 			BookController.getInstance().runBehaviorsFor(data,"BEHAVIOR_ON_ANIMATION_END");
 		}else{
 			repeatCount +=1;
-			delayTimer = new AnimationDelayTimer(this, 0, 100);
+			// Not 0 ms: that restarts the set inside this call, and the set then tells a second end
+			// on its next frame.
+			delayTimer = new AnimationDelayTimer(this, 1, 100);
 			delayTimer.start();	
 		}	
 	}
