@@ -465,7 +465,8 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 					if (Float.valueOf(((AnimationData) element.animations.get(0)).delay) > 0) {
 						int delay = (int) (1000 * Float.valueOf(((AnimationData) element.animations.get(0)).delay));
 
-						new DelayTimer(this, delay, 100).start();
+						delayTimer = new DelayTimer(this, delay, 100);
+						delayTimer.start();
 					} else {
 						startAnimation(animationSet);
 					}
@@ -484,6 +485,9 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 				// The listener is detached before cancel, because cancelling a running animation
 				// calls onAnimationEnd, which would restart it or notify the player.
 				animationSet.setAnimationListener(null);
+				// A start still waiting out its delay is called off too.
+				if (delayTimer != null)
+					delayTimer.cancel();
 				if (!animationSet.hasEnded()) {
 					animationSet.cancel();
 					animationSet.reset();
