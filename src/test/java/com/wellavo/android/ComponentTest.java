@@ -15,20 +15,28 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.wellavo.android.data.model.TextModel;
+import com.wellavo.android.view.ViewPage;
+import com.wellavo.android.view.component.moudle.Wellavo3DViewFlipper;
+import com.wellavo.android.view.component.moudle.WellavoViewFlipper;
+import com.wellavo.android.view.component.moudle.enbedpage.ViewPageAdapter;
 import com.wellavo.android.view.component.moudle.imageseq.Wellavo3DViewVerFlipper;
 import com.wellavo.android.view.component.textview.TextViewComponent;
 import com.wellavo.android.view.component.textview.TextWrapper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -187,22 +195,22 @@ public class ComponentTest extends ReaderTest {
 		// a missing catalog image is passed over
 		assertColor(Color.YELLOW, page().getBitmap(), 50, 240);
 		// the carousel draws its selection on top, also once the first image has scrolled out
-		android.widget.Gallery carousel = (android.widget.Gallery) view("car");
+		Gallery carousel = (Gallery) view("car");
 		carousel.setSelection(4);
 		idle(100);
 		assertTrue(carousel.getFirstVisiblePosition() > 0);
 		assertColor(Color.MAGENTA, page().getBitmap(), 60, 20);
 		// a flipper decodes an image of its own size whole, and a file that is no image to null
-		var flip = (com.wellavo.android.view.component.moudle.Wellavo3DViewFlipper) view("flip");
-		assertTrue(!flip.decodeBitmap(new java.io.FileInputStream(book("r.png"))).isRecycled());
-		assertTrue(flip.decodeBitmap(new java.io.FileInputStream(book("p.xml"))) == null);
+		Wellavo3DViewFlipper flip = (Wellavo3DViewFlipper) view("flip");
+		assertTrue(!flip.decodeBitmap(new FileInputStream(book("r.png"))).isRecycled());
+		assertTrue(flip.decodeBitmap(new FileInputStream(book("p.xml"))) == null);
 		// a view flipper keeps the page it turned to through the layout that follows
-		((com.wellavo.android.view.component.moudle.WellavoViewFlipper) view("vf")).showPage(2);
+		((WellavoViewFlipper) view("vf")).showPage(2);
 		idle(100);
 		assertColor(Color.YELLOW, page().getBitmap(), 220, 20);
 		// an embedded page list builds another position's page anew rather than reuse one
-		var pages = new com.wellavo.android.view.component.moudle.enbedpage.ViewPageAdapter(reader, new java.util.ArrayList<>(Arrays.asList("p", "q")));
-		assertEquals("q", ((com.wellavo.android.view.ViewPage) pages.getView(1, pages.getView(0, null, null), null)).getPageData().getId());
+		ViewPageAdapter pages = new ViewPageAdapter(reader, new ArrayList<String>(Arrays.asList("p", "q")));
+		assertEquals("q", ((ViewPage) pages.getView(1, pages.getView(0, null, null), null)).getPageData().getId());
 	}
 
 	// A drag over the view from (x, y) in four steps of (dx, dy), each step one move event.
@@ -326,7 +334,7 @@ public class ComponentTest extends ReaderTest {
 	}
 
 	@Test
-	@org.robolectric.annotation.Config(qualifiers = "w480dp-h1000dp")
+	@Config(qualifiers = "w480dp-h1000dp")
 	public void aRepeatedPathEndsAfterItsPasses() throws Exception {
 		// frames at the clock's pace, so that an endless animation cannot hold up the test
 		ShadowChoreographer.setPaused(true);
