@@ -226,7 +226,8 @@ public class ComponentTest extends ReaderTest {
 	public void imageSequencesTurnOneImageADragKeepImagesOfTheirSizeAndPassAMissingOne() throws Exception {
 		String list = "><imagePath>y.png</imagePath><imagePath>r.png</imagePath><imagePath>none.png</imagePath>";
 		open(component("s", "Wellavo3DViewHorFlipperS", 0, 0, 40, 40, list)
-				+ component("v", "Wellavo3DViewVerFlipper", 100, 0, 40, 40, list), "");
+				+ component("v", "Wellavo3DViewVerFlipper", 100, 0, 40, 40, list)
+				+ component("h", "Wellavo3DViewHorFlipper", 200, 0, 40, 40, list), "");
 		SurfaceView surface = (SurfaceView) view("s");
 		SurfaceHolder.Callback callback = shadowOf(surface).getFakeSurfaceHolder().getCallbacks().iterator().next();
 		callback.surfaceCreated(surface.getHolder());
@@ -244,6 +245,8 @@ public class ComponentTest extends ReaderTest {
 		callback.surfaceDestroyed(surface.getHolder());
 		drag(view("v"), 20, 5, 0, 10);
 		assertEquals(1, field(view("v"), "currentIndex"));
+		drag(view("h"), 30, 20, -10, 0);
+		assertEquals(1, field(view("h"), "currentIndex"));
 		assertColor(Color.RED, page().getBitmap(), 120, 20);
 		drag(view("v"), 20, 5, 0, 10);
 		// a missing image shows none; the view does not draw the recycled one

@@ -170,12 +170,12 @@ public class Wellavo3DViewHorFlipper extends ImageView implements Component,
 		switch (event.getAction()) {
 			//用户按下动作	
 			case MotionEvent.ACTION_DOWN:
-				// The start X is kept for the whole gesture. Every MOVE is compared against it, so
-				// one drag can advance several images, one per move event.
+				// The start X is kept for the whole gesture; its UP is compared against it, so a
+				// drag shows one image.
 				touchStartX = event.getX();
 				break;
-			//用户移动动作
-			case MotionEvent.ACTION_MOVE:
+			//用户抬起动作
+			case MotionEvent.ACTION_UP:
 				//	向右滑动					
 				if (touchStartX < event.getX()) {
 					//	展示上一项			
