@@ -58,7 +58,7 @@ public class AnimationPlayer implements Animation.AnimationListener{
 				"ANIMATION_ROTATEOUT".equals(((AnimationData)animationDatas.get(0)).animationType);
 			if(Float.valueOf(((AnimationData)animationDatas.get(0)).delay)>0){
 				int delayms =(int)(Float.valueOf(((AnimationData)animationDatas.get(0)).delay)*1000);
-				new DelayedStartTimer2(this, delayms, 100, view,animationSet).start();
+				new DelayedSetStartTimer(this, delayms, 100, view,animationSet).start();
 			}else{
 					view.startAnimation(animationSet);
 			}

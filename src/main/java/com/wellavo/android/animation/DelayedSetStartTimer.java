@@ -7,13 +7,13 @@ import android.view.animation.AnimationSet;
 /**
  * Waits out the delay, then shows the view and starts the whole set at once.
  */
-public class DelayedStartTimer2 extends CountDownTimer {
+public class DelayedSetStartTimer extends CountDownTimer {
 
 	final AnimationPlayer owner;
 	View view;
 	AnimationSet animationSet;
-	public DelayedStartTimer2(AnimationPlayer owner,long second , long second2 ,View view,AnimationSet animationSet) {
-		super(second, second2);
+	public DelayedSetStartTimer(AnimationPlayer owner,long millisInFuture , long countDownInterval ,View view,AnimationSet animationSet) {
+		super(millisInFuture, countDownInterval);
 		this.owner = owner;
 		this.view = view;
 		this.animationSet = animationSet;
