@@ -301,7 +301,7 @@ public class AnimationLoader {
 
 			if( type.animationType.equals(AnimationLoader.ZOOM_OUT_TYPE) )
 			{
-				ZoomOutAnimator2 localZoomOutAnimator = new ZoomOutAnimator2();
+				GrowInAnimator localZoomOutAnimator = new GrowInAnimator();
 				localZoomOutAnimator.setDuration( duration );
 				localZoomOutAnimator.setRepeatCount(0);
 				this.animationList.addAll( localZoomOutAnimator.getAnimations());

@@ -6,7 +6,7 @@ import android.view.animation.ScaleAnimation;
 
 import java.util.ArrayList;
 
-public class ZoomOutAnimator2 extends BaseAnimation
+public class GrowInAnimator extends BaseAnimation
 {
     @Override
     public ArrayList getAnimations()
