@@ -92,13 +92,13 @@ public class AnimationLoader {
 	 * Adds one or more animations per item to the shared list, then moves the whole list into the
 	 * set. The set and the list are fields, so each call appends to what earlier calls left there.
 	 */
-	public AnimationSet buildAnimationSet(int w, int h, int page_x, int page_y, float pivotx, float pivoty)
+	public AnimationSet buildAnimationSet(int w, int h, int parentWidth, int parentHeight, float left, float top)
 	{
         // An empty item list returns null before the set is initialized.
         if( items.size() == 0 )
             return null;
         
-        this.animationSet.initialize(w, h, page_x, page_y);
+        this.animationSet.initialize(w, h, parentWidth, parentHeight);
         // The wipe flags are reset on every build, but catmullRom is not.
         this.wipeOut = false;
         this.wipeActive = false;
@@ -134,21 +134,21 @@ public class AnimationLoader {
 							TranslateAnimation anim = null;
 							
 							// Absolute mode maps page points to screen coordinates, measured from
-							// the pivot less half the view size.
+							// the view's left and top less half the view size.
 							if( AppConfig.useAbsolutePath == true )
 							{
 								anim = new TranslateAnimation(
-									ScreenScale.scaleX * ((PointF)type.points.get(i)).x - pivotx - w / 2,
-									ScreenScale.scaleX * ((PointF)type.points.get(i + 1)).x - pivotx - w / 2,
-									ScreenScale.scaleY * ((PointF)type.points.get(i)).y - pivoty - h / 2,
-									ScreenScale.scaleY * ((PointF)type.points.get(i + 1)).y - pivoty - h / 2
+									ScreenScale.scaleX * ((PointF)type.points.get(i)).x - left - w / 2,
+									ScreenScale.scaleX * ((PointF)type.points.get(i + 1)).x - left - w / 2,
+									ScreenScale.scaleY * ((PointF)type.points.get(i)).y - top - h / 2,
+									ScreenScale.scaleY * ((PointF)type.points.get(i + 1)).y - top - h / 2
 								);
-								anim.initialize(w, h, page_x, page_y);
+								anim.initialize(w, h, parentWidth, parentHeight);
 								
 								// After the loop, moveX and moveY hold the end of the last
 								// segment.
-								moveX = ( ScreenScale.scaleX * ((PointF)type.points.get(i + 1)).x - pivotx - w / 2);
-								moveY = ( ScreenScale.scaleY * ((PointF)type.points.get(i + 1)).y - pivoty - h / 2);
+								moveX = ( ScreenScale.scaleX * ((PointF)type.points.get(i + 1)).x - left - w / 2);
+								moveY = ( ScreenScale.scaleY * ((PointF)type.points.get(i + 1)).y - top - h / 2);
 
 							}
 							else
@@ -313,7 +313,7 @@ public class AnimationLoader {
 				localFadeTranslateAnimator.setDuration( duration );
 				localFadeTranslateAnimator.setRepeatCount(0);
 				this.animationSet.setFillAfter(true);			
-				this.animationList.addAll(localFadeTranslateAnimator.createAnimations( w, h, page_x, page_y ));
+				this.animationList.addAll(localFadeTranslateAnimator.createAnimations( w, h, parentWidth, parentHeight ));
 			}
 
 			if( type.animationType.equals(AnimationLoader.ROTATE_OUT_TYPE) )
@@ -321,7 +321,7 @@ public class AnimationLoader {
 				RotateOutAnimator localRotateOutAnimator = new RotateOutAnimator();
 				this.animationSet.setFillAfter(true);
 				localRotateOutAnimator.setDuration( duration );
-				this.animationList.addAll( localRotateOutAnimator.buildAnimators( w, h, page_x, page_y ));
+				this.animationList.addAll( localRotateOutAnimator.buildAnimators( w, h, parentWidth, parentHeight ));
 			}
 
 			if( type.animationType.equals("FLOATIN_DOWN") )

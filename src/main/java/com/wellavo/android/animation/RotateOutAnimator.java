@@ -8,13 +8,13 @@ import java.util.ArrayList;
 public class RotateOutAnimator extends BaseAnimation
 {
 	/**
-	 * The flip needs the view's size and position before it runs. The flip and the fade share one
+	 * The flip needs the view's size and its parent's size before it runs. The flip and the fade share one
 	 * duration and repeat count, and both notify the listener.
 	 */
-	public ArrayList buildAnimators(int width, int height, int left, int top)
+	public ArrayList buildAnimators(int width, int height, int parentWidth, int parentHeight)
 	{
 		Animation anim = new FlipAnimation(true);
-		anim.initialize(width, height, left, top);
+		anim.initialize(width, height, parentWidth, parentHeight);
 		anim.setDuration(getDuration());
 		anim.setRepeatCount(getRepeatCount());
         anim.setAnimationListener(this);
