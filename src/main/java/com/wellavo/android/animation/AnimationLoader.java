@@ -122,7 +122,7 @@ public class AnimationLoader {
 						double length_sum = 0;
 						for( int i = 0; i < type.points.size() - 1; i++ )
 						{
-							length[i] = distance( (PointF)type.points.get(i), (PointF)type.points.get(i + 1) );
+							length[i] = distance( type.points.get(i), type.points.get(i + 1) );
 							length_sum += length[i];
 						}
 
@@ -138,17 +138,17 @@ public class AnimationLoader {
 							if( AppConfig.useAbsolutePath == true )
 							{
 								anim = new TranslateAnimation(
-									ScreenScale.scaleX * ((PointF)type.points.get(i)).x - left - w / 2,
-									ScreenScale.scaleX * ((PointF)type.points.get(i + 1)).x - left - w / 2,
-									ScreenScale.scaleY * ((PointF)type.points.get(i)).y - top - h / 2,
-									ScreenScale.scaleY * ((PointF)type.points.get(i + 1)).y - top - h / 2
+									ScreenScale.scaleX * type.points.get(i).x - left - w / 2,
+									ScreenScale.scaleX * type.points.get(i + 1).x - left - w / 2,
+									ScreenScale.scaleY * type.points.get(i).y - top - h / 2,
+									ScreenScale.scaleY * type.points.get(i + 1).y - top - h / 2
 								);
 								anim.initialize(w, h, parentWidth, parentHeight);
 								
 								// After the loop, moveX and moveY hold the end of the last
 								// segment.
-								moveX = ( ScreenScale.scaleX * ((PointF)type.points.get(i + 1)).x - left - w / 2);
-								moveY = ( ScreenScale.scaleY * ((PointF)type.points.get(i + 1)).y - top - h / 2);
+								moveX = ( ScreenScale.scaleX * type.points.get(i + 1).x - left - w / 2);
+								moveY = ( ScreenScale.scaleY * type.points.get(i + 1).y - top - h / 2);
 
 							}
 							else
@@ -160,11 +160,11 @@ public class AnimationLoader {
 										TranslateAnimation.ABSOLUTE,
 										moveX,
 										TranslateAnimation.ABSOLUTE,
-										moveX += ( ( ( PointF)type.points.get(i + 1) ).x - ( ( PointF)type.points.get(i) ).x ) * ( AppConfig.separateScales ? ScreenScale.scaleX : ScreenScale.scale ),
+										moveX += ( type.points.get(i + 1).x - type.points.get(i).x ) * ( AppConfig.separateScales ? ScreenScale.scaleX : ScreenScale.scale ),
 										TranslateAnimation.ABSOLUTE,
 										moveY,
 										TranslateAnimation.ABSOLUTE,
-										moveY += ( ( ( PointF)type.points.get(i + 1) ).y - ( ( PointF)type.points.get(i) ).y ) * ( AppConfig.separateScales ? ScreenScale.scaleY : ScreenScale.scale )
+										moveY += ( type.points.get(i + 1).y - type.points.get(i).y ) * ( AppConfig.separateScales ? ScreenScale.scaleY : ScreenScale.scale )
 									);
 							}
 

@@ -42,13 +42,13 @@ public class AnimationSequencer implements Animation.AnimationListener {
 	View view;
 	public void playOn(View view) {
 		this.view =view;
-		((Animation)animationSet.getAnimations().get(currentIndex)).setAnimationListener(this);
+		animationSet.getAnimations().get(currentIndex).setAnimationListener(this);
 		// Delay is in milliseconds (AnimationPlayer passes seconds times 1000); a positive value
 		// hands the start to DelayedStartTimer.
 		if(delay>0){
 			new DelayedStartTimer(this, delay, 100).start();
 		}else{
-			this.view.startAnimation((Animation)animationSet.getAnimations().get(currentIndex));
+			this.view.startAnimation(animationSet.getAnimations().get(currentIndex));
 		}
 		// Counts the pass started here; with repeatCount 1 the first pass is also the last.
 		playedCount++;
@@ -102,8 +102,8 @@ public class AnimationSequencer implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		currentIndex++;
 		if(currentIndex<animationSet.getAnimations().size()){
-			((Animation)animationSet.getAnimations().get(currentIndex)).setAnimationListener(this);
-			this.view.startAnimation((Animation)animationSet.getAnimations().get(currentIndex));
+			animationSet.getAnimations().get(currentIndex).setAnimationListener(this);
+			this.view.startAnimation(animationSet.getAnimations().get(currentIndex));
 		}else{
 			// On the final pass the view is moved for real to where the animations left it,
 			// because view animations change only drawing, not layout.
@@ -131,8 +131,8 @@ public class AnimationSequencer implements Animation.AnimationListener {
 			}else{
 				// Another pass restarts from the first animation of the set.
 				this.currentIndex = 0;
-				((Animation)animationSet.getAnimations().get(currentIndex)).setAnimationListener(this);
-				this.view.startAnimation((Animation)animationSet.getAnimations().get(currentIndex));
+				animationSet.getAnimations().get(currentIndex).setAnimationListener(this);
+				this.view.startAnimation(animationSet.getAnimations().get(currentIndex));
 				playedCount++;
 				if(view instanceof Lifecycle){
                 	((Lifecycle)view).onCycleEnd();

@@ -1,7 +1,6 @@
 package com.wellavo.android.animation;
 
 import android.os.CountDownTimer;
-import android.view.animation.Animation;
 
 public class DelayedStartTimer extends CountDownTimer
 {
@@ -20,7 +19,7 @@ public class DelayedStartTimer extends CountDownTimer
   public void onFinish()
   {
     this.owner.view.setVisibility(0);
-    this.owner.view.startAnimation((Animation)this.owner.animationSet.getAnimations().get(this.owner.currentIndex));
+    this.owner.view.startAnimation(this.owner.animationSet.getAnimations().get(this.owner.currentIndex));
   }
 
   public void onTick(long paramLong)
