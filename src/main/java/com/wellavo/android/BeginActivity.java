@@ -15,8 +15,6 @@ import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.ScreenScale;
 import com.wellavo.android.config.AppSettings;
 import com.wellavo.android.data.model.BookData;
-import com.wellavo.android.data.model.PageData;
-import com.wellavo.android.data.model.SectionData;
 import com.wellavo.android.controller.ActivityTracker;
 import com.wellavo.android.book.BookController;
 import com.wellavo.android.storage.file.FileLoader;
@@ -83,8 +81,8 @@ public class BeginActivity extends Activity {
 		// The size comes from the page at index 1. With fewer than two pages or non-numeric sizes,
 		// the exception is swallowed and bookWidth and bookHeight keep their earlier values.
 		try {
-			ScreenScale.bookWidth = Integer.valueOf(((PageData) bookData.getPages().get(1)).width);
-			ScreenScale.bookHeight = Integer.valueOf(((PageData) bookData.getPages().get(1)).height);
+			ScreenScale.bookWidth = Integer.valueOf(bookData.getPages().get(1).width);
+			ScreenScale.bookHeight = Integer.valueOf(bookData.getPages().get(1).height);
 		} catch (Exception ex) {
 		}
 		ScreenScale.update();
@@ -109,7 +107,7 @@ public class BeginActivity extends Activity {
 		setContentView(viewPage);
 		
 		// The view must already be the content view before the controller is attached to it.
-		BookController.getInstance().attachView( viewPage, (SectionData) null);
+		BookController.getInstance().attachView( viewPage, null);
 		readMetaData();
 
 		// After 3000 ms this opens the reader activity and closes this one; the 100 ms ticks do
