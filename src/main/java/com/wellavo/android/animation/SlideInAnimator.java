@@ -25,21 +25,21 @@ public class SlideInAnimator extends BaseAnimation
     localAlphaAnimation.setRepeatCount(getRepeatCount());
     localAlphaAnimation.setAnimationListener(this);
     this.animations.add(localAlphaAnimation);
-    Object localObject = null;
+    Animation move = null;
     // Offsets are fractions of the view's own size. down starts half its height above, so a 200 px
     // view starts at -100 px.
     if (this.direction.matches("down"))
-      localObject = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, -0.5F, 1, 0.0F);
+      move = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, -0.5F, 1, 0.0F);
     else if (this.direction.matches("up"))
-      localObject = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.5F, 1, 0.0F);
+      move = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.5F, 1, 0.0F);
     else if (this.direction.matches("left"))
-      localObject = new TranslateAnimation(1, 0.5F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+      move = new TranslateAnimation(1, 0.5F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
     else if (this.direction.matches("right"))
-      localObject = new TranslateAnimation(1, -0.5F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
-    ((Animation)localObject).setDuration(getDuration());
-    ((Animation)localObject).setRepeatCount(getRepeatCount());
-    ((Animation)localObject).setAnimationListener(this);
-    this.animations.add(localObject);
+      move = new TranslateAnimation(1, -0.5F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+    move.setDuration(getDuration());
+    move.setRepeatCount(getRepeatCount());
+    move.setAnimationListener(this);
+    this.animations.add(move);
     return this.animations;
   }
 }
