@@ -136,11 +136,11 @@ public class BeginActivity extends Activity {
 		switch (paramInt) {
 		// Back sends the task to the background instead of finishing, and returns true to consume
 		// the key.
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			moveTaskToBack(flag);
 			break;
 		// Home finishes this activity.
-		case 3: 
+		case KeyEvent.KEYCODE_HOME: 
 			this.finish();
 			System.gc();
 			break;

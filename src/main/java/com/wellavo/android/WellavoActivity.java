@@ -46,21 +46,21 @@ public class WellavoActivity extends Activity {
 		final BookController book = BookController.getInstance();
 		root = new RelativeLayout(this);
 		WellavoRelativeLayout pages = new WellavoRelativeLayout(this);
-		root.addView(pages, -1, -1);
+		root.addView(pages, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		ImageButton home = addButton(R.drawable.home, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_TOP);
 		ImageButton grid = addButton(R.drawable.btngarally, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_TOP);
 		ImageButton previous = addButton(R.drawable.left, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.CENTER_VERTICAL);
 		ImageButton next = addButton(R.drawable.right, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL);
 		gallery = new BookGallery(this);
 		gallery.setVisibility(View.GONE);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		root.addView(gallery, params);
 		TextView indicator = new TextView(this);
 		indicator.setTextColor(Color.WHITE);
 		indicator.setBackgroundColor(Color.DKGRAY);
 		indicator.setVisibility(View.GONE);
-		params = new RelativeLayout.LayoutParams(-2, -2);
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		root.addView(indicator, params);
@@ -97,7 +97,7 @@ public class WellavoActivity extends Activity {
 	private ImageButton addButton(int image, int side, int place) {
 		ImageButton button = new ImageButton(this);
 		button.setImageResource(image);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(side);
 		params.addRule(place);
 		root.addView(button, params);
@@ -145,8 +145,8 @@ public class WellavoActivity extends Activity {
 		AbstractPageFlipView secondaryFlipView = new PageFlipVerticleView(this);
 		flipView.setVisibility(View.GONE);
 		secondaryFlipView.setVisibility(View.GONE);
-		root.addView(flipView, -1, -1);
-		root.addView(secondaryFlipView, -1, -1);
+		root.addView(flipView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		root.addView(secondaryFlipView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		book.setPageFlipView(flipView);
 		book.setSecondaryFlipView(secondaryFlipView);
 	}

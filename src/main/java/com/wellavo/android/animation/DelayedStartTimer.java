@@ -1,6 +1,7 @@
 package com.wellavo.android.animation;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 public class DelayedStartTimer extends CountDownTimer
 {
@@ -18,7 +19,7 @@ public class DelayedStartTimer extends CountDownTimer
    */
   public void onFinish()
   {
-    this.owner.view.setVisibility(0);
+    this.owner.view.setVisibility(View.VISIBLE);
     this.owner.view.startAnimation(this.owner.animationSet.getAnimations().get(this.owner.currentIndex));
   }
 
