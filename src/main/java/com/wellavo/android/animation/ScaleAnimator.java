@@ -1,5 +1,6 @@
 package com.wellavo.android.animation;
 
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class ScaleAnimator extends BaseAnimation
   public ArrayList getAnimations()
   {
     // Pivot type 1 with 0.5 scales about the view's own centre.
-    ScaleAnimation localScaleAnimation = new ScaleAnimation(this.fromX, this.toX, this.fromY, this.toY, 1, 0.5F, 1, 0.5F);
+    ScaleAnimation localScaleAnimation = new ScaleAnimation(this.fromX, this.toX, this.fromY, this.toY, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     localScaleAnimation.setDuration(getDuration());
     localScaleAnimation.setRepeatCount(getRepeatCount());
     localScaleAnimation.setAnimationListener(this);

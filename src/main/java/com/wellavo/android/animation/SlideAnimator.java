@@ -31,14 +31,14 @@ public class SlideAnimator extends BaseAnimation
       if (AppConfig.separateScales)
       {
         // Up and left are negative because screen coordinates grow rightward and downward.
-        move = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, -Float.valueOf(getTag()).floatValue() * ScreenScale.scaleY);
+        move = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, -Float.valueOf(getTag()).floatValue() * ScreenScale.scaleY);
         // translateY repeats the animation's end offset so it can be read after the animation is
         // built.
         this.translateY = (-Float.valueOf(getTag()).floatValue() * ScreenScale.scaleY);
       }
       else
       {
-        move = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, -Float.valueOf(getTag()).floatValue() * ScreenScale.scale);
+        move = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, -Float.valueOf(getTag()).floatValue() * ScreenScale.scale);
         this.translateY = (-Float.valueOf(getTag()).floatValue() * ScreenScale.scale);
       }
     }
@@ -46,12 +46,12 @@ public class SlideAnimator extends BaseAnimation
     {
       if (AppConfig.separateScales)
       {
-        move = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, Float.valueOf(getTag()).floatValue() * ScreenScale.scaleY);
+        move = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, Float.valueOf(getTag()).floatValue() * ScreenScale.scaleY);
         this.translateY = (Float.valueOf(getTag()).floatValue() * ScreenScale.scaleY);
       }
       else
       {
-        move = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, Float.valueOf(getTag()).floatValue() * ScreenScale.scale);
+        move = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, Float.valueOf(getTag()).floatValue() * ScreenScale.scale);
         this.translateY = (Float.valueOf(getTag()).floatValue() * ScreenScale.scale);
       }
     }
@@ -59,13 +59,13 @@ public class SlideAnimator extends BaseAnimation
     {
       if (AppConfig.separateScales)
       {
-        move = new TranslateAnimation(0, 0.0F, 0, ScreenScale.scaleX * -Float.valueOf(getTag()).floatValue(), 0, 0.0F, 0, 0.0F);
+        move = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, ScreenScale.scaleX * -Float.valueOf(getTag()).floatValue(), Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F);
         // Horizontal moves use scaleX and set translateX, leaving translateY as it was.
         this.translateX = (-Float.valueOf(getTag()).floatValue() * ScreenScale.scaleX);
       }
       else
       {
-        move = new TranslateAnimation(0, 0.0F, 0, ScreenScale.scale * -Float.valueOf(getTag()).floatValue(), 0, 0.0F, 0, 0.0F);
+        move = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, ScreenScale.scale * -Float.valueOf(getTag()).floatValue(), Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F);
         this.translateX = (-Float.valueOf(getTag()).floatValue() * ScreenScale.scale);
       }
     }
@@ -73,12 +73,12 @@ public class SlideAnimator extends BaseAnimation
     {
       if (AppConfig.separateScales)
       {
-        move = new TranslateAnimation(0, 0.0F, 0, ScreenScale.scaleX * Float.valueOf(getTag()).floatValue(), 0, 0.0F, 0, 0.0F);
+        move = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, ScreenScale.scaleX * Float.valueOf(getTag()).floatValue(), Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F);
         this.translateX = (Float.valueOf(getTag()).floatValue() * ScreenScale.scaleX);
       }
       else
       {
-        move = new TranslateAnimation(0, 0.0F, 0, ScreenScale.scale * Float.valueOf(getTag()).floatValue(), 0, 0.0F, 0, 0.0F);
+        move = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, ScreenScale.scale * Float.valueOf(getTag()).floatValue(), Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F);
         this.translateX = (Float.valueOf(getTag()).floatValue() * ScreenScale.scale);
       }
     }

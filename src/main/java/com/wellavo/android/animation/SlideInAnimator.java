@@ -29,13 +29,13 @@ public class SlideInAnimator extends BaseAnimation
     // Offsets are fractions of the view's own size. down starts half its height above, so a 200 px
     // view starts at -100 px.
     if (this.direction.matches("down"))
-      move = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, -0.5F, 1, 0.0F);
+      move = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -0.5F, Animation.RELATIVE_TO_SELF, 0.0F);
     else if (this.direction.matches("up"))
-      move = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.5F, 1, 0.0F);
+      move = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.0F);
     else if (this.direction.matches("left"))
-      move = new TranslateAnimation(1, 0.5F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+      move = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
     else if (this.direction.matches("right"))
-      move = new TranslateAnimation(1, -0.5F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+      move = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -0.5F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
     move.setDuration(getDuration());
     move.setRepeatCount(getRepeatCount());
     move.setAnimationListener(this);

@@ -1,6 +1,7 @@
 package com.wellavo.android.animation;
 
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 
@@ -19,11 +20,11 @@ public class SpinZoomAnimator extends BaseAnimation
     localAlphaAnimation.setRepeatCount(getRepeatCount());
     localAlphaAnimation.setAnimationListener(this);
     this.animations.add(localAlphaAnimation);
-    RotateAnimation localRotateAnimation = new RotateAnimation(90.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+    RotateAnimation localRotateAnimation = new RotateAnimation(90.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     localRotateAnimation.setDuration(getDuration());
     localRotateAnimation.setRepeatCount(getRepeatCount());
     this.animations.add(localRotateAnimation);
-    ScaleAnimation localScaleAnimation = new ScaleAnimation(0.1F, 1.0F, 0.1F, 1.0F, 1, 0.5F, 1, 0.5F);
+    ScaleAnimation localScaleAnimation = new ScaleAnimation(0.1F, 1.0F, 0.1F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     localScaleAnimation.setDuration(getDuration());
     localScaleAnimation.setRepeatCount(getRepeatCount());
     this.animations.add(localScaleAnimation);

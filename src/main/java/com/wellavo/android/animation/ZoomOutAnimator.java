@@ -1,6 +1,7 @@
 package com.wellavo.android.animation;
 
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ public class ZoomOutAnimator extends BaseAnimation
    */
   public ArrayList getAnimations()
   {
-    ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+    ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     localScaleAnimation.setDuration(getDuration());
     localScaleAnimation.setRepeatCount(getRepeatCount());
     localScaleAnimation.setAnimationListener(this);
