@@ -21,15 +21,15 @@ public class FadeRotateScaleBuilder extends BaseAnimation {
 		animations.add(alpha);
 		alpha.setAnimationListener(this);
 		
-		Animation ra = new RotateAnimation(0, 90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		ra.setDuration(getDuration());
-		ra.setRepeatCount(getRepeatCount());
-		animations.add(ra);
+		Animation rotate = new RotateAnimation(0, 90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		rotate.setDuration(getDuration());
+		rotate.setRepeatCount(getRepeatCount());
+		animations.add(rotate);
 		
-		Animation aScl = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		aScl.setDuration(getDuration());
-		aScl.setRepeatCount(getRepeatCount());
-		animations.add(aScl);
+		Animation shrink = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		shrink.setDuration(getDuration());
+		shrink.setRepeatCount(getRepeatCount());
+		animations.add(shrink);
 		return animations;
 	}
 }

@@ -23,21 +23,21 @@ public class SeesawAnimator extends BaseAnimation {
 		anim.setStartOffset(0);
 		this.animations.add(anim);
 
-		Animation obj2 = new RotateAnimation(15, -15,
+		Animation swing = new RotateAnimation(15, -15,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		obj2.setStartOffset(duration / 4);
-		obj2.setDuration(duration / 2);
-		obj2.setRepeatCount(0);
-		this.animations.add(obj2);
+		swing.setStartOffset(duration / 4);
+		swing.setDuration(duration / 2);
+		swing.setRepeatCount(0);
+		this.animations.add(swing);
 
-		Animation obj3 = new RotateAnimation(-15, 0, Animation.RELATIVE_TO_SELF,
+		Animation settle = new RotateAnimation(-15, 0, Animation.RELATIVE_TO_SELF,
 				0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		obj3.setDuration(duration / 4);
+		settle.setDuration(duration / 4);
 
-		obj3.setStartOffset(duration - duration / 4);
-		obj3.setRepeatCount(0);
-		this.animations.add(obj3);
+		settle.setStartOffset(duration - duration / 4);
+		settle.setRepeatCount(0);
+		this.animations.add(settle);
 
 		return this.animations;
 	}
