@@ -17,7 +17,7 @@ import com.wellavo.android.book.BookState;
 
 /**
  * Switches between landscape and portrait from the sensor's third value. It acts only when
- * rotation is supported and the book has playable audio.
+ * rotation is supported and the current page has a linked page.
  */
 class AnimationHost implements SensorEventListener {
 	AnimationHost(WellavoActivity paramWellavoActivity) {
@@ -47,7 +47,7 @@ class AnimationHost implements SensorEventListener {
 					// near a boundary don't flip back and forth.
 					if ((zInclination < 40) || ((zInclination < 247) && (zInclination > 220))) {
 						if (ScreenScale.landscape == false) {
-							if (BookController.getInstance().hasPlayableAudio()) {
+							if (BookController.getInstance().hasLinkedPage()) {
 								// The flags are set before the task is posted, so the task sees
 								// the new orientation.
 								ScreenScale.landscape = true;
@@ -61,7 +61,7 @@ class AnimationHost implements SensorEventListener {
 						}
 					} else if ((((zInclination > 90) && (zInclination < 220)) || (zInclination > 300))
 							&& (ScreenScale.landscape == true)) {
-						if (BookController.getInstance().hasPlayableAudio()) {
+						if (BookController.getInstance().hasLinkedPage()) {
 							ScreenScale.landscape = false;
 							BookState.getInstance().orientationChanged = true;
 							AnimationHost.this.activity

@@ -629,7 +629,7 @@ public class BookController
 		}
 	}
 	
-	public boolean hasPlayableAudio()
+	public boolean hasLinkedPage()
 	{
 		// This is true only when no orientation change is pending and the page has a non-empty
 		// linked page id.
