@@ -152,7 +152,7 @@ public class BookController
 		}
 	}
 
-	private void setSecondaryFlipProgress(final int direction)
+	private void runSecondaryFlip(final int direction)
 	{        secondaryFlipView.flipPage(direction);
 	}
 
@@ -206,7 +206,7 @@ public class BookController
 		currentPage.setPageData(page);
 	}
 
-	private void setFlipProgress(final int direction)
+	private void runPageFlip(final int direction)
 	{
 		pageFlipView.flipPage(direction);
 	}
@@ -282,7 +282,7 @@ public class BookController
 					removePageWithSlide(-1);
 					loadPage(nextPageId);
 					this.getPageContainer().addView(currentPage, currentPage.getPageLayoutParams());
-					this.setSecondaryFlipProgress(-1);
+					this.runSecondaryFlip(-1);
 					updateNavigationButtons(currentIndex+1);
 				}
 			}
@@ -303,7 +303,7 @@ public class BookController
 					loadPage(nextPageId);
 					this.getPageContainer().addView(currentPage, currentPage.getPageLayoutParams());
 
-					this.setSecondaryFlipProgress(1);
+					this.runSecondaryFlip(1);
 					updateNavigationButtons(currentIndex+1);
 				}
 			}
@@ -790,7 +790,7 @@ public class BookController
 					.get(pageIndex - 1);
 				loadPage(prevPageId);
 				this.getPageContainer().addView(currentPage, currentPage.getPageLayoutParams());
-				this.setFlipProgress(1);
+				this.runPageFlip(1);
 				updateNavigationButtons(pageIndex - 1);
 				pageIds = currentPage.getPageData().getSubPageIds();
 				currentPageId = currentPage.getPageData().getId();
@@ -832,7 +832,7 @@ public class BookController
 						.get(pageIndex + 1);
 					loadPage(nextPageId);
 					this.getPageContainer().addView(currentPage, currentPage.getPageLayoutParams());
-					this.setFlipProgress(-1);
+					this.runPageFlip(-1);
 					updateNavigationButtons(pageIndex + 1);
 					pageIds = currentPage.getPageData().getSubPageIds();
 					currentPageId = currentPage.getPageData().getId();
