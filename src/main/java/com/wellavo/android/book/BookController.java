@@ -54,7 +54,7 @@ public class BookController
 
 	private WellavoActivity activity;
 
-	ArrayList pageIds = null;
+	ArrayList subPageIds = null;
 
 	AbstractGalley gallery;
 
@@ -269,12 +269,12 @@ public class BookController
 	private void turnToPreviousPage()
 	{
 			// This acts only while the shown page differs from the anchor currentPageId. With
-			// pageIds [A,B,C], showing C (index 2) loads B, and showing A (index 0) loads the
+			// subPageIds [A,B,C], showing C (index 2) loads B, and showing A (index 0) loads the
 			// anchor itself.
 			if (!currentPageId.equals(currentPage.getPageData().getId()))
 			{
-				int currentIndex = pageIds.indexOf(currentPage.getPageData().getId());
-				String nextPageId = currentIndex == 0 ? currentPageId : (String) pageIds
+				int currentIndex = subPageIds.indexOf(currentPage.getPageData().getId());
+				String nextPageId = currentIndex == 0 ? currentPageId : (String) subPageIds
 					.get(currentIndex - 1);
 			
 				if (BookState.getInstance().canFlip())
@@ -292,11 +292,11 @@ public class BookController
 	{
 			// Nothing happens on the last sub-page: with 3 ids and index 2, 2 == 3-1. A shown page
 			// that is not in the list gives indexOf -1, so the first sub-page opens.
-			int currentIndex = pageIds.indexOf(currentPage.getPageData().getId());
-			if (currentIndex != pageIds.size() - 1)
+			int currentIndex = subPageIds.indexOf(currentPage.getPageData().getId());
+			if (currentIndex != subPageIds.size() - 1)
 			{
 				int nextIndex = currentIndex + 1;
-				String nextPageId = (String) pageIds.get(nextIndex);
+				String nextPageId = (String) subPageIds.get(nextIndex);
 				if (BookState.getInstance().canFlip())
 				{
 					removePageWithSlide(1);
@@ -533,7 +533,7 @@ public class BookController
 		}
 		// The sub-page list and anchor id drive swipe navigation. The flip methods later refresh
 		// them.
-		pageIds = currentPage.getPageData().getSubPageIds();
+		subPageIds = currentPage.getPageData().getSubPageIds();
 		currentPageId = currentPage.getPageData().getId();
 		this.lastPage = currentPage;
 	}
@@ -555,7 +555,7 @@ public class BookController
 		{
 			startBackgroundAudio();
 		}
-		pageIds = currentPage.getPageData().getSubPageIds();
+		subPageIds = currentPage.getPageData().getSubPageIds();
 		currentPageId = currentPage.getPageData().getId();
 		this.lastPage = currentPage;
 	}
@@ -792,7 +792,7 @@ public class BookController
 				this.getPageContainer().addView(currentPage, currentPage.getPageLayoutParams());
 				this.runPageFlip(1);
 				updateNavigationButtons(pageIndex - 1);
-				pageIds = currentPage.getPageData().getSubPageIds();
+				subPageIds = currentPage.getPageData().getSubPageIds();
 				currentPageId = currentPage.getPageData().getId();
 				this.lastPage = currentPage;
 			}
@@ -834,7 +834,7 @@ public class BookController
 					this.getPageContainer().addView(currentPage, currentPage.getPageLayoutParams());
 					this.runPageFlip(-1);
 					updateNavigationButtons(pageIndex + 1);
-					pageIds = currentPage.getPageData().getSubPageIds();
+					subPageIds = currentPage.getPageData().getSubPageIds();
 					currentPageId = currentPage.getPageData().getId();
 					this.lastPage = currentPage;
 				}	
@@ -953,7 +953,7 @@ public class BookController
 	{
 		// A negative direction moves to the previous sub-page, and zero or positive moves to the
 		// next. Pages without sub-pages ignore swipes.
-		if(pageIds !=null&&pageIds.size()>0)
+		if(subPageIds !=null&&subPageIds.size()>0)
 		{
 			if (direction < 0)
 			{
