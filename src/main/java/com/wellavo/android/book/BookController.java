@@ -274,13 +274,13 @@ public class BookController
 			if (!currentPageId.equals(currentPage.getPageData().getId()))
 			{
 				int currentIndex = subPageIds.indexOf(currentPage.getPageData().getId());
-				String nextPageId = currentIndex == 0 ? currentPageId : (String) subPageIds
+				String prevPageId = currentIndex == 0 ? currentPageId : (String) subPageIds
 					.get(currentIndex - 1);
 			
 				if (BookState.getInstance().canFlip())
 				{
 					removePageWithSlide(-1);
-					loadPage(nextPageId);
+					loadPage(prevPageId);
 					this.getPageContainer().addView(currentPage, currentPage.getPageLayoutParams());
 					this.runSecondaryFlip(-1);
 					updateNavigationButtons(currentIndex+1);
