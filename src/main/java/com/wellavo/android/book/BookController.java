@@ -3,6 +3,7 @@ package com.wellavo.android.book;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -254,7 +255,7 @@ public class BookController
 			data.setSource(this.getBook().getInfo().backgroundMusic);
 			data.loop = true;
 			audioComponent = new AudioComponent(this.getActivity(), data);
-				audioComponent.setBackgroundColor(0);
+				audioComponent.setBackgroundColor(Color.TRANSPARENT);
 				audioComponent.load();
 				audioComponent.setModel(data);
 				audioComponent.play();
