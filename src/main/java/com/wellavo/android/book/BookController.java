@@ -593,7 +593,7 @@ public class BookController
 				{
 					return false;
 				}
-				for (BehaviorData behavior : (ArrayList<BehaviorData>) component.behaviors)
+				for (BehaviorData behavior : component.behaviors)
 				{
 					if (clickType.equals(behavior.eventName))
 						runBehavior(behavior);
@@ -622,10 +622,10 @@ public class BookController
 		startBackgroundAudio();	
 		if(this.getBook().getSections()!=null)
 		{   
-			currentSection=(SectionData)this.getBook().getSections().get(0);
+			currentSection=this.getBook().getSections().get(0);
 			if(currentSection.pageIds!=null)
 			{
-				this.jumpToPage((String)currentSection.getPageIds().get(0));
+				this.jumpToPage(currentSection.getPageIds().get(0));
 			}
 		}
 	}
@@ -691,14 +691,14 @@ public class BookController
 		{
 			for (int i = 0; i < this.getBook().getSections().size(); i++)
 			{
-				for (int k = 0; k < ((SectionData) this.getBook().getSections().get(i)).getPageIds().size(); k++)
+				for (int k = 0; k < this.getBook().getSections().get(i).getPageIds().size(); k++)
 				{
-					if (((String) ((SectionData) this.getBook().getSections().get(i)).getPageIds().get(k))
+					if (this.getBook().getSections().get(i).getPageIds().get(k)
 						.equals(id))
 					{
 						page = k;
 						if (sectionIndex != i) sectionIndex = i;
-						currentSection=(SectionData)this.getBook().getSections().get(i);
+						currentSection=this.getBook().getSections().get(i);
 						return page;
 					}
 				}
@@ -714,7 +714,7 @@ public class BookController
 	public String getPageId(int index)
 	{
 		// The index refers to the section at sectionIndex. An index out of range throws.
-		return (String)((SectionData)this.getBook().getSections().get(sectionIndex)).getPageIds().get(index);
+		return this.getBook().getSections().get(sectionIndex).getPageIds().get(index);
 	}
 	
 	
@@ -727,9 +727,9 @@ public class BookController
 		{
 			for (int i = 0; i < this.getBook().getSections().size(); i++)
 			{
-				for (int k = 0; k < ((SectionData) this.getBook().getSections().get(i)).getPageIds().size(); k++)
+				for (int k = 0; k < this.getBook().getSections().get(i).getPageIds().size(); k++)
 				{
-					if (((String) ((SectionData) this.getBook().getSections().get(i)).getPageIds().get(k))
+					if (this.getBook().getSections().get(i).getPageIds().get(k)
 						.equals(id))
 					{
 						return true;
@@ -755,9 +755,9 @@ public class BookController
 		{
 			for (int i = 0; i < this.getBook().getSections().size(); i++)
 			{
-				for (int k = 0; k < ((SectionData) this.getBook().getSections().get(i)).getPageIds().size(); k++)
+				for (int k = 0; k < this.getBook().getSections().get(i).getPageIds().size(); k++)
 				{
-					if (((String) ((SectionData) this.getBook().getSections().get(i)).getPageIds().get(k))
+					if (this.getBook().getSections().get(i).getPageIds().get(k)
 						.equals(id))
 					{
 						return k;
@@ -787,7 +787,7 @@ public class BookController
 			{
 				// The outgoing page must be captured before loadPage replaces currentPage.
 				removePageWithFlip(1);
-				String prevPageId = (String) ((SectionData) this.getBook().getSections().get(sectionIndex)).pageIds
+				String prevPageId = this.getBook().getSections().get(sectionIndex).pageIds
 					.get(pageIndex - 1);
 				loadPage(prevPageId);
 				this.getPageContainer().addView(currentPage, currentPage.getPageLayoutParams());
@@ -804,7 +804,7 @@ public class BookController
 	public String getPageLabel(String pageId)
 	{
 		// This returns the label of the first item with this page id, or "" when no item matches.
-		for(ItemData data:(ArrayList<ItemData>)book.getItems())
+		for(ItemData data:book.getItems())
 		{
 			if(data.pageId.equals(pageId))
 				
@@ -820,7 +820,7 @@ public class BookController
 	{
 		int pageIndex = getSectionPagePosition(currentPageId);
 		// On the section's last page the flip is cancelled instead of loading a page.
-		if (pageIndex == ((SectionData) this.getBook().getSections().get(sectionIndex)).pageIds.size() - 1)
+		if (pageIndex == this.getBook().getSections().get(sectionIndex).pageIds.size() - 1)
 		{
 				BookState.getInstance().cancelFlip();
 		}
@@ -829,7 +829,7 @@ public class BookController
 				if (currentPage != null && currentPage.getPageData() != null)
 				{
 					removePageWithFlip(-1);
-					String nextPageId = (String) ((SectionData) getBook().getSections().get(sectionIndex)).pageIds
+					String nextPageId = getBook().getSections().get(sectionIndex).pageIds
 						.get(pageIndex + 1);
 					loadPage(nextPageId);
 					this.getPageContainer().addView(currentPage, currentPage.getPageLayoutParams());
@@ -846,9 +846,9 @@ public class BookController
 	{
 		String pageId="";
 		if (this.getBook().getInfo().homePage != null && !this.getBook().getInfo().homePage.equals("")) {
-			pageId = (String) this.currentSection.getPageIds().get(0);
+			pageId = this.currentSection.getPageIds().get(0);
 		} else {
-			pageId = (String) this.currentSection.getPageIds().get(0);
+			pageId = this.currentSection.getPageIds().get(0);
 		}
 		// With rotation enabled, a page that matches the screen orientation opens as it is. A
 		// mismatched page opens its linked page. Without a link, the activity is forced to the
@@ -1005,8 +1005,8 @@ public class BookController
 		// This builds one label per page of the current section, in page order, with "" for pages
 		// that have no matching item.
 		this.galleryItems = new ArrayList();
-		for (String pageId : (ArrayList<String>) ((SectionData) getBook()
-			.getSections().get(sectionIndex)).getPageIds())
+		for (String pageId : getBook()
+			.getSections().get(sectionIndex).getPageIds())
 		{
 			this.galleryItems.add(getPageLabel(pageId));
 		}
