@@ -65,8 +65,8 @@ public class PageCacheManager
 		loadTask = new PreloadSectionTask(this, context);
 		// Marks the first section as current, so later getPage calls for it use the cache instead
 		// of restarting a prefetch.
-		currentSection=(SectionData)BookController.getInstance().book.getSections().get(0);
-		loadTask.execute(new SectionData[]{(SectionData)BookController.getInstance().book.getSections().get(0)});
+		currentSection=BookController.getInstance().book.getSections().get(0);
+		loadTask.execute(new SectionData[]{BookController.getInstance().book.getSections().get(0)});
 	}
 	
 }

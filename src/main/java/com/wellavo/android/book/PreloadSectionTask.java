@@ -23,7 +23,7 @@ class PreloadSectionTask extends AsyncTask
     	// caches nothing. Writes go to the owner's map from the background thread.
     	for (int i=0;i<params[0].pageIds.size()-1;i++)
     	{
-    		owner.pageCache.put((String)params[0].pageIds.get(i),owner.fetchPage(context, (String)params[0].pageIds.get(i)));
+    		owner.pageCache.put(params[0].pageIds.get(i),owner.fetchPage(context, params[0].pageIds.get(i)));
     	}
     	return null;
     }
