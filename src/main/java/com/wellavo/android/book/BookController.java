@@ -168,7 +168,7 @@ public class BookController
 		PageData page = null;
 		if(AppConfig.usePageCache)
 		{
-			page=(PageCacheManager.getInstance().getPage(currentPage.getContext(), pageId));
+			page=PageCacheManager.getInstance().getPage(currentPage.getContext(), pageId);
 			// When rotation is enabled, a page whose orientation differs from the screen is
 			// swapped for its non-empty linked page. getSectionPagePosition then moves
 			// currentSection and sectionIndex to that page's section.
@@ -860,8 +860,7 @@ public class BookController
 		}
 		else
 		{
-			PageData  page = null;
-			page = loadContent(pageId);
+			PageData page = loadContent(pageId);
 			if(ScreenScale.landscape&&page.getOrientation().equals(ViewPage.ORIENTATION_LANDSCAPE))
 			{
 				this.jumpToPage(pageId);
