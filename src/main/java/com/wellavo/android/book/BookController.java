@@ -3,6 +3,7 @@ package com.wellavo.android.book;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -54,7 +55,7 @@ public class BookController
 
 	private WellavoActivity activity;
 
-	ArrayList pageIds = null;
+	ArrayList subPageIds = null;
 
 	AbstractGalley gallery;
 
@@ -152,7 +153,7 @@ public class BookController
 		}
 	}
 
-	private void setSecondaryFlipProgress(final int direction)
+	private void runSecondaryFlip(final int direction)
 	{        secondaryFlipView.flipPage(direction);
 	}
 
@@ -167,7 +168,7 @@ public class BookController
 		PageData page = null;
 		if(AppConfig.usePageCache)
 		{
-			page=(PageCacheManager.getInstance().getPage(currentPage.getContext(), pageId));
+			page=PageCacheManager.getInstance().getPage(currentPage.getContext(), pageId);
 			// When rotation is enabled, a page whose orientation differs from the screen is
 			// swapped for its non-empty linked page. getSectionPagePosition then moves
 			// currentSection and sectionIndex to that page's section.
@@ -206,7 +207,7 @@ public class BookController
 		currentPage.setPageData(page);
 	}
 
-	private void setFlipProgress(final int direction)
+	private void runPageFlip(final int direction)
 	{
 		pageFlipView.flipPage(direction);
 	}
@@ -254,7 +255,7 @@ public class BookController
 			data.setSource(this.getBook().getInfo().backgroundMusic);
 			data.loop = true;
 			audioComponent = new AudioComponent(this.getActivity(), data);
-				audioComponent.setBackgroundColor(0);
+				audioComponent.setBackgroundColor(Color.TRANSPARENT);
 				audioComponent.load();
 				audioComponent.setModel(data);
 				audioComponent.play();
@@ -269,20 +270,20 @@ public class BookController
 	private void turnToPreviousPage()
 	{
 			// This acts only while the shown page differs from the anchor currentPageId. With
-			// pageIds [A,B,C], showing C (index 2) loads B, and showing A (index 0) loads the
+			// subPageIds [A,B,C], showing C (index 2) loads B, and showing A (index 0) loads the
 			// anchor itself.
 			if (!currentPageId.equals(currentPage.getPageData().getId()))
 			{
-				int currentIndex = pageIds.indexOf(currentPage.getPageData().getId());
-				String nextPageId = currentIndex == 0 ? currentPageId : (String) pageIds
+				int currentIndex = subPageIds.indexOf(currentPage.getPageData().getId());
+				String prevPageId = currentIndex == 0 ? currentPageId : (String) subPageIds
 					.get(currentIndex - 1);
 			
 				if (BookState.getInstance().canFlip())
 				{
 					removePageWithSlide(-1);
-					loadPage(nextPageId);
+					loadPage(prevPageId);
 					this.getPageContainer().addView(currentPage, currentPage.getPageLayoutParams());
-					this.setSecondaryFlipProgress(-1);
+					this.runSecondaryFlip(-1);
 					updateNavigationButtons(currentIndex+1);
 				}
 			}
@@ -292,18 +293,18 @@ public class BookController
 	{
 			// Nothing happens on the last sub-page: with 3 ids and index 2, 2 == 3-1. A shown page
 			// that is not in the list gives indexOf -1, so the first sub-page opens.
-			int currentIndex = pageIds.indexOf(currentPage.getPageData().getId());
-			if (currentIndex != pageIds.size() - 1)
+			int currentIndex = subPageIds.indexOf(currentPage.getPageData().getId());
+			if (currentIndex != subPageIds.size() - 1)
 			{
 				int nextIndex = currentIndex + 1;
-				String nextPageId = (String) pageIds.get(nextIndex);
+				String nextPageId = (String) subPageIds.get(nextIndex);
 				if (BookState.getInstance().canFlip())
 				{
 					removePageWithSlide(1);
 					loadPage(nextPageId);
 					this.getPageContainer().addView(currentPage, currentPage.getPageLayoutParams());
 
-					this.setSecondaryFlipProgress(1);
+					this.runSecondaryFlip(1);
 					updateNavigationButtons(currentIndex+1);
 				}
 			}
@@ -533,7 +534,7 @@ public class BookController
 		}
 		// The sub-page list and anchor id drive swipe navigation. The flip methods later refresh
 		// them.
-		pageIds = currentPage.getPageData().getSubPageIds();
+		subPageIds = currentPage.getPageData().getSubPageIds();
 		currentPageId = currentPage.getPageData().getId();
 		this.lastPage = currentPage;
 	}
@@ -555,7 +556,7 @@ public class BookController
 		{
 			startBackgroundAudio();
 		}
-		pageIds = currentPage.getPageData().getSubPageIds();
+		subPageIds = currentPage.getPageData().getSubPageIds();
 		currentPageId = currentPage.getPageData().getId();
 		this.lastPage = currentPage;
 	}
@@ -592,7 +593,7 @@ public class BookController
 				{
 					return false;
 				}
-				for (BehaviorData behavior : (ArrayList<BehaviorData>) component.behaviors)
+				for (BehaviorData behavior : component.behaviors)
 				{
 					if (clickType.equals(behavior.eventName))
 						runBehavior(behavior);
@@ -621,15 +622,15 @@ public class BookController
 		startBackgroundAudio();	
 		if(this.getBook().getSections()!=null)
 		{   
-			currentSection=(SectionData)this.getBook().getSections().get(0);
+			currentSection=this.getBook().getSections().get(0);
 			if(currentSection.pageIds!=null)
 			{
-				this.jumpToPage((String)currentSection.getPageIds().get(0));
+				this.jumpToPage(currentSection.getPageIds().get(0));
 			}
 		}
 	}
 	
-	public boolean hasPlayableAudio()
+	public boolean hasLinkedPage()
 	{
 		// This is true only when no orientation change is pending and the page has a non-empty
 		// linked page id.
@@ -690,14 +691,14 @@ public class BookController
 		{
 			for (int i = 0; i < this.getBook().getSections().size(); i++)
 			{
-				for (int k = 0; k < ((SectionData) this.getBook().getSections().get(i)).getPageIds().size(); k++)
+				for (int k = 0; k < this.getBook().getSections().get(i).getPageIds().size(); k++)
 				{
-					if (((String) ((SectionData) this.getBook().getSections().get(i)).getPageIds().get(k))
+					if (this.getBook().getSections().get(i).getPageIds().get(k)
 						.equals(id))
 					{
 						page = k;
 						if (sectionIndex != i) sectionIndex = i;
-						currentSection=(SectionData)this.getBook().getSections().get(i);
+						currentSection=this.getBook().getSections().get(i);
 						return page;
 					}
 				}
@@ -713,7 +714,7 @@ public class BookController
 	public String getPageId(int index)
 	{
 		// The index refers to the section at sectionIndex. An index out of range throws.
-		return (String)((SectionData)this.getBook().getSections().get(sectionIndex)).getPageIds().get(index);
+		return this.getBook().getSections().get(sectionIndex).getPageIds().get(index);
 	}
 	
 	
@@ -726,9 +727,9 @@ public class BookController
 		{
 			for (int i = 0; i < this.getBook().getSections().size(); i++)
 			{
-				for (int k = 0; k < ((SectionData) this.getBook().getSections().get(i)).getPageIds().size(); k++)
+				for (int k = 0; k < this.getBook().getSections().get(i).getPageIds().size(); k++)
 				{
-					if (((String) ((SectionData) this.getBook().getSections().get(i)).getPageIds().get(k))
+					if (this.getBook().getSections().get(i).getPageIds().get(k)
 						.equals(id))
 					{
 						return true;
@@ -754,9 +755,9 @@ public class BookController
 		{
 			for (int i = 0; i < this.getBook().getSections().size(); i++)
 			{
-				for (int k = 0; k < ((SectionData) this.getBook().getSections().get(i)).getPageIds().size(); k++)
+				for (int k = 0; k < this.getBook().getSections().get(i).getPageIds().size(); k++)
 				{
-					if (((String) ((SectionData) this.getBook().getSections().get(i)).getPageIds().get(k))
+					if (this.getBook().getSections().get(i).getPageIds().get(k)
 						.equals(id))
 					{
 						return k;
@@ -786,13 +787,13 @@ public class BookController
 			{
 				// The outgoing page must be captured before loadPage replaces currentPage.
 				removePageWithFlip(1);
-				String prevPageId = (String) ((SectionData) this.getBook().getSections().get(sectionIndex)).pageIds
+				String prevPageId = this.getBook().getSections().get(sectionIndex).pageIds
 					.get(pageIndex - 1);
 				loadPage(prevPageId);
 				this.getPageContainer().addView(currentPage, currentPage.getPageLayoutParams());
-				this.setFlipProgress(1);
+				this.runPageFlip(1);
 				updateNavigationButtons(pageIndex - 1);
-				pageIds = currentPage.getPageData().getSubPageIds();
+				subPageIds = currentPage.getPageData().getSubPageIds();
 				currentPageId = currentPage.getPageData().getId();
 				this.lastPage = currentPage;
 			}
@@ -803,7 +804,7 @@ public class BookController
 	public String getPageLabel(String pageId)
 	{
 		// This returns the label of the first item with this page id, or "" when no item matches.
-		for(ItemData data:(ArrayList<ItemData>)book.getItems())
+		for(ItemData data:book.getItems())
 		{
 			if(data.pageId.equals(pageId))
 				
@@ -819,7 +820,7 @@ public class BookController
 	{
 		int pageIndex = getSectionPagePosition(currentPageId);
 		// On the section's last page the flip is cancelled instead of loading a page.
-		if (pageIndex == ((SectionData) this.getBook().getSections().get(sectionIndex)).pageIds.size() - 1)
+		if (pageIndex == this.getBook().getSections().get(sectionIndex).pageIds.size() - 1)
 		{
 				BookState.getInstance().cancelFlip();
 		}
@@ -828,13 +829,13 @@ public class BookController
 				if (currentPage != null && currentPage.getPageData() != null)
 				{
 					removePageWithFlip(-1);
-					String nextPageId = (String) ((SectionData) getBook().getSections().get(sectionIndex)).pageIds
+					String nextPageId = getBook().getSections().get(sectionIndex).pageIds
 						.get(pageIndex + 1);
 					loadPage(nextPageId);
 					this.getPageContainer().addView(currentPage, currentPage.getPageLayoutParams());
-					this.setFlipProgress(-1);
+					this.runPageFlip(-1);
 					updateNavigationButtons(pageIndex + 1);
-					pageIds = currentPage.getPageData().getSubPageIds();
+					subPageIds = currentPage.getPageData().getSubPageIds();
 					currentPageId = currentPage.getPageData().getId();
 					this.lastPage = currentPage;
 				}	
@@ -845,9 +846,9 @@ public class BookController
 	{
 		String pageId="";
 		if (this.getBook().getInfo().homePage != null && !this.getBook().getInfo().homePage.equals("")) {
-			pageId = (String) this.currentSection.getPageIds().get(0);
+			pageId = this.currentSection.getPageIds().get(0);
 		} else {
-			pageId = (String) this.currentSection.getPageIds().get(0);
+			pageId = this.currentSection.getPageIds().get(0);
 		}
 		// With rotation enabled, a page that matches the screen orientation opens as it is. A
 		// mismatched page opens its linked page. Without a link, the activity is forced to the
@@ -859,8 +860,7 @@ public class BookController
 		}
 		else
 		{
-			PageData  page = null;
-			page = loadContent(pageId);
+			PageData page = loadContent(pageId);
 			if(ScreenScale.landscape&&page.getOrientation().equals(ViewPage.ORIENTATION_LANDSCAPE))
 			{
 				this.jumpToPage(pageId);
@@ -953,7 +953,7 @@ public class BookController
 	{
 		// A negative direction moves to the previous sub-page, and zero or positive moves to the
 		// next. Pages without sub-pages ignore swipes.
-		if(pageIds !=null&&pageIds.size()>0)
+		if(subPageIds !=null&&subPageIds.size()>0)
 		{
 			if (direction < 0)
 			{
@@ -1004,8 +1004,8 @@ public class BookController
 		// This builds one label per page of the current section, in page order, with "" for pages
 		// that have no matching item.
 		this.galleryItems = new ArrayList();
-		for (String pageId : (ArrayList<String>) ((SectionData) getBook()
-			.getSections().get(sectionIndex)).getPageIds())
+		for (String pageId : getBook()
+			.getSections().get(sectionIndex).getPageIds())
 		{
 			this.galleryItems.add(getPageLabel(pageId));
 		}
