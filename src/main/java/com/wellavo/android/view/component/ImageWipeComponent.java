@@ -41,7 +41,7 @@ public class ImageWipeComponent extends ViewGroup implements
 	public AnimationSet animationSet = null;
 	private AnimationLoader animationHelper = null;
 	private ActionCallback callback;
-	private Animation slideAnimation = null;
+	private Animation wipeAnimation = null;
 	private boolean paused = false;
 
 	Bitmap sourceBitmap;
@@ -195,10 +195,10 @@ public class ImageWipeComponent extends ViewGroup implements
 			// Only the set carries the listener, so end behaviors follow the set, not the wipe.
 			animationSet.setAnimationListener(this);
 
-			slideAnimation = animationHelper.getWipeAnimation();
+			wipeAnimation = animationHelper.getWipeAnimation();
 			try {
 				imageView.startAnimation(animationSet);
-				this.startAnimation(slideAnimation);
+				this.startAnimation(wipeAnimation);
 			} catch (Exception e) {
 				Log.e("ImageWipeComponent playAimation", "error", e);
 			}

@@ -31,7 +31,7 @@ public class ImageWipeGifComponent extends ViewGroup implements
 	public AnimationSet animationSet = null;
 	private AnimationLoader animationHelper = null;
 	private ActionCallback callback;
-	private Animation slideAnimation = null;
+	private Animation wipeAnimation = null;
 	private boolean paused = false;
 
 	public ImageWipeGifComponent(final Context alify) {
@@ -140,10 +140,10 @@ public class ImageWipeGifComponent extends ViewGroup implements
 
 			animationSet.setAnimationListener(this);
 
-			slideAnimation = animationHelper.getWipeAnimation();
+			wipeAnimation = animationHelper.getWipeAnimation();
 			try {
 				gifComponent.startAnimation(animationSet);
-				this.startAnimation(slideAnimation);
+				this.startAnimation(wipeAnimation);
 			} catch (Exception e) {
 				Log.e("ImageWipeComponent playAimation", "error", e);
 			}
