@@ -111,21 +111,21 @@ public class TextWrapper {
             random = (float)(1 + Math.random() * SEPARATOR_SCALE);
         }
 
-        String temporaries = Float.toString(random);
-        int failureCount = 0;
+        String marker = Float.toString(random);
+        int insertions = 0;
         while (paint.measureText(line) < maxWidth){
             // Caps the work at 100 insertions per call.
-            if (failureCount >= 100) break;
+            if (insertions >= 100) break;
 
-            line = line.replaceFirst(" ([^" + temporaries + "])", " " + temporaries + "$1");
+            line = line.replaceFirst(" ([^" + marker + "])", " " + marker + "$1");
             // Each marker later becomes one space, so the target grows by the marker's width less
             // a space's width.
-            maxWidth = paint.measureText(temporaries) + maxWidth - paint.measureText(" ");
+            maxWidth = paint.measureText(marker) + maxWidth - paint.measureText(" ");
 
-            failureCount++;
+            insertions++;
         }
 
-        return line.replaceAll(temporaries, " ");
+        return line.replaceAll(marker, " ");
     }
 
     private static String fillToWidth(String trimmed, float width, Paint paint){
