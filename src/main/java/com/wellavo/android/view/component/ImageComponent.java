@@ -59,7 +59,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 	float pivotScale = 0f;
 
-	private ActionCallback player;
+	private ActionCallback callback;
 
 	private float offsetX;
 	private float offsetY;
@@ -264,8 +264,8 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 	}
 
 	@Override
-	public void setCallback(ActionCallback thePlayer) {
-		this.player = thePlayer;
+	public void setCallback(ActionCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
@@ -483,7 +483,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		if (animationSet != null) {
 			try {
 				// The listener is detached before cancel, because cancelling a running animation
-				// calls onAnimationEnd, which would restart it or notify the player.
+				// calls onAnimationEnd, which would restart it or notify the callback.
 				animationSet.setAnimationListener(null);
 				// A start still waiting out its delay is called off too.
 				if (delayTimer != null)
@@ -553,7 +553,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 	@Override
 	public void onCycleEnd() {
 		
-		player.onAction();
+		callback.onAction();
 	}
 
 	@Override
@@ -607,7 +607,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 			try {
 			
-				player.onAction();
+				callback.onAction();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
