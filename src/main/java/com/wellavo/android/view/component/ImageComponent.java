@@ -64,7 +64,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 	private float offsetX;
 	private float offsetY;
 
-	boolean inSpotBehavior = false;
+	boolean hasSpotBehavior = false;
 	DataHolder spotTarget = null;
 	boolean outOfSpot = false;
 	boolean inSpot = false;
@@ -95,13 +95,13 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 	private void dragWithBehavior(MotionEvent event) {
 		// The behavior scan runs only until a spot behavior is found. If none is found, this
 		// method never moves the view. When several match, the last one picks the target.
-		if (!inSpotBehavior) {
+		if (!hasSpotBehavior) {
 			try {
 				if (element.behaviors != null && element.behaviors.size() != 0) {
 					for (BehaviorData acon : (ArrayList<BehaviorData>) element.behaviors) {
 						if (acon.eventName.equals("BEHAVIOR_ON_OUT_SPOT") || acon.eventName.equals("BEHAVIOR_ON_ENTER_SPOT")) {
 							spotTarget = BookController.getInstance().getCurrentPage().findComponent(acon.targetId);
-							inSpotBehavior = true;
+							hasSpotBehavior = true;
 						}
 					}
 				}
@@ -111,7 +111,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 		}
 
-		if (inSpotBehavior) {
+		if (hasSpotBehavior) {
 			// Raw coordinates are screen-relative; move by the delta since the last event.
 			int offsetX = (int) event.getRawX() - startX;
 			int offsetY = (int) event.getRawY() - startY;
