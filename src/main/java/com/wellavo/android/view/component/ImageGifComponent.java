@@ -50,7 +50,7 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 	private boolean looping=false;
 	private ArrayList frameBitmaps ;
 	private ArrayList framePaths = new ArrayList();
-	Bitmap currentBitmap=null;
+	Bitmap decodedBitmap=null;
 	float zoom=0;
 	float alphaValue=0;
 	private float translateX, translateY;
@@ -197,7 +197,7 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 			opts.inInputShareable = true;
 			opts.inTempStorage = new byte[32 * 1024];
 			try {
-				currentBitmap = BitmapFactory.decodeStream(inputStream, null,
+				decodedBitmap = BitmapFactory.decodeStream(inputStream, null,
 						opts);
 			} catch (Exception e2) {
 				e2.printStackTrace();
@@ -205,17 +205,17 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 				// On OutOfMemoryError the decode is retried at half width and height.
 				opts.inSampleSize = 2;
 				inputStream.reset();
-				currentBitmap = BitmapFactory.decodeStream(inputStream, null,opts);
+				decodedBitmap = BitmapFactory.decodeStream(inputStream, null,opts);
 			}
 			int w = this.getLayoutParams().width;
 			int h = this.getLayoutParams().height;
 
-			if (currentBitmap != null) {
-				bitmap = Bitmap.createScaledBitmap(currentBitmap, w, h, true);
+			if (decodedBitmap != null) {
+				bitmap = Bitmap.createScaledBitmap(decodedBitmap, w, h, true);
 				
 				// A decode already at the size comes back as the scaled frame itself.
-				if (bitmap != currentBitmap)
-					BitmapRecycler.recycle(currentBitmap);
+				if (bitmap != decodedBitmap)
+					BitmapRecycler.recycle(decodedBitmap);
 			}
 		} catch (Exception e1) {
 			Logger.log("ImageGifComponent","setThisBitmap",e1.toString());
@@ -454,7 +454,7 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 	public void recycle() {
 		// The image is cleared first so the view never draws a recycled bitmap.
 		setImageBitmap(null);
-		BitmapRecycler.recycle(currentBitmap);
+		BitmapRecycler.recycle(decodedBitmap);
 		
 		if(frameBitmaps != null && frameBitmaps.size() > 0){
 			BitmapRecycler.recycle(frameBitmaps);
