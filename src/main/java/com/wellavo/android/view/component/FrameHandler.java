@@ -25,6 +25,6 @@ class FrameHandler extends Handler {
 		owner.nextFrame();
 		// nextFrame stops the owner after a whole pass when it is looping.
 		if (owner.running)
-			sendEmptyMessageDelayed(1, owner.duration > 0 ? owner.duration : DEFAULT_FRAME_TIME);
+			sendEmptyMessageDelayed(1, owner.frameTime > 0 ? owner.frameTime : DEFAULT_FRAME_TIME);
 	}
 }

@@ -45,7 +45,7 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 	private boolean paused=false;
 	public ComponentData model=null;
 	public AnimationSet animationSet=null;
-	int duration=0;
+	int frameTime=0;
 	private int frameIndex=0;
 	private boolean looping=false;
 	private ArrayList frameBitmaps ;
@@ -239,14 +239,14 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 		ImageData modelData = (ImageData) this.model;
 		frameBitmaps=new ArrayList();
 		
-		duration = (int)modelData.getDuration();
+		frameTime = (int)modelData.getDuration();
 		
 		
 		framePaths = modelData.getFramePaths();
 		
-		if(duration > 0){
+		if(frameTime > 0){
 			// Total duration becomes per-frame duration, e.g. 2000 ms over 4 frames gives 500.
-			duration = duration / framePaths.size();
+			frameTime = frameTime / framePaths.size();
 		}
 		
 		for (Object path : framePaths) {
