@@ -194,23 +194,23 @@ public class ImageWipeGifComponent extends ViewGroup implements
 	/**
 	 * Counts the passes of a play; reset when the last one ends.
 	 */
-	private int loopTimes = 0;
+	private int playCount = 0;
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		loopTimes++;
-		int loopCount = Integer.valueOf(((AnimationData) this.model.animations.get(0)).repeat);
+		playCount++;
+		int repeat = Integer.valueOf(((AnimationData) this.model.animations.get(0)).repeat);
 		// Repeat 0 replays indefinitely without firing end behaviors. Repeat 1 fires them after
 		// the first end.
-		if(loopCount == 0){
+		if(repeat == 0){
 			this.playAnimation();
 			return;
-		}else if (loopCount == 1) {
+		}else if (repeat == 1) {
 			
-		}else if (loopCount > 1) {
-			// For repeat above 1, end behaviors fire and return once loopTimes reaches repeat,
+		}else if (repeat > 1) {
+			// For repeat above 1, end behaviors fire and return once playCount reaches repeat,
 			// e.g. on the third end for repeat 3.
-			if (loopTimes == loopCount) {
-				loopTimes = 0;
+			if (playCount == repeat) {
+				playCount = 0;
 				callback.onAction();
 				BookController.getInstance().runBehaviorsFor(model,"BEHAVIOR_ON_ANIMATION_END");
 				
