@@ -47,13 +47,13 @@ public class ImageWipeComponent extends ViewGroup implements
 	Bitmap sourceBitmap;
 	Bitmap scaledBitmap;
 
-	public ImageWipeComponent(final Context alify) {
-		super(alify);
+	public ImageWipeComponent(final Context context) {
+		super(context);
 	}
 
-	public ImageWipeComponent(final Context alify, final ComponentData amodel) {
-		super(alify);
-		setModel(amodel);
+	public ImageWipeComponent(final Context context, final ComponentData model) {
+		super(context);
+		setModel(model);
 	}
 
 	@Override

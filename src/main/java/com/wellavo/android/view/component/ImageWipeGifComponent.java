@@ -34,13 +34,13 @@ public class ImageWipeGifComponent extends ViewGroup implements
 	private Animation wipeAnimation = null;
 	private boolean paused = false;
 
-	public ImageWipeGifComponent(final Context alify) {
-		super(alify);
+	public ImageWipeGifComponent(final Context context) {
+		super(context);
 	}
 
-	public ImageWipeGifComponent(final Context alify, final ComponentData amodel) {
-		super(alify);
-		setModel(amodel);
+	public ImageWipeGifComponent(final Context context, final ComponentData model) {
+		super(context);
+		setModel(model);
 	}
 
 	@Override
