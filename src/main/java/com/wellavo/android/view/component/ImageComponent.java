@@ -20,7 +20,6 @@ import com.wellavo.android.book.TouchRouter;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.common.ScreenScale;
-import com.wellavo.android.model.entity.AnimationData;
 import com.wellavo.android.data.model.BehaviorData;
 import com.wellavo.android.model.entity.ComponentData;
 import com.wellavo.android.resource.image.BitmapRecycler;
@@ -418,14 +417,14 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 		if (animationSet != null) {
 			/* frominvisible */
-			if (((AnimationData) element.animations.get(0)).animationType != null&&!"".equals(((AnimationData) element.animations.get(0)).animationType)) {
-				if (((AnimationData) element.animations.get(0)).animationType.equals("ANIMATION_FADEIN")) {
+			if (element.animations.get(0).animationType != null&&!"".equals(element.animations.get(0).animationType)) {
+				if (element.animations.get(0).animationType.equals("ANIMATION_FADEIN")) {
 					if (this.getVisibility() != View.VISIBLE) {
 						setVisibility(View.VISIBLE);
 						fadeIn = true;
 					}
-				}else if (((AnimationData) element.animations.get(0)).animationType.equals("MOVE_LEFT")||((AnimationData) element.animations.get(0)).animationType.equals("MOVE_DOWN")
-						||((AnimationData) element.animations.get(0)).animationType.equals("MOVE_RIGHT")||((AnimationData) element.animations.get(0)).animationType.equals("MOVE_UP")) {
+				}else if (element.animations.get(0).animationType.equals("MOVE_LEFT")||element.animations.get(0).animationType.equals("MOVE_DOWN")
+						||element.animations.get(0).animationType.equals("MOVE_RIGHT")||element.animations.get(0).animationType.equals("MOVE_UP")) {
 					setVisibility(View.VISIBLE);
 				}
 				
@@ -440,15 +439,15 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 				sequencer.setOffsetX(loader.moveX);
 				sequencer.setOffsetY(loader.moveY);
-				if (Float.valueOf(((AnimationData) element.animations.get(0)).delay) > 0) {
+				if (Float.valueOf(element.animations.get(0).delay) > 0) {
 					// The delay is in seconds and is converted to milliseconds, so "0.5" gives
 					// 500.
-					int delays = (int) (1000 * Float.valueOf(((AnimationData) element.animations.get(0)).delay));
+					int delays = (int) (1000 * Float.valueOf(element.animations.get(0).delay));
 					sequencer.setDelay(delays);
 				}
 
 				// The sequencer counts total plays, so repeat "2" gives 3.
-				sequencer.setRepeatCount(Integer.valueOf(((AnimationData) element.animations.get(0)).repeat) + 1);
+				sequencer.setRepeatCount(Integer.valueOf(element.animations.get(0).repeat) + 1);
 				sequencer.playOn(this);
 
 			} else {
@@ -458,12 +457,12 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 				animationSet.setAnimationListener(this);
 				try {
 
-					if (((AnimationData) element.animations.get(0)).animationType.equals("ANIMATION_ROTATEOUT")) {
+					if (element.animations.get(0).animationType.equals("ANIMATION_ROTATEOUT")) {
 						rotateOut = true;
 					}
 
-					if (Float.valueOf(((AnimationData) element.animations.get(0)).delay) > 0) {
-						int delay = (int) (1000 * Float.valueOf(((AnimationData) element.animations.get(0)).delay));
+					if (Float.valueOf(element.animations.get(0).delay) > 0) {
+						int delay = (int) (1000 * Float.valueOf(element.animations.get(0).delay));
 
 						delayTimer = new DelayTimer(this, delay, 100);
 						delayTimer.start();
@@ -562,7 +561,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		// The first animation entry's repeat is read as: 0 restarts forever, 1 plays once and then
 		// commits the move, and any higher value restarts until the set has played that many
 		// passes. With repeat 3, the set restarts twice before the end handling runs.
-		int repeat = Integer.valueOf(((AnimationData) element.animations.get(0)).repeat);
+		int repeat = Integer.valueOf(element.animations.get(0).repeat);
 		if (repeat == 0) {
 			/**************************************** time to repeat **************************************/
 			delayTimer = new DelayTimer(this, 0, 100);

@@ -21,7 +21,6 @@ import com.wellavo.android.book.TouchRouter;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.common.ScreenScale;
-import com.wellavo.android.model.entity.AnimationData;
 import com.wellavo.android.data.model.BehaviorData;
 import com.wellavo.android.model.entity.ComponentData;
 import com.wellavo.android.model.entity.ImageData;
@@ -384,11 +383,11 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 				livelyAnimation.setOffsetX(animationHelper.moveX);
 				livelyAnimation.setOffsetY(animationHelper.moveY);
 				// The delay field is in seconds as text. "0.5" becomes 500 ms.
-				if(Float.valueOf(((AnimationData) model.animations.get(0)).delay) > 0){
-					livelyAnimation.setDelay((int)(Float.valueOf(((AnimationData) model.animations.get(0)).delay) * 1000));
+				if(Float.valueOf(model.animations.get(0).delay) > 0){
+					livelyAnimation.setDelay((int)(Float.valueOf(model.animations.get(0).delay) * 1000));
 				}
 				// The sequencer gets repeat + 1, e.g. repeat "2" gives 3.
-				livelyAnimation.setRepeatCount(Integer.valueOf(((AnimationData) model.animations.get(0)).repeat) + 1);
+				livelyAnimation.setRepeatCount(Integer.valueOf(model.animations.get(0).repeat) + 1);
 				livelyAnimation.playOn(this);
 	        }else{
 				// The translation is kept so onAnimationEnd can move the layout to where the
@@ -400,14 +399,14 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 				
 
 				// Without an animationType the set is built but never started.
-				if (((AnimationData) model.animations.get(0)).animationType != null) {
+				if (model.animations.get(0).animationType != null) {
 					//if is rotate out,hide this view
-					if(((AnimationData) model.animations.get(0)).animationType.equals("ANIMATION_ROTATEOUT")){
+					if(model.animations.get(0).animationType.equals("ANIMATION_ROTATEOUT")){
 						hideOnEnd = true;
 					}
 					try {
-						if(Float.valueOf(((AnimationData) model.animations.get(0)).delay) > 0){
-							int delay = (int) (Float.valueOf(((AnimationData) model.animations.get(0)).delay) * 1000);
+						if(Float.valueOf(model.animations.get(0).delay) > 0){
+							int delay = (int) (Float.valueOf(model.animations.get(0).delay) * 1000);
 							// A positive delay starts through a DelayTimer instead of
 							// startAnimation.
 							delayTimer = new DelayTimer(this, delay, 100);
@@ -491,7 +490,7 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		playCount++;
-		int count = Integer.valueOf(((AnimationData) model.animations.get(0)).repeat);
+		int count = Integer.valueOf(model.animations.get(0).repeat);
 		if (count == 0) {
 			delayTimer = new DelayTimer(this, 0, 100);
 			delayTimer.start();

@@ -11,7 +11,6 @@ import android.view.animation.AnimationSet;
 import com.wellavo.android.animation.AnimationLoader;
 import com.wellavo.android.book.BookController;
 import com.wellavo.android.common.ScreenScale;
-import com.wellavo.android.model.entity.AnimationData;
 import com.wellavo.android.model.entity.ComponentData;
 import com.wellavo.android.view.component.base.Component;
 import com.wellavo.android.view.component.base.DataHolder;
@@ -198,7 +197,7 @@ public class ImageWipeGifComponent extends ViewGroup implements
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		playCount++;
-		int repeat = Integer.valueOf(((AnimationData) this.model.animations.get(0)).repeat);
+		int repeat = Integer.valueOf(this.model.animations.get(0).repeat);
 		// Repeat 0 replays indefinitely without firing end behaviors. Repeat 1 fires them after
 		// the first end.
 		if(repeat == 0){
