@@ -34,7 +34,6 @@ import com.wellavo.android.view.subpage.SubPageManager;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 
 /**
  * Displays an image element of a book page.
@@ -97,7 +96,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		if (!hasSpotBehavior) {
 			try {
 				if (element.behaviors != null && element.behaviors.size() != 0) {
-					for (BehaviorData acon : (ArrayList<BehaviorData>) element.behaviors) {
+					for (BehaviorData acon : element.behaviors) {
 						if (acon.eventName.equals("BEHAVIOR_ON_OUT_SPOT") || acon.eventName.equals("BEHAVIOR_ON_ENTER_SPOT")) {
 							spotTarget = BookController.getInstance().getCurrentPage().findComponent(acon.targetId);
 							hasSpotBehavior = true;
@@ -307,14 +306,14 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		// Rotated images are scaled to the element's width and height. Unrotated ones use the
 		// layout params.
 		if (element.rotation != 0 && originalBitmap != null) {
-			scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, (int) this.getModel().width, (int) this.getModel().height, true);
+			scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, this.getModel().width, this.getModel().height, true);
 			// A decode already at the size comes back as the scaled bitmap itself.
 			if (scaledBitmap != originalBitmap)
 				originalBitmap.recycle();
 
 			Matrix m = new Matrix();
 			m.setRotate(element.rotation);
-			rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, (int) this.getModel().width, (int) this.getModel().height, m, true);
+			rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, this.getModel().width, this.getModel().height, m, true);
 			scaledBitmap.recycle();
 
 			this.setImageBitmap(rotatedBitmap);

@@ -93,7 +93,7 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 			try {
 				if (model.behaviors != null && model.behaviors.size() != 0) {
 
-					for (BehaviorData actionData : (ArrayList<BehaviorData>) model.behaviors) {
+					for (BehaviorData actionData : model.behaviors) {
 						if (actionData.eventName.equals("BEHAVIOR_ON_OUT_SPOT")
 								|| actionData.eventName.equals("BEHAVIOR_ON_ENTER_SPOT")) {
 							spotTarget = BookController.getInstance().getCurrentPage().findComponent(actionData.targetId);
@@ -238,7 +238,7 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 		ImageData modelData = (ImageData) this.model;
 		frameBitmaps=new ArrayList();
 		
-		frameTime = (int)modelData.getDuration();
+		frameTime = modelData.getDuration();
 		
 		
 		framePaths = modelData.getFramePaths();

@@ -365,7 +365,7 @@ public class TextViewComponent extends TextView implements Component {
 					lineCount++;
 					line = txt.substring(readIndex, i);
 					lines.addElement(line);
-					lineWidths.add((Float) lineWidth);
+					lineWidths.add(lineWidth);
 					count = 0;
 					lineWidth = 0;
 					// the current character starts the next line
@@ -524,7 +524,7 @@ TextModel textData = (TextModel) this.data;
 					lines.addElement(line);
 					// The loop increment then moves to the first character of the new line.
 					i = space + readIndex;
-					lineWidths.add((Float) textPaint.measureText(line));
+					lineWidths.add(textPaint.measureText(line));
 					lineWidth = 0;
 					readIndex = i + 1;
 					count = 0;
