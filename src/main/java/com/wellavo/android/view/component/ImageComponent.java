@@ -125,7 +125,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 			if (new_l < 0) {
 				new_l = 0;
 
-				new_r = 0 + getWidth();
+				new_r = getWidth();
 			}
 			if (new_r > ScreenScale.screenWidth) {
 				new_r = ScreenScale.screenWidth;
@@ -136,7 +136,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 			if (new_t < 0) {
 				new_t = 0;
 
-				new_b = 0 + getHeight();
+				new_b = getHeight();
 			}
 
 			if (new_b > ScreenScale.screenHeight) {
@@ -196,7 +196,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		if (new_l < 0) {
 			new_l = 0;
 
-			new_r = 0 + getWidth();
+			new_r = getWidth();
 		}
 		if (new_r > ScreenScale.screenWidth) {
 			new_r = ScreenScale.screenWidth;
@@ -207,7 +207,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		if (new_t < 0) {
 			new_t = 0;
 
-			new_b = 0 + getHeight();
+			new_b = getHeight();
 		}
 
 		if (new_b > ScreenScale.screenHeight) {
