@@ -79,9 +79,9 @@ public class TextViewComponent extends TextView implements Component {
 		float length = 0;
 		for (int i = 0; i < text.length(); i++) {
 			String character = text.substring(i, i + 1);
-			float[] separatorWidth = new float[1];
-			textPaint.getTextWidths(character, separatorWidth);
-			length += separatorWidth[0];
+			float[] charWidth = new float[1];
+			textPaint.getTextWidths(character, charWidth);
+			length += charWidth[0];
 		}
 		
 		return length;
@@ -109,20 +109,20 @@ public class TextViewComponent extends TextView implements Component {
 	private void drawJustifiedLine(String line, float x, float y,
 			Canvas canvas, int lineIndex) {
 		int charCount = line.length();
-		float spaceTotalLength = (this.getLayoutParams().width - (Float) lineWidths
+		float gapPerChar = (this.getLayoutParams().width - (Float) lineWidths
 				.elementAt(lineIndex)) / charCount;
 
 		float totalLineLength = 0;
 		for (int i = 0; i < charCount; i++) {
 			String character = line.substring(i, i + 1);
-			float[] separatorWidth = new float[1];
-			textPaint.getTextWidths(character, separatorWidth);
+			float[] charWidth = new float[1];
+			textPaint.getTextWidths(character, charWidth);
 			if (i == 0) {
 				canvas.drawText(character, x, y, textPaint);
 			} else {
-				canvas.drawText(character, x + totalLineLength + spaceTotalLength, y, textPaint);
+				canvas.drawText(character, x + totalLineLength + gapPerChar, y, textPaint);
 			}
-			totalLineLength += separatorWidth[0] + spaceTotalLength;
+			totalLineLength += charWidth[0] + gapPerChar;
 		}
 	}
 	
@@ -343,8 +343,8 @@ public class TextViewComponent extends TextView implements Component {
 		float lineWidth = 0;
 		for (int i = 0; i < txt.length(); i++) {
 			char ch = txt.charAt(i);
-			float[] separatorWidth = new float[1];
-			textPaint.getTextWidths(String.valueOf(ch), separatorWidth);
+			float[] charWidth = new float[1];
+			textPaint.getTextWidths(String.valueOf(ch), charWidth);
 			if (ch == '\n') {
 				lineCount++;
 				line = txt.substring(readIndex, i);
@@ -356,8 +356,8 @@ public class TextViewComponent extends TextView implements Component {
 				count = 0;
 			} else {
 				// Each width is rounded up before summing, so three 10.2px characters count as 33.
-				int separatorWidth2 = (int) Math.ceil(separatorWidth[0]);
-				count += separatorWidth2;
+				int roundedWidth = (int) Math.ceil(charWidth[0]);
+				count += roundedWidth;
 				// An overflow-broken line keeps its natural width so drawLines justifies it.
 				// Newline-ended lines and the final line store -1. A character wider than the
 				// line still takes a line of its own.
@@ -371,7 +371,7 @@ public class TextViewComponent extends TextView implements Component {
 					// the current character starts the next line
 					readIndex = i--;
 				} else {
-					lineWidth += separatorWidth[0];
+					lineWidth += charWidth[0];
 					// The last segment is emitted only here. Empty text yields no lines, and text
 					// ending in '\n' adds no trailing empty line.
 					if (i == txt.length() - 1) {
@@ -496,8 +496,8 @@ TextModel textData = (TextModel) this.data;
 		float lineWidth = 0;
 		for (int i = 0; i < txt.length(); i++) {
 			char ch = txt.charAt(i);
-			float[] separatorWidth = new float[1];
-			textPaint.getTextWidths(String.valueOf(ch), separatorWidth);
+			float[] charWidth = new float[1];
+			textPaint.getTextWidths(String.valueOf(ch), charWidth);
 			if (ch == '\n') {
 				lineCount++;
 				line = txt.substring(readIndex, i);
@@ -507,8 +507,8 @@ TextModel textData = (TextModel) this.data;
 				count = 0;
 				lineWidth = 0;
 			} else {
-				int separatorWidth2 = (int) Math.ceil(separatorWidth[0]);
-				count += separatorWidth2;
+				int roundedWidth = (int) Math.ceil(charWidth[0]);
+				count += roundedWidth;
 				if (count > width && i > readIndex) {
 					lineCount++;
 					// break the line after its last space
@@ -529,7 +529,7 @@ TextModel textData = (TextModel) this.data;
 					readIndex = i + 1;
 					count = 0;
 				} else {
-					lineWidth += separatorWidth[0];
+					lineWidth += charWidth[0];
 					if (i == txt.length() - 1) {
 						lineCount++;
 						line = txt.substring(readIndex, txt.length());
