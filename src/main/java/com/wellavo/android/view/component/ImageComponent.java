@@ -20,7 +20,6 @@ import com.wellavo.android.book.TouchRouter;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.common.ScreenScale;
-import com.wellavo.android.model.entity.AnimationData;
 import com.wellavo.android.data.model.BehaviorData;
 import com.wellavo.android.model.entity.ComponentData;
 import com.wellavo.android.resource.image.BitmapRecycler;
@@ -35,7 +34,6 @@ import com.wellavo.android.view.subpage.SubPageManager;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 
 /**
  * Displays an image element of a book page.
@@ -59,12 +57,12 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 	float pivotScale = 0f;
 
-	private ActionCallback player;
+	private ActionCallback callback;
 
 	private float offsetX;
 	private float offsetY;
 
-	boolean inSpotBehavior = false;
+	boolean hasSpotBehavior = false;
 	DataHolder spotTarget = null;
 	boolean outOfSpot = false;
 	boolean inSpot = false;
@@ -95,13 +93,13 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 	private void dragWithBehavior(MotionEvent event) {
 		// The behavior scan runs only until a spot behavior is found. If none is found, this
 		// method never moves the view. When several match, the last one picks the target.
-		if (!inSpotBehavior) {
+		if (!hasSpotBehavior) {
 			try {
 				if (element.behaviors != null && element.behaviors.size() != 0) {
-					for (BehaviorData acon : (ArrayList<BehaviorData>) element.behaviors) {
+					for (BehaviorData acon : element.behaviors) {
 						if (acon.eventName.equals("BEHAVIOR_ON_OUT_SPOT") || acon.eventName.equals("BEHAVIOR_ON_ENTER_SPOT")) {
 							spotTarget = BookController.getInstance().getCurrentPage().findComponent(acon.targetId);
-							inSpotBehavior = true;
+							hasSpotBehavior = true;
 						}
 					}
 				}
@@ -111,7 +109,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 		}
 
-		if (inSpotBehavior) {
+		if (hasSpotBehavior) {
 			// Raw coordinates are screen-relative; move by the delta since the last event.
 			int offsetX = (int) event.getRawX() - startX;
 			int offsetY = (int) event.getRawY() - startY;
@@ -127,7 +125,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 			if (new_l < 0) {
 				new_l = 0;
 
-				new_r = 0 + getWidth();
+				new_r = getWidth();
 			}
 			if (new_r > ScreenScale.screenWidth) {
 				new_r = ScreenScale.screenWidth;
@@ -138,7 +136,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 			if (new_t < 0) {
 				new_t = 0;
 
-				new_b = 0 + getHeight();
+				new_b = getHeight();
 			}
 
 			if (new_b > ScreenScale.screenHeight) {
@@ -198,7 +196,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		if (new_l < 0) {
 			new_l = 0;
 
-			new_r = 0 + getWidth();
+			new_r = getWidth();
 		}
 		if (new_r > ScreenScale.screenWidth) {
 			new_r = ScreenScale.screenWidth;
@@ -209,7 +207,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		if (new_t < 0) {
 			new_t = 0;
 
-			new_b = 0 + getHeight();
+			new_b = getHeight();
 		}
 
 		if (new_b > ScreenScale.screenHeight) {
@@ -264,8 +262,8 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 	}
 
 	@Override
-	public void setCallback(ActionCallback thePlayer) {
-		this.player = thePlayer;
+	public void setCallback(ActionCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
@@ -308,14 +306,14 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		// Rotated images are scaled to the element's width and height. Unrotated ones use the
 		// layout params.
 		if (element.rotation != 0 && originalBitmap != null) {
-			scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, (int) this.getModel().width, (int) this.getModel().height, true);
+			scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, this.getModel().width, this.getModel().height, true);
 			// A decode already at the size comes back as the scaled bitmap itself.
 			if (scaledBitmap != originalBitmap)
 				originalBitmap.recycle();
 
 			Matrix m = new Matrix();
 			m.setRotate(element.rotation);
-			rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, (int) this.getModel().width, (int) this.getModel().height, m, true);
+			rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, this.getModel().width, this.getModel().height, m, true);
 			scaledBitmap.recycle();
 
 			this.setImageBitmap(rotatedBitmap);
@@ -418,14 +416,14 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 		if (animationSet != null) {
 			/* frominvisible */
-			if (((AnimationData) element.animations.get(0)).animationType != null&&!"".equals(((AnimationData) element.animations.get(0)).animationType)) {
-				if (((AnimationData) element.animations.get(0)).animationType.equals("ANIMATION_FADEIN")) {
+			if (element.animations.get(0).animationType != null&&!"".equals(element.animations.get(0).animationType)) {
+				if (element.animations.get(0).animationType.equals("ANIMATION_FADEIN")) {
 					if (this.getVisibility() != View.VISIBLE) {
 						setVisibility(View.VISIBLE);
 						fadeIn = true;
 					}
-				}else if (((AnimationData) element.animations.get(0)).animationType.equals("MOVE_LEFT")||((AnimationData) element.animations.get(0)).animationType.equals("MOVE_DOWN")
-						||((AnimationData) element.animations.get(0)).animationType.equals("MOVE_RIGHT")||((AnimationData) element.animations.get(0)).animationType.equals("MOVE_UP")) {
+				}else if (element.animations.get(0).animationType.equals("MOVE_LEFT")||element.animations.get(0).animationType.equals("MOVE_DOWN")
+						||element.animations.get(0).animationType.equals("MOVE_RIGHT")||element.animations.get(0).animationType.equals("MOVE_UP")) {
 					setVisibility(View.VISIBLE);
 				}
 				
@@ -440,15 +438,15 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 				sequencer.setOffsetX(loader.moveX);
 				sequencer.setOffsetY(loader.moveY);
-				if (Float.valueOf(((AnimationData) element.animations.get(0)).delay) > 0) {
+				if (Float.valueOf(element.animations.get(0).delay) > 0) {
 					// The delay is in seconds and is converted to milliseconds, so "0.5" gives
 					// 500.
-					int delays = (int) (1000 * Float.valueOf(((AnimationData) element.animations.get(0)).delay));
+					int delays = (int) (1000 * Float.valueOf(element.animations.get(0).delay));
 					sequencer.setDelay(delays);
 				}
 
 				// The sequencer counts total plays, so repeat "2" gives 3.
-				sequencer.setRepeatCount(Integer.valueOf(((AnimationData) element.animations.get(0)).repeat) + 1);
+				sequencer.setRepeatCount(Integer.valueOf(element.animations.get(0).repeat) + 1);
 				sequencer.playOn(this);
 
 			} else {
@@ -458,12 +456,12 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 				animationSet.setAnimationListener(this);
 				try {
 
-					if (((AnimationData) element.animations.get(0)).animationType.equals("ANIMATION_ROTATEOUT")) {
+					if (element.animations.get(0).animationType.equals("ANIMATION_ROTATEOUT")) {
 						rotateOut = true;
 					}
 
-					if (Float.valueOf(((AnimationData) element.animations.get(0)).delay) > 0) {
-						int delay = (int) (1000 * Float.valueOf(((AnimationData) element.animations.get(0)).delay));
+					if (Float.valueOf(element.animations.get(0).delay) > 0) {
+						int delay = (int) (1000 * Float.valueOf(element.animations.get(0).delay));
 
 						delayTimer = new DelayTimer(this, delay, 100);
 						delayTimer.start();
@@ -483,7 +481,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		if (animationSet != null) {
 			try {
 				// The listener is detached before cancel, because cancelling a running animation
-				// calls onAnimationEnd, which would restart it or notify the player.
+				// calls onAnimationEnd, which would restart it or notify the callback.
 				animationSet.setAnimationListener(null);
 				// A start still waiting out its delay is called off too.
 				if (delayTimer != null)
@@ -553,7 +551,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 	@Override
 	public void onCycleEnd() {
 		
-		player.onAction();
+		callback.onAction();
 	}
 
 	@Override
@@ -562,7 +560,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 		// The first animation entry's repeat is read as: 0 restarts forever, 1 plays once and then
 		// commits the move, and any higher value restarts until the set has played that many
 		// passes. With repeat 3, the set restarts twice before the end handling runs.
-		int repeat = Integer.valueOf(((AnimationData) element.animations.get(0)).repeat);
+		int repeat = Integer.valueOf(element.animations.get(0).repeat);
 		if (repeat == 0) {
 			/**************************************** time to repeat **************************************/
 			delayTimer = new DelayTimer(this, 0, 100);
@@ -607,7 +605,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 			try {
 			
-				player.onAction();
+				callback.onAction();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -21,7 +21,6 @@ import com.wellavo.android.book.TouchRouter;
 import com.wellavo.android.common.AppConfig;
 import com.wellavo.android.common.Logger;
 import com.wellavo.android.common.ScreenScale;
-import com.wellavo.android.model.entity.AnimationData;
 import com.wellavo.android.data.model.BehaviorData;
 import com.wellavo.android.model.entity.ComponentData;
 import com.wellavo.android.model.entity.ImageData;
@@ -45,12 +44,12 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 	private boolean paused=false;
 	public ComponentData model=null;
 	public AnimationSet animationSet=null;
-	int duration=0;
+	int frameTime=0;
 	private int frameIndex=0;
 	private boolean looping=false;
 	private ArrayList frameBitmaps ;
 	private ArrayList framePaths = new ArrayList();
-	Bitmap currentBitmap=null;
+	Bitmap decodedBitmap=null;
 	float zoom=0;
 	float alphaValue=0;
 	private float translateX, translateY;
@@ -94,7 +93,7 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 			try {
 				if (model.behaviors != null && model.behaviors.size() != 0) {
 
-					for (BehaviorData actionData : (ArrayList<BehaviorData>) model.behaviors) {
+					for (BehaviorData actionData : model.behaviors) {
 						if (actionData.eventName.equals("BEHAVIOR_ON_OUT_SPOT")
 								|| actionData.eventName.equals("BEHAVIOR_ON_ENTER_SPOT")) {
 							spotTarget = BookController.getInstance().getCurrentPage().findComponent(actionData.targetId);
@@ -197,7 +196,7 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 			opts.inInputShareable = true;
 			opts.inTempStorage = new byte[32 * 1024];
 			try {
-				currentBitmap = BitmapFactory.decodeStream(inputStream, null,
+				decodedBitmap = BitmapFactory.decodeStream(inputStream, null,
 						opts);
 			} catch (Exception e2) {
 				e2.printStackTrace();
@@ -205,17 +204,17 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 				// On OutOfMemoryError the decode is retried at half width and height.
 				opts.inSampleSize = 2;
 				inputStream.reset();
-				currentBitmap = BitmapFactory.decodeStream(inputStream, null,opts);
+				decodedBitmap = BitmapFactory.decodeStream(inputStream, null,opts);
 			}
 			int w = this.getLayoutParams().width;
 			int h = this.getLayoutParams().height;
 
-			if (currentBitmap != null) {
-				bitmap = Bitmap.createScaledBitmap(currentBitmap, w, h, true);
+			if (decodedBitmap != null) {
+				bitmap = Bitmap.createScaledBitmap(decodedBitmap, w, h, true);
 				
 				// A decode already at the size comes back as the scaled frame itself.
-				if (bitmap != currentBitmap)
-					BitmapRecycler.recycle(currentBitmap);
+				if (bitmap != decodedBitmap)
+					BitmapRecycler.recycle(decodedBitmap);
 			}
 		} catch (Exception e1) {
 			Logger.log("ImageGifComponent","setThisBitmap",e1.toString());
@@ -239,14 +238,14 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 		ImageData modelData = (ImageData) this.model;
 		frameBitmaps=new ArrayList();
 		
-		duration = (int)modelData.getDuration();
+		frameTime = modelData.getDuration();
 		
 		
 		framePaths = modelData.getFramePaths();
 		
-		if(duration > 0){
+		if(frameTime > 0){
 			// Total duration becomes per-frame duration, e.g. 2000 ms over 4 frames gives 500.
-			duration = duration / framePaths.size();
+			frameTime = frameTime / framePaths.size();
 		}
 		
 		for (Object path : framePaths) {
@@ -384,11 +383,11 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 				livelyAnimation.setOffsetX(animationHelper.moveX);
 				livelyAnimation.setOffsetY(animationHelper.moveY);
 				// The delay field is in seconds as text. "0.5" becomes 500 ms.
-				if(Float.valueOf(((AnimationData) model.animations.get(0)).delay) > 0){
-					livelyAnimation.setDelay((int)(Float.valueOf(((AnimationData) model.animations.get(0)).delay) * 1000));
+				if(Float.valueOf(model.animations.get(0).delay) > 0){
+					livelyAnimation.setDelay((int)(Float.valueOf(model.animations.get(0).delay) * 1000));
 				}
 				// The sequencer gets repeat + 1, e.g. repeat "2" gives 3.
-				livelyAnimation.setRepeatCount(Integer.valueOf(((AnimationData) model.animations.get(0)).repeat) + 1);
+				livelyAnimation.setRepeatCount(Integer.valueOf(model.animations.get(0).repeat) + 1);
 				livelyAnimation.playOn(this);
 	        }else{
 				// The translation is kept so onAnimationEnd can move the layout to where the
@@ -400,14 +399,14 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 				
 
 				// Without an animationType the set is built but never started.
-				if (((AnimationData) model.animations.get(0)).animationType != null) {
+				if (model.animations.get(0).animationType != null) {
 					//if is rotate out,hide this view
-					if(((AnimationData) model.animations.get(0)).animationType.equals("ANIMATION_ROTATEOUT")){
+					if(model.animations.get(0).animationType.equals("ANIMATION_ROTATEOUT")){
 						hideOnEnd = true;
 					}
 					try {
-						if(Float.valueOf(((AnimationData) model.animations.get(0)).delay) > 0){
-							int delay = (int) (Float.valueOf(((AnimationData) model.animations.get(0)).delay) * 1000);
+						if(Float.valueOf(model.animations.get(0).delay) > 0){
+							int delay = (int) (Float.valueOf(model.animations.get(0).delay) * 1000);
 							// A positive delay starts through a DelayTimer instead of
 							// startAnimation.
 							delayTimer = new DelayTimer(this, delay, 100);
@@ -454,7 +453,7 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 	public void recycle() {
 		// The image is cleared first so the view never draws a recycled bitmap.
 		setImageBitmap(null);
-		BitmapRecycler.recycle(currentBitmap);
+		BitmapRecycler.recycle(decodedBitmap);
 		
 		if(frameBitmaps != null && frameBitmaps.size() > 0){
 			BitmapRecycler.recycle(frameBitmaps);
@@ -491,7 +490,7 @@ public class ImageGifComponent extends ImageView implements Animation.AnimationL
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		playCount++;
-		int count = Integer.valueOf(((AnimationData) model.animations.get(0)).repeat);
+		int count = Integer.valueOf(model.animations.get(0).repeat);
 		if (count == 0) {
 			delayTimer = new DelayTimer(this, 0, 100);
 			delayTimer.start();

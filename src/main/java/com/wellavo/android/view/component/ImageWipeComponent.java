@@ -41,19 +41,19 @@ public class ImageWipeComponent extends ViewGroup implements
 	public AnimationSet animationSet = null;
 	private AnimationLoader animationHelper = null;
 	private ActionCallback callback;
-	private Animation slideAnimation = null;
+	private Animation wipeAnimation = null;
 	private boolean paused = false;
 
 	Bitmap sourceBitmap;
 	Bitmap scaledBitmap;
 
-	public ImageWipeComponent(final Context alify) {
-		super(alify);
+	public ImageWipeComponent(final Context context) {
+		super(context);
 	}
 
-	public ImageWipeComponent(final Context alify, final ComponentData amodel) {
-		super(alify);
-		setModel(amodel);
+	public ImageWipeComponent(final Context context, final ComponentData model) {
+		super(context);
+		setModel(model);
 	}
 
 	@Override
@@ -195,10 +195,10 @@ public class ImageWipeComponent extends ViewGroup implements
 			// Only the set carries the listener, so end behaviors follow the set, not the wipe.
 			animationSet.setAnimationListener(this);
 
-			slideAnimation = animationHelper.getWipeAnimation();
+			wipeAnimation = animationHelper.getWipeAnimation();
 			try {
 				imageView.startAnimation(animationSet);
-				this.startAnimation(slideAnimation);
+				this.startAnimation(wipeAnimation);
 			} catch (Exception e) {
 				Log.e("ImageWipeComponent playAimation", "error", e);
 			}

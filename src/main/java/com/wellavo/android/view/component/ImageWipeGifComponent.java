@@ -11,7 +11,6 @@ import android.view.animation.AnimationSet;
 import com.wellavo.android.animation.AnimationLoader;
 import com.wellavo.android.book.BookController;
 import com.wellavo.android.common.ScreenScale;
-import com.wellavo.android.model.entity.AnimationData;
 import com.wellavo.android.model.entity.ComponentData;
 import com.wellavo.android.view.component.base.Component;
 import com.wellavo.android.view.component.base.DataHolder;
@@ -31,16 +30,16 @@ public class ImageWipeGifComponent extends ViewGroup implements
 	public AnimationSet animationSet = null;
 	private AnimationLoader animationHelper = null;
 	private ActionCallback callback;
-	private Animation slideAnimation = null;
+	private Animation wipeAnimation = null;
 	private boolean paused = false;
 
-	public ImageWipeGifComponent(final Context alify) {
-		super(alify);
+	public ImageWipeGifComponent(final Context context) {
+		super(context);
 	}
 
-	public ImageWipeGifComponent(final Context alify, final ComponentData amodel) {
-		super(alify);
-		setModel(amodel);
+	public ImageWipeGifComponent(final Context context, final ComponentData model) {
+		super(context);
+		setModel(model);
 	}
 
 	@Override
@@ -140,10 +139,10 @@ public class ImageWipeGifComponent extends ViewGroup implements
 
 			animationSet.setAnimationListener(this);
 
-			slideAnimation = animationHelper.getWipeAnimation();
+			wipeAnimation = animationHelper.getWipeAnimation();
 			try {
 				gifComponent.startAnimation(animationSet);
-				this.startAnimation(slideAnimation);
+				this.startAnimation(wipeAnimation);
 			} catch (Exception e) {
 				Log.e("ImageWipeComponent playAimation", "error", e);
 			}
@@ -194,23 +193,23 @@ public class ImageWipeGifComponent extends ViewGroup implements
 	/**
 	 * Counts the passes of a play; reset when the last one ends.
 	 */
-	private int loopTimes = 0;
+	private int playCount = 0;
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		loopTimes++;
-		int loopCount = Integer.valueOf(((AnimationData) this.model.animations.get(0)).repeat);
+		playCount++;
+		int repeat = Integer.valueOf(this.model.animations.get(0).repeat);
 		// Repeat 0 replays indefinitely without firing end behaviors. Repeat 1 fires them after
 		// the first end.
-		if(loopCount == 0){
+		if(repeat == 0){
 			this.playAnimation();
 			return;
-		}else if (loopCount == 1) {
+		}else if (repeat == 1) {
 			
-		}else if (loopCount > 1) {
-			// For repeat above 1, end behaviors fire and return once loopTimes reaches repeat,
+		}else if (repeat > 1) {
+			// For repeat above 1, end behaviors fire and return once playCount reaches repeat,
 			// e.g. on the third end for repeat 3.
-			if (loopTimes == loopCount) {
-				loopTimes = 0;
+			if (playCount == repeat) {
+				playCount = 0;
 				callback.onAction();
 				BookController.getInstance().runBehaviorsFor(model,"BEHAVIOR_ON_ANIMATION_END");
 				
