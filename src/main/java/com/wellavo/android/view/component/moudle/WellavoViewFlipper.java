@@ -55,7 +55,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	 * Every scaled bitmap from decodeBitmap is kept here so recycle can free them all.
 	 */
 	ArrayList bitmaps = new ArrayList();
-	ImageListLoader pageIndicator = null;
+	ImageListLoader imageListLoader = null;
 
 	Bitmap currentBitmap = null;
 	int currentIndex = 0;
@@ -174,7 +174,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 		ViewGroup.LayoutParams params=this.getLayoutParams();
 		ArrayList list=((PageListSource) model).getImagePaths();
 		ArrayList imageViews=new ArrayList();
-		// A null or empty list adds no children but pageIndicator is still created.
+		// A null or empty list adds no children but imageListLoader is still created.
 		if(list!=null&&list.size()>0){
 			int len=list.size();
 			for(int a=0;a<len;a++){
@@ -189,8 +189,8 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 			}
 		}
 		
-		// pageIndicator gets the views in list order, so view i shows file i.
-		pageIndicator=new ImageListLoader(getContext(), list, imageViews);
+		// imageListLoader gets the views in list order, so view i shows file i.
+		imageListLoader=new ImageListLoader(getContext(), list, imageViews);
 	}
 
 	/**
@@ -386,9 +386,9 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 			boolean applyAnimate = firstShow && !animate ? false : true;
 
 			if (index == targetIndex) {
-				// Requires load to have run, since pageIndicator is created there; only the
+				// Requires load to have run, since imageListLoader is created there; only the
 				// target page is loaded.
-				pageIndicator.load(index);
+				imageListLoader.load(index);
 				if (applyAnimate && inAnimation != null) {
 					child.startAnimation(inAnimation);
 				}
@@ -501,7 +501,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 
 	@Override
 	public void recycle(){
-		// Every child must be an ImageView and pageIndicator must exist, so recycle needs load to
+		// Every child must be an ImageView and imageListLoader must exist, so recycle needs load to
 		// have run first.
 		BitmapRecycler.recycle(bitmaps);
 		
@@ -509,7 +509,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 			ImageView view=(ImageView)this.getChildAt(a);
 			view.setImageBitmap(null);
 		}
-		pageIndicator.release();
+		imageListLoader.release();
 	}
 	
 	public int getCurrentIndex() {
