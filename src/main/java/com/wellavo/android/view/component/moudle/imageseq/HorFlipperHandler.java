@@ -12,9 +12,9 @@ class HorFlipperHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Acts only when what equals pendingIndex, and shows currentIndex as it is when the
+		// Acts only when what equals showMessage, and shows currentIndex as it is when the
 		// message is handled, not when it was sent.
-		if (msg.what == flipper.pendingIndex) {
+		if (msg.what == flipper.showMessage) {
 			flipper.showImage(flipper.currentIndex);
 		}
 

@@ -30,7 +30,7 @@ public class Wellavo3DViewHorFlipper extends ImageView implements Component,
 	int currentIndex = 0;
 	ArrayList images = null;
 	Bitmap currentBitmap = null;
-	int pendingIndex = 0;
+	int showMessage = 0;
 
 	public Wellavo3DViewHorFlipper(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -115,7 +115,7 @@ public class Wellavo3DViewHorFlipper extends ImageView implements Component,
 		if (currentIndex != count - 1) {
 			currentIndex += 1;
 			// The index moves now; the image changes when the handler runs.
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(showMessage);
 		}
 	}
 
@@ -132,7 +132,7 @@ public class Wellavo3DViewHorFlipper extends ImageView implements Component,
 	public void showPrevious() {
 		if (currentIndex != 0) {
 			currentIndex -= 1;
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(showMessage);
 		}
 	}
 
