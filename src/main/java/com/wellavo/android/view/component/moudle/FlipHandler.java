@@ -18,7 +18,7 @@ class FlipHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (owner.flinging) {
 			owner.switchPage(owner.forward);
-			sendEmptyMessageDelayed(1, owner.pageDelay);
+			sendEmptyMessageDelayed(owner.flipMessage, owner.pageDelay);
 		}
 	}
 }

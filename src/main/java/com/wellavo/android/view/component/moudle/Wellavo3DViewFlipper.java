@@ -268,7 +268,7 @@ public class Wellavo3DViewFlipper extends ImageView implements Component {
 	}
 	
 	private float touchDownX;
-	private final int swipeMode=1;
+	final int flipMessage = 1;
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -294,7 +294,7 @@ public class Wellavo3DViewFlipper extends ImageView implements Component {
 				// here.
 				if(!flinging){
 					flinging=true;
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(flipMessage);
 				}
 			}				
 			
