@@ -33,7 +33,7 @@ public class Wellavo3DViewFlipper extends ImageView implements Component {
 	ArrayList imageList=null;
 	Bitmap currentBitmap = null;
 	int currentIndex = 0;
-	boolean needsRefresh = false;
+	boolean swiped = false;
     boolean forward=true;
     boolean flinging=false;
     int pageDelay=100;
@@ -281,15 +281,15 @@ public class Wellavo3DViewFlipper extends ImageView implements Component {
 			// Moves of 20 pixels or less either way count as no swipe and clear flinging.
 			if(touchDownX-endX<-20){
 				forward=true;
-				needsRefresh=true;
+				swiped=true;
 			}else if(touchDownX-endX>20){
 				forward=false;
-				needsRefresh=true;
+				swiped=true;
 			}else{
-				needsRefresh=false;
+				swiped=false;
 				flinging=false;
 			}
-			if(needsRefresh){
+			if(swiped){
 				// While flinging is set, further swipes send no message; a short tap clears it
 				// here.
 				if(!flinging){
