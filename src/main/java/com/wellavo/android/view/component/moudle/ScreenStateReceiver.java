@@ -19,10 +19,10 @@ class ScreenStateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		final String action = intent.getAction();
 		if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-			owner.ready = false;
+			owner.userPresent = false;
 			owner.updateAutoPlay();
 		} else if (Intent.ACTION_USER_PRESENT.equals(action)) {
-			owner.ready = true;
+			owner.userPresent = true;
 			owner.updateAutoPlay();
 		}
 	}

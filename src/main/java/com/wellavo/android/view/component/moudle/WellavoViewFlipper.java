@@ -70,7 +70,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	boolean playing = false;
 	private boolean started = false;
 	private boolean windowVisible = false;
-	boolean ready = true;
+	boolean userPresent = true;
 
 	ComponentData model;
 	/**
@@ -196,11 +196,11 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	/**
 	 * Internal method, called to determine whether the auto-play handler should
 	 * be running. Auto-play runs only while the window is visible, auto-play
-	 * has been started and the flipper is ready.
+	 * has been started and the user is present.
 	 */
 	final void updateAutoPlay() {
 		// when true, automatically cycle through child views
-		final boolean shouldPlay = windowVisible && started && ready;
+		final boolean shouldPlay = windowVisible && started && userPresent;
 
 		// Messages are sent or removed only when the state changes, so repeated calls queue at
 		// most one pending flip.
