@@ -724,7 +724,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 		updateAutoPlay();
 	}
 
-	public boolean isPlaying() {
+	public boolean isAutoPlayStarted() {
 		// Reports whether auto-play was requested, not whether a flip is scheduled, which also
 		// needs the window to be visible.
 		return started;
