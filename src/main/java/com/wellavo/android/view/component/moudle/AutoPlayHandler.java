@@ -16,9 +16,9 @@ class AutoPlayHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1 && owner.playing) {
+		if (msg.what == owner.flipMessage && owner.playing) {
 			owner.showNext();
-			sendMessageDelayed(obtainMessage(1), owner.interval);
+			sendMessageDelayed(obtainMessage(owner.flipMessage), owner.interval);
 		}
 	}
 }

@@ -79,7 +79,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	 */
 	private final BroadcastReceiver screenReceiver = new ScreenStateReceiver(
 			this);
-	private final int flipMessage = 1;
+	final int flipMessage = 1;
 
 	public WellavoViewFlipper(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -207,11 +207,11 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 		if (shouldPlay != playing) {
 			if (shouldPlay) {
 				updateVisibility(currentIndex);
-				final Message msg = handler.obtainMessage(1);
+				final Message msg = handler.obtainMessage(flipMessage);
 				// The first automatic flip comes one interval after playing starts.
 				handler.sendMessageDelayed(msg, interval);
 			} else {
-				handler.removeMessages(1);
+				handler.removeMessages(flipMessage);
 			}
 			playing = shouldPlay;
 		}
