@@ -1,6 +1,7 @@
 package com.wellavo.android.view.component.moudle;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.Gallery;
 
@@ -29,7 +30,7 @@ public class GalleryComponent extends Gallery implements Component {
 	public GalleryComponent(Context ctx, ComponentData model) {
 		super(ctx);
 		this.model = model;
-		this.setBackgroundColor(0xff0000ff);
+		this.setBackgroundColor(Color.BLUE);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.wellavo.android.view.component.moudle.imageseq;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -39,7 +40,7 @@ public class Wellavo3DViewHorFlipper extends ImageView implements Component,
 	public Wellavo3DViewHorFlipper(Context context, ComponentData model) {
 		super(context);
 		this.model = model;
-		super.setBackgroundColor(0);
+		super.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	@Override

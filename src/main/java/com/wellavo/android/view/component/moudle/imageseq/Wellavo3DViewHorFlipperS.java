@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.util.AttributeSet;
@@ -194,7 +195,7 @@ public class Wellavo3DViewHorFlipperS extends SurfaceView implements
 		paint.setTextSize(20);
 		// The model must be a PageListSource; pages is read once here.
 		pages = ((PageListSource) this.model).getImagePaths();
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 		gestureDetector = new GestureDetector(context, this);
 		// Translucent format with a transparent background lets content behind the view show
 		// through.

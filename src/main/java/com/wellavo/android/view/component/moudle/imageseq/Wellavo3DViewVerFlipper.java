@@ -3,6 +3,7 @@ package com.wellavo.android.view.component.moudle.imageseq;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -65,7 +66,7 @@ public class Wellavo3DViewVerFlipper extends ImageView implements Component,
 	public Wellavo3DViewVerFlipper(Context context, ComponentData model) {
 		super(context);
 		this.model = model;
-		super.setBackgroundColor(0);
+		super.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	@Override
