@@ -168,10 +168,10 @@ public class Wellavo3DViewVerFlipper extends ImageView implements Component,
 			return null;
 		int width = this.getLayoutParams().width;
 		int height = this.getLayoutParams().height;
-		Bitmap mouseBitmapScale = Bitmap.createScaledBitmap(sourceBitmap, width, height, true);
-		if (mouseBitmapScale != sourceBitmap)
+		Bitmap scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, width, height, true);
+		if (scaledBitmap != sourceBitmap)
 			BitmapRecycler.recycle(sourceBitmap);
-		return mouseBitmapScale;
+		return scaledBitmap;
 	}
 	@Override
 	public Object getData() {
