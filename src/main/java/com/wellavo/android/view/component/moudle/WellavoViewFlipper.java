@@ -435,7 +435,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	 * Set the interval of auto-play mode.
 	 * 
 	 * @param milliseconds
-	 *            set how long scrap interval is.
+	 *            set how long the interval is.
 	 */
 	public void setInterval(int milliseconds) {
 		interval = milliseconds;
@@ -617,14 +617,14 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	}
 
 	/**
-	 * Get the current wellavo scrap
+	 * Get the current view
 	 */
 	public View getCurrentView() {
 		return getChildAt(currentIndex);
 	}
 
 	/**
-	 * Remove all the wellavo scrap in current scrap group
+	 * Remove all the views in current view group
 	 */
 	@Override
 	public void removeAllViews() {
@@ -634,7 +634,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	}
 
 	/**
-	 * Remove the specified wellavo scrap from its scrap group
+	 * Remove the specified view from its view group
 	 * 
 	 * @param view
 	 */
@@ -647,10 +647,10 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	}
 
 	/**
-	 * Remove the specified wellavo scrap from its scrap group
+	 * Remove the specified view from its view group
 	 * 
 	 * @param i
-	 *            the index of specified scrap
+	 *            the index of specified view
 	 */
 	@Override
 	public void removeViewAt(int i) {
@@ -671,7 +671,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	}
 
 	/**
-	 * Remove the specified wellavo scrap from its scrap group
+	 * Remove the specified view from its view group
 	 * 
 	 * @param view
 	 */
@@ -682,12 +682,12 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	}
 
 	/**
-	 * Removes a range of views from their scrap group.
+	 * Removes a range of views from their view group.
 	 * 
 	 * @param start
-	 *            The first scrap to be removed
+	 *            The first view to be removed
 	 * @param count
-	 *            How many scrap to remove
+	 *            How many views to remove
 	 */
 	@Override
 	public void removeViews(int start, int count) {
