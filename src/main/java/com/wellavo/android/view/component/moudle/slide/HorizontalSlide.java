@@ -117,9 +117,9 @@ public class HorizontalSlide extends HorizontalScrollView implements DataHolder,
 		}
 
 		if (horizontal)
-			container.setOrientation(container.HORIZONTAL);
+			container.setOrientation(LinearLayout.HORIZONTAL);
 		else
-			container.setOrientation(container.VERTICAL);
+			container.setOrientation(LinearLayout.VERTICAL);
 
 		// Content width is one item width per image. For example, 600 px × 5 images gives 3000 px
 		// to scroll through.

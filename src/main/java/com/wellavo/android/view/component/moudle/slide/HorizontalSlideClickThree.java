@@ -113,7 +113,7 @@ public class HorizontalSlideClickThree extends ScrollView implements DataHolder,
 			}
 		}
 
-		container.setOrientation(container.VERTICAL);
+		container.setOrientation(LinearLayout.VERTICAL);
 		// Multiplication runs before the integer division. For example, 150 × 10 / 2 = 750 px.
 		int containerHeight=this.itemHeight * items.size()/2;
 		container.measure(
