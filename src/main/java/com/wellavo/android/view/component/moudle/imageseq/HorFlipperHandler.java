@@ -6,8 +6,8 @@ import android.os.Message;
 class HorFlipperHandler extends Handler {
 	final Wellavo3DViewHorFlipper flipper;
 
-	HorFlipperHandler(Wellavo3DViewHorFlipper wrap) {
-		flipper = wrap;
+	HorFlipperHandler(Wellavo3DViewHorFlipper flipper) {
+		this.flipper = flipper;
 	}
 
 	@Override

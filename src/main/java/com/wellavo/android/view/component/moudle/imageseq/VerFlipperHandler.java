@@ -6,8 +6,8 @@ import android.os.Message;
 class VerFlipperHandler extends Handler {
 	final Wellavo3DViewVerFlipper flipper;
 
-	VerFlipperHandler(Wellavo3DViewVerFlipper wrap) {
-		flipper = wrap;
+	VerFlipperHandler(Wellavo3DViewVerFlipper flipper) {
+		this.flipper = flipper;
 	}
 
 	@Override
