@@ -72,7 +72,7 @@ public class CarouselImageAdapter extends BaseAdapter {
 		// A null list or an out-of-range position leaves path null, and the row comes back with no
 		// image.
 		if (null != items && position >= 0 && position < items.size()) {
-			path = ScreenScale.rootPath + "/" + (String) items.get(position);
+			path = ScreenScale.rootPath + "/" + items.get(position);
 		}
 
 		if (null != path) {

@@ -95,7 +95,7 @@ public class HorizontalSlide extends HorizontalScrollView implements DataHolder,
 		}
 
 		// keep the item's aspect ratio while fitting it to the view's height
-		itemWidth = (int) (((double) itemWidth / (double) itemHeight) * getLayoutParams().height);
+		itemWidth = (int) (((double) itemWidth / itemHeight) * getLayoutParams().height);
 		itemHeight = getLayoutParams().height;
 
 		// With no image paths the method returns before the container is attached, so the view
