@@ -147,10 +147,9 @@ public class CatalogModel extends HorizontalScrollView implements Component {
 			return;
 		}
 
-		Bitmap bitmap = null;
 		// Every image is scaled to this view's own layout params, so they must be set and positive
 		// before a stream arrives.
-		bitmap = Bitmap.createScaledBitmap(bm, getLayoutParams().width,
+		Bitmap bitmap = Bitmap.createScaledBitmap(bm, getLayoutParams().width,
 				getLayoutParams().height, true);
 		BitmapDrawable db = new BitmapDrawable(bitmap);
 
