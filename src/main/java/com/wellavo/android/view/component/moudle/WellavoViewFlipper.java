@@ -178,7 +178,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 		if(list!=null&&list.size()>0){
 			int len=list.size();
 			for(int a=0;a<len;a++){
-				CommonImageView imageView=new com.wellavo.android.view.widget.image.CommonImageView(getContext());
+				CommonImageView imageView=new CommonImageView(getContext());
 				// Each child is measured exactly to this view's layout params, so they must be set
 				// before load.
 				imageView.measure(
@@ -706,11 +706,11 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 		removeViews(start, count);
 	}
 
-	public android.view.animation.Animation getInAnimation() {
+	public Animation getInAnimation() {
 		return inAnimation;
 	}
 
-	public android.view.animation.Animation getOutAnimation() {
+	public Animation getOutAnimation() {
 		return outAnimation;
 	}
 
