@@ -33,7 +33,7 @@ public class Wellavo3DViewFlipper extends ImageView implements Component {
 	ArrayList imageList=null;
 	Bitmap currentBitmap = null;
 	int currentIndex = 0;
-	boolean needsRefresh = false;
+	boolean swiped = false;
     boolean forward=true;
     boolean flinging=false;
     int pageDelay=100;
@@ -268,7 +268,7 @@ public class Wellavo3DViewFlipper extends ImageView implements Component {
 	}
 	
 	private float touchDownX;
-	private final int swipeMode=1;
+	final int flipMessage = 1;
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -281,20 +281,20 @@ public class Wellavo3DViewFlipper extends ImageView implements Component {
 			// Moves of 20 pixels or less either way count as no swipe and clear flinging.
 			if(touchDownX-endX<-20){
 				forward=true;
-				needsRefresh=true;
+				swiped=true;
 			}else if(touchDownX-endX>20){
 				forward=false;
-				needsRefresh=true;
+				swiped=true;
 			}else{
-				needsRefresh=false;
+				swiped=false;
 				flinging=false;
 			}
-			if(needsRefresh){
+			if(swiped){
 				// While flinging is set, further swipes send no message; a short tap clears it
 				// here.
 				if(!flinging){
 					flinging=true;
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(flipMessage);
 				}
 			}				
 			

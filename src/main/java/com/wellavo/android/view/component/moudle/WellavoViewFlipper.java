@@ -55,7 +55,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	 * Every scaled bitmap from decodeBitmap is kept here so recycle can free them all.
 	 */
 	ArrayList bitmaps = new ArrayList();
-	ImageListLoader pageIndicator = null;
+	ImageListLoader imageListLoader = null;
 
 	Bitmap currentBitmap = null;
 	int currentIndex = 0;
@@ -70,7 +70,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	boolean playing = false;
 	private boolean started = false;
 	private boolean windowVisible = false;
-	boolean ready = true;
+	boolean userPresent = true;
 
 	ComponentData model;
 	/**
@@ -79,7 +79,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	 */
 	private final BroadcastReceiver screenReceiver = new ScreenStateReceiver(
 			this);
-	private final int flipMessage = 1;
+	final int flipMessage = 1;
 
 	public WellavoViewFlipper(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -174,11 +174,11 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 		ViewGroup.LayoutParams params=this.getLayoutParams();
 		ArrayList list=((PageListSource) model).getImagePaths();
 		ArrayList imageViews=new ArrayList();
-		// A null or empty list adds no children but pageIndicator is still created.
+		// A null or empty list adds no children but imageListLoader is still created.
 		if(list!=null&&list.size()>0){
 			int len=list.size();
 			for(int a=0;a<len;a++){
-				CommonImageView imageView=new com.wellavo.android.view.widget.image.CommonImageView(getContext());
+				CommonImageView imageView=new CommonImageView(getContext());
 				// Each child is measured exactly to this view's layout params, so they must be set
 				// before load.
 				imageView.measure(
@@ -189,29 +189,29 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 			}
 		}
 		
-		// pageIndicator gets the views in list order, so view i shows file i.
-		pageIndicator=new ImageListLoader(getContext(), list, imageViews);
+		// imageListLoader gets the views in list order, so view i shows file i.
+		imageListLoader=new ImageListLoader(getContext(), list, imageViews);
 	}
 
 	/**
 	 * Internal method, called to determine whether the auto-play handler should
 	 * be running. Auto-play runs only while the window is visible, auto-play
-	 * has been started and the flipper is ready.
+	 * has been started and the user is present.
 	 */
 	final void updateAutoPlay() {
 		// when true, automatically cycle through child views
-		final boolean shouldPlay = windowVisible && started && ready;
+		final boolean shouldPlay = windowVisible && started && userPresent;
 
 		// Messages are sent or removed only when the state changes, so repeated calls queue at
 		// most one pending flip.
 		if (shouldPlay != playing) {
 			if (shouldPlay) {
 				updateVisibility(currentIndex);
-				final Message msg = handler.obtainMessage(1);
+				final Message msg = handler.obtainMessage(flipMessage);
 				// The first automatic flip comes one interval after playing starts.
 				handler.sendMessageDelayed(msg, interval);
 			} else {
-				handler.removeMessages(1);
+				handler.removeMessages(flipMessage);
 			}
 			playing = shouldPlay;
 		}
@@ -386,9 +386,9 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 			boolean applyAnimate = firstShow && !animate ? false : true;
 
 			if (index == targetIndex) {
-				// Requires load to have run, since pageIndicator is created there; only the
+				// Requires load to have run, since imageListLoader is created there; only the
 				// target page is loaded.
-				pageIndicator.load(index);
+				imageListLoader.load(index);
 				if (applyAnimate && inAnimation != null) {
 					child.startAnimation(inAnimation);
 				}
@@ -435,7 +435,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	 * Set the interval of auto-play mode.
 	 * 
 	 * @param milliseconds
-	 *            set how long scrap interval is.
+	 *            set how long the interval is.
 	 */
 	public void setInterval(int milliseconds) {
 		interval = milliseconds;
@@ -501,7 +501,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 
 	@Override
 	public void recycle(){
-		// Every child must be an ImageView and pageIndicator must exist, so recycle needs load to
+		// Every child must be an ImageView and imageListLoader must exist, so recycle needs load to
 		// have run first.
 		BitmapRecycler.recycle(bitmaps);
 		
@@ -509,7 +509,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 			ImageView view=(ImageView)this.getChildAt(a);
 			view.setImageBitmap(null);
 		}
-		pageIndicator.release();
+		imageListLoader.release();
 	}
 	
 	public int getCurrentIndex() {
@@ -617,14 +617,14 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	}
 
 	/**
-	 * Get the current wellavo scrap
+	 * Get the current view
 	 */
 	public View getCurrentView() {
 		return getChildAt(currentIndex);
 	}
 
 	/**
-	 * Remove all the wellavo scrap in current scrap group
+	 * Remove all the views in current view group
 	 */
 	@Override
 	public void removeAllViews() {
@@ -634,7 +634,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	}
 
 	/**
-	 * Remove the specified wellavo scrap from its scrap group
+	 * Remove the specified view from its view group
 	 * 
 	 * @param view
 	 */
@@ -647,10 +647,10 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	}
 
 	/**
-	 * Remove the specified wellavo scrap from its scrap group
+	 * Remove the specified view from its view group
 	 * 
 	 * @param i
-	 *            the index of specified scrap
+	 *            the index of specified view
 	 */
 	@Override
 	public void removeViewAt(int i) {
@@ -671,7 +671,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	}
 
 	/**
-	 * Remove the specified wellavo scrap from its scrap group
+	 * Remove the specified view from its view group
 	 * 
 	 * @param view
 	 */
@@ -682,12 +682,12 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 	}
 
 	/**
-	 * Removes a range of views from their scrap group.
+	 * Removes a range of views from their view group.
 	 * 
 	 * @param start
-	 *            The first scrap to be removed
+	 *            The first view to be removed
 	 * @param count
-	 *            How many scrap to remove
+	 *            How many views to remove
 	 */
 	@Override
 	public void removeViews(int start, int count) {
@@ -706,11 +706,11 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 		removeViews(start, count);
 	}
 
-	public android.view.animation.Animation getInAnimation() {
+	public Animation getInAnimation() {
 		return inAnimation;
 	}
 
-	public android.view.animation.Animation getOutAnimation() {
+	public Animation getOutAnimation() {
 		return outAnimation;
 	}
 
@@ -724,7 +724,7 @@ public class WellavoViewFlipper extends FrameLayout implements DataHolder,Compon
 		updateAutoPlay();
 	}
 
-	public boolean isPlaying() {
+	public boolean isAutoPlayStarted() {
 		// Reports whether auto-play was requested, not whether a flip is scheduled, which also
 		// needs the window to be visible.
 		return started;

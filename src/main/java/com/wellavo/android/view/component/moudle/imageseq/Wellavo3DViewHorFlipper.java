@@ -2,6 +2,7 @@ package com.wellavo.android.view.component.moudle.imageseq;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -30,7 +31,7 @@ public class Wellavo3DViewHorFlipper extends ImageView implements Component,
 	int currentIndex = 0;
 	ArrayList images = null;
 	Bitmap currentBitmap = null;
-	int pendingIndex = 0;
+	int showMessage = 0;
 
 	public Wellavo3DViewHorFlipper(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -39,7 +40,7 @@ public class Wellavo3DViewHorFlipper extends ImageView implements Component,
 	public Wellavo3DViewHorFlipper(Context context, ComponentData model) {
 		super(context);
 		this.model = model;
-		super.setBackgroundColor(0);
+		super.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	@Override
@@ -115,7 +116,7 @@ public class Wellavo3DViewHorFlipper extends ImageView implements Component,
 		if (currentIndex != count - 1) {
 			currentIndex += 1;
 			// The index moves now; the image changes when the handler runs.
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(showMessage);
 		}
 	}
 
@@ -132,7 +133,7 @@ public class Wellavo3DViewHorFlipper extends ImageView implements Component,
 	public void showPrevious() {
 		if (currentIndex != 0) {
 			currentIndex -= 1;
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(showMessage);
 		}
 	}
 

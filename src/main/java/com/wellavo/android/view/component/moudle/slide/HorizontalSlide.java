@@ -95,7 +95,7 @@ public class HorizontalSlide extends HorizontalScrollView implements DataHolder,
 		}
 
 		// keep the item's aspect ratio while fitting it to the view's height
-		itemWidth = (int) (((double) itemWidth / (double) itemHeight) * getLayoutParams().height);
+		itemWidth = (int) (((double) itemWidth / itemHeight) * getLayoutParams().height);
 		itemHeight = getLayoutParams().height;
 
 		// With no image paths the method returns before the container is attached, so the view
@@ -117,9 +117,9 @@ public class HorizontalSlide extends HorizontalScrollView implements DataHolder,
 		}
 
 		if (horizontal)
-			container.setOrientation(container.HORIZONTAL);
+			container.setOrientation(LinearLayout.HORIZONTAL);
 		else
-			container.setOrientation(container.VERTICAL);
+			container.setOrientation(LinearLayout.VERTICAL);
 
 		// Content width is one item width per image. For example, 600 px × 5 images gives 3000 px
 		// to scroll through.
