@@ -21,7 +21,7 @@ class FlipInAnimationListener extends FlipOutAnimationListener {
 	@Override
 	void turnIn() {
 		int halfWidth = flipView.screenWidth / 2;
-		Bitmap halfBitmap = Bitmap.createBitmap(flipView.pageBitmap2, 0, 0, halfWidth, flipView.screenHeight);
+		Bitmap halfBitmap = Bitmap.createBitmap(flipView.newPageBitmap, 0, 0, halfWidth, flipView.screenHeight);
 		flipView.leftHalfView.setBackgroundDrawable(new BitmapDrawable(halfBitmap));
 		Rotate3dAnimation rotation = new Rotate3dAnimation(-90f, 0, centerX, centerY, 310.0f, false);
 		rotation.setDuration(AppConfig.flipDuration / 2);

@@ -37,7 +37,7 @@ class FlipOutAnimationListener implements Animation.AnimationListener, Runnable 
 	// The new page's right half turns from the far side back to 0 about the left edge.
 	void turnIn() {
 		int halfWidth = flipView.screenWidth / 2;
-		Bitmap halfBitmap = Bitmap.createBitmap(flipView.pageBitmap2, halfWidth, 0, halfWidth, flipView.screenHeight);
+		Bitmap halfBitmap = Bitmap.createBitmap(flipView.newPageBitmap, halfWidth, 0, halfWidth, flipView.screenHeight);
 		flipView.rightHalfView.setBackgroundDrawable(new BitmapDrawable(halfBitmap));
 		Rotate3dAnimation rotation = new Rotate3dAnimation(90f, 0, 0, centerY, 310.0f, false);
 		rotation.setDuration(AppConfig.flipDuration / 2);

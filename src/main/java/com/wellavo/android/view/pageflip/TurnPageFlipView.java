@@ -17,7 +17,7 @@ import com.wellavo.android.view.pageflip.animation.Rotate3dAnimation;
  * in 3D about the spine.
  */
 public class TurnPageFlipView extends AbstractPageFlipView {
-	Bitmap pageBitmap2;
+	Bitmap newPageBitmap;
 
 	int screenWidth = ScreenScale.screenWidth;
 	int screenHeight = ScreenScale.screenHeight;
@@ -112,7 +112,7 @@ public class TurnPageFlipView extends AbstractPageFlipView {
 			BookController.getInstance().resumePlayback();
 			return;
 		}
-		pageBitmap2 = BookController.getInstance().getCurrentPage().getBitmap();
+		newPageBitmap = BookController.getInstance().getCurrentPage().getBitmap();
 		// The pair showPage added goes first; the new pair comes above the new page.
 		hideViews();
 		createHalfViews();
