@@ -33,7 +33,7 @@ public class PageWidget extends AbstractPageFlipView {
 	private int cornerY = 0;
 	private Path clipPath, pagePath;
 	ColorMatrixColorFilter colorFilter;
-	Matrix colorMatrix;
+	Matrix mirrorMatrix;
 	float touchDistance;
 	float rotateDegrees;
 	float maxLength;
@@ -81,7 +81,7 @@ public class PageWidget extends AbstractPageFlipView {
 		colorMatrix.set(new float[] { scale, 0.0F, 0.0F, 0.0F, offset, 0.0F, scale, 0.0F, 0.0F, offset, 0.0F, 0.0F, scale,
 				0.0F, offset, 0.0F, 0.0F, 0.0F, 0.2F, 0.0F });
 		colorFilter = new ColorMatrixColorFilter(colorMatrix);
-		this.colorMatrix = new Matrix();
+		this.mirrorMatrix = new Matrix();
 		scroller = new Scroller(getContext());
 		// The corner also starts at (0, 0), so a zero touch point would make cornerX - midX zero
 		// in calcBezierPoints.
@@ -255,11 +255,11 @@ public class PageWidget extends AbstractPageFlipView {
 		this.matrixValues[1] = (unitY * (2.0F * unitX));
 		this.matrixValues[3] = this.matrixValues[1];
 		this.matrixValues[4] = (1.0F - unitX * (2.0F * unitX));
-		this.colorMatrix.reset();
-		this.colorMatrix.setValues(this.matrixValues);
-		this.colorMatrix.preTranslate(-bezierControlPoint.x, -bezierControlPoint.y);
-		this.colorMatrix.postTranslate(bezierControlPoint.x, bezierControlPoint.y);
-		canvas.drawBitmap(bitmap, this.colorMatrix, this.shadowPaint);
+		this.mirrorMatrix.reset();
+		this.mirrorMatrix.setValues(this.matrixValues);
+		this.mirrorMatrix.preTranslate(-bezierControlPoint.x, -bezierControlPoint.y);
+		this.mirrorMatrix.postTranslate(bezierControlPoint.x, bezierControlPoint.y);
+		canvas.drawBitmap(bitmap, this.mirrorMatrix, this.shadowPaint);
 		this.shadowPaint.setColorFilter(null);
 		canvas.rotate(rotateDegrees, bezierStartPoint.x, bezierStartPoint.y);
 		shadowDrawable.setBounds(left, (int) bezierStartPoint.y, right, (int) (bezierStartPoint.y + this.maxLength));
