@@ -387,7 +387,7 @@ public class PageWidget extends AbstractPageFlipView {
 	 * Picks the corner nearest (x, y) by page halves; the exact middle goes to the left or top.
 	 * Only the corner and direction change here; handleTouch sets touchPoint.
 	 */
-	public void setTouchPoint(float x, float y) {
+	public void pickCorner(float x, float y) {
 		// 拖拽开始点的x,y
 		if (x <= viewWidth / 2) {
 			cornerX = 0;
@@ -418,7 +418,7 @@ public class PageWidget extends AbstractPageFlipView {
 		// -1: 从右下角自动翻出
 		if (direction == -1) {
 			isAutoFlipping = true;
-			setTouchPoint(ScreenScale.screenWidth, ScreenScale.screenHeight);
+			pickCorner(ScreenScale.screenWidth, ScreenScale.screenHeight);
 			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, ScreenScale.screenWidth,
 					ScreenScale.screenHeight, 0));
 			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_MOVE, ScreenScale.screenWidth - 30,
@@ -430,7 +430,7 @@ public class PageWidget extends AbstractPageFlipView {
 		}
 		else {
 			isAutoFlipping = false;
-			setTouchPoint(0, ScreenScale.screenHeight);
+			pickCorner(0, ScreenScale.screenHeight);
 			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, 0, ScreenScale.screenHeight, 0));
 			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_MOVE, 0 + 30, ScreenScale.screenHeight - 10, 0));
 			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_MOVE, 0 + 50, ScreenScale.screenHeight - 20, 0));
@@ -449,7 +449,7 @@ public class PageWidget extends AbstractPageFlipView {
 
 	/**
 	 * The current corner and touch point are not recomputed; they keep the old size until
-	 * setTouchPoint runs again.
+	 * pickCorner runs again.
 	 */
 	public void setScreenSize(int width, int height) {
 		viewWidth = width;
