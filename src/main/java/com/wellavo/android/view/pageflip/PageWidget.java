@@ -45,7 +45,7 @@ public class PageWidget extends AbstractPageFlipView {
 	GradientDrawable cornerBottomShadow, cornerTopShadow;
 	GradientDrawable cornerRightShadow, cornerLeftShadow;
 	boolean isFlipToLeft;
-	boolean isAutoFlipping;
+	boolean isFlippingForward;
 
 	AutoFlipTimer autoFlipTimer;
 
@@ -157,7 +157,7 @@ public class PageWidget extends AbstractPageFlipView {
 	}
 
 	/**
-	 * time is the scroll duration in ms. In auto mode the touch point runs from where it is to
+	 * time is the scroll duration in ms. Flipping forward, the touch point runs from where it is to
 	 * beyond the far side. From a right-side corner x ends at -viewWidth, otherwise at
 	 * 2·viewWidth. y ends on the bottom edge for a bottom corner, else at 1. Example: width 800,
 	 * touch.x 730, right corner gives offsetX -1530, ending at -800.
@@ -177,7 +177,7 @@ public class PageWidget extends AbstractPageFlipView {
 		else {
 			offsetY = (int) (1 - touchPoint.y);
 		}
-		if (isAutoFlipping) {
+		if (isFlippingForward) {
 			scroller.startScroll((int) touchPoint.x, (int) touchPoint.y, offsetX, offsetY, time);
 		}
 		else {
@@ -417,7 +417,7 @@ public class PageWidget extends AbstractPageFlipView {
 		this.bringToFront();
 		// -1: 从右下角自动翻出
 		if (direction == -1) {
-			isAutoFlipping = true;
+			isFlippingForward = true;
 			pickCorner(ScreenScale.screenWidth, ScreenScale.screenHeight);
 			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, ScreenScale.screenWidth,
 					ScreenScale.screenHeight, 0));
@@ -429,7 +429,7 @@ public class PageWidget extends AbstractPageFlipView {
 					ScreenScale.screenHeight - 30, 0));
 		}
 		else {
-			isAutoFlipping = false;
+			isFlippingForward = false;
 			pickCorner(0, ScreenScale.screenHeight);
 			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, 0, ScreenScale.screenHeight, 0));
 			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_MOVE, 0 + 30, ScreenScale.screenHeight - 10, 0));
@@ -692,8 +692,8 @@ public class PageWidget extends AbstractPageFlipView {
 		// Uses integer division: a width of 800 needs a drag longer than 80 px.
 		return touchDistance > viewWidth / 10;
 	}
-	public boolean isAutoFlipping() {
-		return isAutoFlipping;
+	public boolean isFlippingForward() {
+		return isFlippingForward;
 	}
 	
 	/**
@@ -713,7 +713,7 @@ public class PageWidget extends AbstractPageFlipView {
 	protected void onDraw(Canvas canvas) {
 		try {
 
-			if (isAutoFlipping) {
+			if (isFlippingForward) {
 				canvas.drawColor(Color.WHITE);
 				calcBezierPoints();
 				drawCurrentPage(canvas, pageBitmap, pagePath);
