@@ -44,7 +44,7 @@ public class PageWidget extends AbstractPageFlipView {
 	GradientDrawable foldShadowLeft, foldShadowRight;
 	GradientDrawable cornerBottomShadow, cornerTopShadow;
 	GradientDrawable cornerRightShadow, cornerLeftShadow;
-	boolean isFlipToLeft;
+	boolean isTopRightOrBottomLeft;
 	boolean isFlippingForward;
 
 	AutoFlipTimer autoFlipTimer;
@@ -107,9 +107,9 @@ public class PageWidget extends AbstractPageFlipView {
 		// value is also kept in the field.
 		rotateDegrees = (float) Math.toDegrees(Math.atan2(bezierControlPoint.x - cornerX, bezierControlVertical.y
 				- cornerY));
-		// The strip is a quarter of the drag length wide: right of the start point when flipping
-		// left, left of it otherwise. For example, a touchDistance of 400 gives a 100 px strip.
-		if (isFlipToLeft) {
+		// The strip is a quarter of the drag length wide: right of the start point for a top-right or
+		// bottom-left corner, left of it otherwise. For example, a touchDistance of 400 gives a 100 px strip.
+		if (isTopRightOrBottomLeft) {
 			left = (int) bezierStartPoint.x;
 			right = (int) (bezierStartPoint.x + touchDistance / 4);
 			shadowDrawable = backShadowLeft;
@@ -233,7 +233,7 @@ public class PageWidget extends AbstractPageFlipView {
 		clipPath.lineTo(bezierEndB.x, bezierEndB.y);
 		clipPath.close();
 
-		if (isFlipToLeft) {
+		if (isTopRightOrBottomLeft) {
 			left = (int) (bezierStartPoint.x - 1);
 			right = (int) (degree + bezierStartPoint.x + 1);
 			shadowDrawable = this.foldShadowRight;
@@ -401,13 +401,13 @@ public class PageWidget extends AbstractPageFlipView {
 		else {
 			cornerY = viewHeight;
 		}
-		// Bottom-left and top-right drags flip to the left; the other two corners flip right. This
+		// Set for the bottom-left and top-right corners, cleared for the other two. This
 		// choice selects the shadow sides.
 		if ((cornerX == 0 && cornerY == viewHeight) || (cornerX == viewWidth && cornerY == 0)) {
-			isFlipToLeft = true;
+			isTopRightOrBottomLeft = true;
 		}
 		else {
-			isFlipToLeft = false;
+			isTopRightOrBottomLeft = false;
 		}
 	}
 
@@ -460,7 +460,7 @@ public class PageWidget extends AbstractPageFlipView {
 	/**
 	 * Shadow cast by the lifted corner onto the page below. It draws two 25 px strips, one along
 	 * the touch–bezierControlPoint edge and one along the touch–bezierControlVertical edge. Each
-	 * is clipped to a triangle and rotated to its edge. The y signs follow isFlipToLeft.
+	 * is clipped to a triangle and rotated to its edge. The y signs follow isTopRightOrBottomLeft.
 	 */
 	public void drawCornerShadows(Canvas canvas) {
 		// 绘制翻起页边角的阴影
@@ -469,10 +469,10 @@ public class PageWidget extends AbstractPageFlipView {
 		double angle;
 		GradientDrawable cornerShadowDrawable;
 		int left, right, top, bottom;
-		if (isFlipToLeft) {// 向左翻book
+		if (isTopRightOrBottomLeft) {
 			angle = Math.PI / 4 - Math.atan2(bezierControlPoint.y - touchPoint.y, touchPoint.x - bezierControlPoint.x);
 		}
-		else {// 向右翻book
+		else {
 			angle = Math.PI / 4 - Math.atan2(touchPoint.y - bezierControlPoint.y, touchPoint.x - bezierControlPoint.x);
 		}
 		// Offset of the triangles' shared apex, cornerCutLength away from touchPoint.
@@ -480,7 +480,7 @@ public class PageWidget extends AbstractPageFlipView {
 		cornerCutY = Math.sin(angle) * cornerCutLength;
 		float cornerCutX0 = (float) (cornerCutX + touchPoint.x);
 		float cornerCutY0;
-		if (isFlipToLeft) {
+		if (isTopRightOrBottomLeft) {
 			cornerCutY0 = (float) (cornerCutY + touchPoint.y);
 		}
 		else {
@@ -496,7 +496,7 @@ public class PageWidget extends AbstractPageFlipView {
 		// XOR and then INTERSECT keep only the part of the triangle outside the lifted page.
 		canvas.clipPath(pagePath, Region.Op.XOR);
 		canvas.clipPath(clipPath, Region.Op.INTERSECT);
-		if (isFlipToLeft) {
+		if (isTopRightOrBottomLeft) {
 			left = (int) (bezierControlPoint.x);
 			right = (int) bezierControlPoint.x + 25;
 			cornerShadowDrawable = this.cornerLeftShadow;
@@ -523,7 +523,7 @@ public class PageWidget extends AbstractPageFlipView {
 		canvas.save();
 		canvas.clipPath(pagePath, Region.Op.XOR);
 		canvas.clipPath(clipPath, Region.Op.INTERSECT);
-		if (this.isFlipToLeft) {
+		if (this.isTopRightOrBottomLeft) {
 			top = (int) (bezierControlVertical.y);
 			bottom = (int) (bezierControlVertical.y + 25);
 			cornerShadowDrawable = this.cornerTopShadow;
@@ -593,8 +593,8 @@ public class PageWidget extends AbstractPageFlipView {
 	}
 
 	/**
-	 * Same drawing as drawCornerShadows fixed to the right-flip branch, matching the mode where
-	 * startScroll forces the bottom-right corner.
+	 * Same drawing as drawCornerShadows fixed to its top-left/bottom-right branch, matching the
+	 * mode where startScroll forces the bottom-right corner.
 	 */
 	public void drawStaticCornerShadows(Canvas canvas) {
 		double cornerCutLength = 35.35;
