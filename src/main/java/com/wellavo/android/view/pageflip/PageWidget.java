@@ -220,7 +220,7 @@ public class PageWidget extends AbstractPageFlipView {
 
 	/** 绘制阴影 */
 	private void drawFoldShadow(Canvas canvas, Bitmap bitmap) {
-		float degree = Math.min(Math.abs(
+		float shadowWidth = Math.min(Math.abs(
 				(int) (bezierStartPoint.x + bezierControlPoint.x) / 2 - bezierControlPoint.x),
 				Math.abs((int) (bezierEndVertical.y + bezierControlVertical.y) / 2 - bezierControlVertical.y));
 		int left, right;
@@ -235,11 +235,11 @@ public class PageWidget extends AbstractPageFlipView {
 
 		if (isTopRightOrBottomLeft) {
 			left = (int) (bezierStartPoint.x - 1);
-			right = (int) (degree + bezierStartPoint.x + 1);
+			right = (int) (shadowWidth + bezierStartPoint.x + 1);
 			shadowDrawable = this.foldShadowRight;
 		}
 		else {
-			left = (int) (bezierStartPoint.x - degree - 1);
+			left = (int) (bezierStartPoint.x - shadowWidth - 1);
 			right = (int) (bezierStartPoint.x + 1);
 			shadowDrawable = this.foldShadowLeft;
 		}
