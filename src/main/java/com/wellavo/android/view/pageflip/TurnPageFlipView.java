@@ -32,8 +32,7 @@ public class TurnPageFlipView extends AbstractPageFlipView {
 		// width drops the last column: 801 gives two 400 px halves covering x 0 to 799.
 		rightHalfView = new ImageView(getContext());
 		Bitmap rightHalfBitmap = Bitmap.createBitmap(pageBitmap, screenWidth / 2, 0, screenWidth / 2, screenHeight);
-		BitmapDrawable ddrawable = new BitmapDrawable(rightHalfBitmap);
-		rightHalfView.setBackgroundDrawable(ddrawable);
+		rightHalfView.setBackgroundDrawable(new BitmapDrawable(rightHalfBitmap));
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth / 2, screenHeight);
 
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -46,8 +45,7 @@ public class TurnPageFlipView extends AbstractPageFlipView {
 		leftHalfView = new ImageView(getContext());
 		leftHalfView.setBackgroundColor(Color.TRANSPARENT);
 		Bitmap leftHalfBitmap = Bitmap.createBitmap(pageBitmap, 0, 0, screenWidth / 2, screenHeight);
-		BitmapDrawable ddrawableLeft = new BitmapDrawable(leftHalfBitmap);
-		leftHalfView.setBackgroundDrawable(ddrawableLeft);
+		leftHalfView.setBackgroundDrawable(new BitmapDrawable(leftHalfBitmap));
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth / 2, screenHeight);
 		params.addRule(RelativeLayout.ALIGN_LEFT);
 
@@ -131,8 +129,7 @@ public class TurnPageFlipView extends AbstractPageFlipView {
 	public void showPage() {
 		rightHalfView = new ImageView(getContext());
 		Bitmap rightHalfBitmap = Bitmap.createBitmap(pageBitmap, screenWidth / 2, 0, screenWidth / 2, screenHeight);
-		BitmapDrawable ddrawable = new BitmapDrawable(rightHalfBitmap);
-		rightHalfView.setBackgroundDrawable(ddrawable);
+		rightHalfView.setBackgroundDrawable(new BitmapDrawable(rightHalfBitmap));
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth / 2, screenHeight);
 
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -143,8 +140,7 @@ public class TurnPageFlipView extends AbstractPageFlipView {
 		leftHalfView = new ImageView(getContext());
 		leftHalfView.setBackgroundColor(Color.TRANSPARENT);
 		Bitmap leftHalfBitmap = Bitmap.createBitmap(pageBitmap, 0, 0, screenWidth / 2, screenHeight);
-		BitmapDrawable ddrawableLeft = new BitmapDrawable(leftHalfBitmap);
-		leftHalfView.setBackgroundDrawable(ddrawableLeft);
+		leftHalfView.setBackgroundDrawable(new BitmapDrawable(leftHalfBitmap));
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth / 2, screenHeight);
 		params.addRule(RelativeLayout.ALIGN_LEFT);
 
