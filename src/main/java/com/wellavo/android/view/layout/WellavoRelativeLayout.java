@@ -51,8 +51,7 @@ public class WellavoRelativeLayout extends RelativeLayout implements TouchListen
 				}
             }
             targetBitmap=cachedBitmap;
-            Canvas g = new Canvas(targetBitmap);
-            draw(g);
+            draw(new Canvas(targetBitmap));
         } catch (Exception e) {
         	// Any failure while allocating or drawing returns null, so callers must handle a
         	// missing snapshot.

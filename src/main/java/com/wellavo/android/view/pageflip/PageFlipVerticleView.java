@@ -73,8 +73,7 @@ public class PageFlipVerticleView extends AbstractPageFlipView {
 			}
 		} catch (Exception e) {
 			// On any failure the book is told to resume playback.
-			BookController book=BookController.getInstance();
-			book.resumePlayback();
+			BookController.getInstance().resumePlayback();
 		}
 		
 	}

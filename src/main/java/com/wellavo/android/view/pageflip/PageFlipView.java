@@ -68,8 +68,7 @@ public class PageFlipView extends AbstractPageFlipView {
 		}catch(Exception e){
 			e.printStackTrace();
 			// On any failure the book is told to resume playback.
-			BookController book=BookController.getInstance();
-			book.resumePlayback();
+			BookController.getInstance().resumePlayback();
 		}
 	}
 

@@ -676,11 +676,8 @@ public class PageWidget extends AbstractPageFlipView {
 		super.computeScroll();
 		try {
 			if (this.scroller.computeScrollOffset()) {
-				float x = this.scroller.getCurrX();
-				float y = this.scroller.getCurrY();
-
-				touchPoint.x = x;
-				touchPoint.y = y;
+				touchPoint.x = this.scroller.getCurrX();
+				touchPoint.y = this.scroller.getCurrY();
 				postInvalidate();
 			}
 		} catch (Exception ex) {
