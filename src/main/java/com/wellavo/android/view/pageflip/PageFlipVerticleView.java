@@ -39,7 +39,7 @@ public class PageFlipVerticleView extends AbstractPageFlipView {
 			if(direction==1){
 				currentAnimation = new TranslateAnimation(0, 0, ScreenScale.screenHeight, 0);
 			}else {
-				currentAnimation = new TranslateAnimation(0, 0, -1*ScreenScale.screenHeight, 0);
+				currentAnimation = new TranslateAnimation(0, 0, -ScreenScale.screenHeight, 0);
 			}
 			pageLayout.setAnimation(currentAnimation);
 			
@@ -55,7 +55,7 @@ public class PageFlipVerticleView extends AbstractPageFlipView {
 			if(direction==-1){
 				overlayAnimation = new TranslateAnimation(0, 0, 0, ScreenScale.screenHeight);
 			}else{
-				overlayAnimation = new TranslateAnimation(0, 0, 0, -1*ScreenScale.screenHeight);
+				overlayAnimation = new TranslateAnimation(0, 0, 0, -ScreenScale.screenHeight);
 			}
 			overlayAnimation.setDuration(AppConfig.flipDuration);
 			overlayAnimation.setRepeatCount(0);

@@ -41,7 +41,7 @@ public class PageFlipView extends AbstractPageFlipView {
 			if(direction==-1){
 				currentAnimation = new TranslateAnimation(ScreenScale.screenWidth, 0, 0, 0);
 			}else{
-				currentAnimation = new TranslateAnimation(-1*ScreenScale.screenWidth, 0, 0, 0);
+				currentAnimation = new TranslateAnimation(-ScreenScale.screenWidth, 0, 0, 0);
 			}
 			pageLayout.setAnimation(currentAnimation);
 			currentAnimation.setDuration(AppConfig.flipDuration);
@@ -51,7 +51,7 @@ public class PageFlipView extends AbstractPageFlipView {
 			
 			TranslateAnimation overlayAnimation;
 			if(direction==-1){
-				overlayAnimation = new TranslateAnimation(0, -1*ScreenScale.screenWidth, 0, 0);
+				overlayAnimation = new TranslateAnimation(0, -ScreenScale.screenWidth, 0, 0);
 			}else{
 				overlayAnimation = new TranslateAnimation(0, ScreenScale.screenWidth, 0, 0);
 			}

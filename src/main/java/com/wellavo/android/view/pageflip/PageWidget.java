@@ -249,7 +249,7 @@ public class PageWidget extends AbstractPageFlipView {
 		this.shadowPaint.setColorFilter(this.colorFilter);
 		// 以折线为轴镜像页面位图
 		float distance = (float) Math.hypot(this.cornerX - bezierControlPoint.x, this.bezierControlVertical.y - this.cornerY);
-		float unitX = ((float) this.cornerX - bezierControlPoint.x) / distance;
+		float unitX = (this.cornerX - bezierControlPoint.x) / distance;
 		float unitY = (bezierControlVertical.y - this.cornerY) / distance;
 		this.matrixValues[0] = (1.0F - 2.0F * unitY * unitY);
 		this.matrixValues[1] = (unitY * (2.0F * unitX));
@@ -432,9 +432,9 @@ public class PageWidget extends AbstractPageFlipView {
 			isFlippingForward = false;
 			pickCorner(0, ScreenScale.screenHeight);
 			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, 0, ScreenScale.screenHeight, 0));
-			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_MOVE, 0 + 30, ScreenScale.screenHeight - 10, 0));
-			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_MOVE, 0 + 50, ScreenScale.screenHeight - 20, 0));
-			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_UP, 0 + 70, ScreenScale.screenHeight - 30, 0));
+			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_MOVE, 30, ScreenScale.screenHeight - 10, 0));
+			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_MOVE, 50, ScreenScale.screenHeight - 20, 0));
+			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_UP, 70, ScreenScale.screenHeight - 30, 0));
 
 		}
 		// Restarts the scroller with three times the duration, replacing any scroll the synthetic
