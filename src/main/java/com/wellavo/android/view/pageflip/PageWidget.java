@@ -33,7 +33,7 @@ public class PageWidget extends AbstractPageFlipView {
 	private int cornerY = 0;
 	private Path clipPath, pagePath;
 	ColorMatrixColorFilter colorFilter;
-	Matrix colorMatrix;
+	Matrix mirrorMatrix;
 	float touchDistance;
 	float rotateDegrees;
 	float maxLength;
@@ -44,8 +44,8 @@ public class PageWidget extends AbstractPageFlipView {
 	GradientDrawable foldShadowLeft, foldShadowRight;
 	GradientDrawable cornerBottomShadow, cornerTopShadow;
 	GradientDrawable cornerRightShadow, cornerLeftShadow;
-	boolean isFlipToLeft;
-	boolean isAutoFlipping;
+	boolean isTopRightOrBottomLeft;
+	boolean isFlippingForward;
 
 	AutoFlipTimer autoFlipTimer;
 
@@ -81,7 +81,7 @@ public class PageWidget extends AbstractPageFlipView {
 		colorMatrix.set(new float[] { scale, 0.0F, 0.0F, 0.0F, offset, 0.0F, scale, 0.0F, 0.0F, offset, 0.0F, 0.0F, scale,
 				0.0F, offset, 0.0F, 0.0F, 0.0F, 0.2F, 0.0F });
 		colorFilter = new ColorMatrixColorFilter(colorMatrix);
-		this.colorMatrix = new Matrix();
+		this.mirrorMatrix = new Matrix();
 		scroller = new Scroller(getContext());
 		// The corner also starts at (0, 0), so a zero touch point would make cornerX - midX zero
 		// in calcBezierPoints.
@@ -107,9 +107,9 @@ public class PageWidget extends AbstractPageFlipView {
 		// value is also kept in the field.
 		rotateDegrees = (float) Math.toDegrees(Math.atan2(bezierControlPoint.x - cornerX, bezierControlVertical.y
 				- cornerY));
-		// The strip is a quarter of the drag length wide: right of the start point when flipping
-		// left, left of it otherwise. For example, a touchDistance of 400 gives a 100 px strip.
-		if (isFlipToLeft) {
+		// The strip is a quarter of the drag length wide: right of the start point for a top-right or
+		// bottom-left corner, left of it otherwise. For example, a touchDistance of 400 gives a 100 px strip.
+		if (isTopRightOrBottomLeft) {
 			left = (int) bezierStartPoint.x;
 			right = (int) (bezierStartPoint.x + touchDistance / 4);
 			shadowDrawable = backShadowLeft;
@@ -157,7 +157,7 @@ public class PageWidget extends AbstractPageFlipView {
 	}
 
 	/**
-	 * time is the scroll duration in ms. In auto mode the touch point runs from where it is to
+	 * time is the scroll duration in ms. Flipping forward, the touch point runs from where it is to
 	 * beyond the far side. From a right-side corner x ends at -viewWidth, otherwise at
 	 * 2·viewWidth. y ends on the bottom edge for a bottom corner, else at 1. Example: width 800,
 	 * touch.x 730, right corner gives offsetX -1530, ending at -800.
@@ -177,7 +177,7 @@ public class PageWidget extends AbstractPageFlipView {
 		else {
 			offsetY = (int) (1 - touchPoint.y);
 		}
-		if (isAutoFlipping) {
+		if (isFlippingForward) {
 			scroller.startScroll((int) touchPoint.x, (int) touchPoint.y, offsetX, offsetY, time);
 		}
 		else {
@@ -220,7 +220,7 @@ public class PageWidget extends AbstractPageFlipView {
 
 	/** 绘制阴影 */
 	private void drawFoldShadow(Canvas canvas, Bitmap bitmap) {
-		float degree = Math.min(Math.abs(
+		float shadowWidth = Math.min(Math.abs(
 				(int) (bezierStartPoint.x + bezierControlPoint.x) / 2 - bezierControlPoint.x),
 				Math.abs((int) (bezierEndVertical.y + bezierControlVertical.y) / 2 - bezierControlVertical.y));
 		int left, right;
@@ -233,13 +233,13 @@ public class PageWidget extends AbstractPageFlipView {
 		clipPath.lineTo(bezierEndB.x, bezierEndB.y);
 		clipPath.close();
 
-		if (isFlipToLeft) {
+		if (isTopRightOrBottomLeft) {
 			left = (int) (bezierStartPoint.x - 1);
-			right = (int) (degree + bezierStartPoint.x + 1);
+			right = (int) (shadowWidth + bezierStartPoint.x + 1);
 			shadowDrawable = this.foldShadowRight;
 		}
 		else {
-			left = (int) (bezierStartPoint.x - degree - 1);
+			left = (int) (bezierStartPoint.x - shadowWidth - 1);
 			right = (int) (bezierStartPoint.x + 1);
 			shadowDrawable = this.foldShadowLeft;
 		}
@@ -249,17 +249,17 @@ public class PageWidget extends AbstractPageFlipView {
 		this.shadowPaint.setColorFilter(this.colorFilter);
 		// 以折线为轴镜像页面位图
 		float distance = (float) Math.hypot(this.cornerX - bezierControlPoint.x, this.bezierControlVertical.y - this.cornerY);
-		float unitX = ((float) this.cornerX - bezierControlPoint.x) / distance;
+		float unitX = (this.cornerX - bezierControlPoint.x) / distance;
 		float unitY = (bezierControlVertical.y - this.cornerY) / distance;
 		this.matrixValues[0] = (1.0F - 2.0F * unitY * unitY);
 		this.matrixValues[1] = (unitY * (2.0F * unitX));
 		this.matrixValues[3] = this.matrixValues[1];
 		this.matrixValues[4] = (1.0F - unitX * (2.0F * unitX));
-		this.colorMatrix.reset();
-		this.colorMatrix.setValues(this.matrixValues);
-		this.colorMatrix.preTranslate(-bezierControlPoint.x, -bezierControlPoint.y);
-		this.colorMatrix.postTranslate(bezierControlPoint.x, bezierControlPoint.y);
-		canvas.drawBitmap(bitmap, this.colorMatrix, this.shadowPaint);
+		this.mirrorMatrix.reset();
+		this.mirrorMatrix.setValues(this.matrixValues);
+		this.mirrorMatrix.preTranslate(-bezierControlPoint.x, -bezierControlPoint.y);
+		this.mirrorMatrix.postTranslate(bezierControlPoint.x, bezierControlPoint.y);
+		canvas.drawBitmap(bitmap, this.mirrorMatrix, this.shadowPaint);
 		this.shadowPaint.setColorFilter(null);
 		canvas.rotate(rotateDegrees, bezierStartPoint.x, bezierStartPoint.y);
 		shadowDrawable.setBounds(left, (int) bezierStartPoint.y, right, (int) (bezierStartPoint.y + this.maxLength));
@@ -387,7 +387,7 @@ public class PageWidget extends AbstractPageFlipView {
 	 * Picks the corner nearest (x, y) by page halves; the exact middle goes to the left or top.
 	 * Only the corner and direction change here; handleTouch sets touchPoint.
 	 */
-	public void setTouchPoint(float x, float y) {
+	public void pickCorner(float x, float y) {
 		// 拖拽开始点的x,y
 		if (x <= viewWidth / 2) {
 			cornerX = 0;
@@ -401,13 +401,13 @@ public class PageWidget extends AbstractPageFlipView {
 		else {
 			cornerY = viewHeight;
 		}
-		// Bottom-left and top-right drags flip to the left; the other two corners flip right. This
+		// Set for the bottom-left and top-right corners, cleared for the other two. This
 		// choice selects the shadow sides.
 		if ((cornerX == 0 && cornerY == viewHeight) || (cornerX == viewWidth && cornerY == 0)) {
-			isFlipToLeft = true;
+			isTopRightOrBottomLeft = true;
 		}
 		else {
-			isFlipToLeft = false;
+			isTopRightOrBottomLeft = false;
 		}
 	}
 
@@ -417,8 +417,8 @@ public class PageWidget extends AbstractPageFlipView {
 		this.bringToFront();
 		// -1: 从右下角自动翻出
 		if (direction == -1) {
-			isAutoFlipping = true;
-			setTouchPoint(ScreenScale.screenWidth, ScreenScale.screenHeight);
+			isFlippingForward = true;
+			pickCorner(ScreenScale.screenWidth, ScreenScale.screenHeight);
 			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, ScreenScale.screenWidth,
 					ScreenScale.screenHeight, 0));
 			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_MOVE, ScreenScale.screenWidth - 30,
@@ -429,12 +429,12 @@ public class PageWidget extends AbstractPageFlipView {
 					ScreenScale.screenHeight - 30, 0));
 		}
 		else {
-			isAutoFlipping = false;
-			setTouchPoint(0, ScreenScale.screenHeight);
+			isFlippingForward = false;
+			pickCorner(0, ScreenScale.screenHeight);
 			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, 0, ScreenScale.screenHeight, 0));
-			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_MOVE, 0 + 30, ScreenScale.screenHeight - 10, 0));
-			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_MOVE, 0 + 50, ScreenScale.screenHeight - 20, 0));
-			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_UP, 0 + 70, ScreenScale.screenHeight - 30, 0));
+			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_MOVE, 30, ScreenScale.screenHeight - 10, 0));
+			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_MOVE, 50, ScreenScale.screenHeight - 20, 0));
+			handleTouch(MotionEvent.obtain(100, 100, MotionEvent.ACTION_UP, 70, ScreenScale.screenHeight - 30, 0));
 
 		}
 		// Restarts the scroller with three times the duration, replacing any scroll the synthetic
@@ -449,7 +449,7 @@ public class PageWidget extends AbstractPageFlipView {
 
 	/**
 	 * The current corner and touch point are not recomputed; they keep the old size until
-	 * setTouchPoint runs again.
+	 * pickCorner runs again.
 	 */
 	public void setScreenSize(int width, int height) {
 		viewWidth = width;
@@ -460,7 +460,7 @@ public class PageWidget extends AbstractPageFlipView {
 	/**
 	 * Shadow cast by the lifted corner onto the page below. It draws two 25 px strips, one along
 	 * the touch–bezierControlPoint edge and one along the touch–bezierControlVertical edge. Each
-	 * is clipped to a triangle and rotated to its edge. The y signs follow isFlipToLeft.
+	 * is clipped to a triangle and rotated to its edge. The y signs follow isTopRightOrBottomLeft.
 	 */
 	public void drawCornerShadows(Canvas canvas) {
 		// 绘制翻起页边角的阴影
@@ -469,10 +469,10 @@ public class PageWidget extends AbstractPageFlipView {
 		double angle;
 		GradientDrawable cornerShadowDrawable;
 		int left, right, top, bottom;
-		if (isFlipToLeft) {// 向左翻book
+		if (isTopRightOrBottomLeft) {
 			angle = Math.PI / 4 - Math.atan2(bezierControlPoint.y - touchPoint.y, touchPoint.x - bezierControlPoint.x);
 		}
-		else {// 向右翻book
+		else {
 			angle = Math.PI / 4 - Math.atan2(touchPoint.y - bezierControlPoint.y, touchPoint.x - bezierControlPoint.x);
 		}
 		// Offset of the triangles' shared apex, cornerCutLength away from touchPoint.
@@ -480,7 +480,7 @@ public class PageWidget extends AbstractPageFlipView {
 		cornerCutY = Math.sin(angle) * cornerCutLength;
 		float cornerCutX0 = (float) (cornerCutX + touchPoint.x);
 		float cornerCutY0;
-		if (isFlipToLeft) {
+		if (isTopRightOrBottomLeft) {
 			cornerCutY0 = (float) (cornerCutY + touchPoint.y);
 		}
 		else {
@@ -496,7 +496,7 @@ public class PageWidget extends AbstractPageFlipView {
 		// XOR and then INTERSECT keep only the part of the triangle outside the lifted page.
 		canvas.clipPath(pagePath, Region.Op.XOR);
 		canvas.clipPath(clipPath, Region.Op.INTERSECT);
-		if (isFlipToLeft) {
+		if (isTopRightOrBottomLeft) {
 			left = (int) (bezierControlPoint.x);
 			right = (int) bezierControlPoint.x + 25;
 			cornerShadowDrawable = this.cornerLeftShadow;
@@ -523,7 +523,7 @@ public class PageWidget extends AbstractPageFlipView {
 		canvas.save();
 		canvas.clipPath(pagePath, Region.Op.XOR);
 		canvas.clipPath(clipPath, Region.Op.INTERSECT);
-		if (this.isFlipToLeft) {
+		if (this.isTopRightOrBottomLeft) {
 			top = (int) (bezierControlVertical.y);
 			bottom = (int) (bezierControlVertical.y + 25);
 			cornerShadowDrawable = this.cornerTopShadow;
@@ -593,8 +593,8 @@ public class PageWidget extends AbstractPageFlipView {
 	}
 
 	/**
-	 * Same drawing as drawCornerShadows fixed to the right-flip branch, matching the mode where
-	 * startScroll forces the bottom-right corner.
+	 * Same drawing as drawCornerShadows fixed to its top-left/bottom-right branch, matching the
+	 * mode where startScroll forces the bottom-right corner.
 	 */
 	public void drawStaticCornerShadows(Canvas canvas) {
 		double cornerCutLength = 35.35;
@@ -676,11 +676,8 @@ public class PageWidget extends AbstractPageFlipView {
 		super.computeScroll();
 		try {
 			if (this.scroller.computeScrollOffset()) {
-				float x = this.scroller.getCurrX();
-				float y = this.scroller.getCurrY();
-
-				touchPoint.x = x;
-				touchPoint.y = y;
+				touchPoint.x = this.scroller.getCurrX();
+				touchPoint.y = this.scroller.getCurrY();
 				postInvalidate();
 			}
 		} catch (Exception ex) {
@@ -692,8 +689,8 @@ public class PageWidget extends AbstractPageFlipView {
 		// Uses integer division: a width of 800 needs a drag longer than 80 px.
 		return touchDistance > viewWidth / 10;
 	}
-	public boolean isAutoFlipping() {
-		return isAutoFlipping;
+	public boolean isFlippingForward() {
+		return isFlippingForward;
 	}
 	
 	/**
@@ -713,7 +710,7 @@ public class PageWidget extends AbstractPageFlipView {
 	protected void onDraw(Canvas canvas) {
 		try {
 
-			if (isAutoFlipping) {
+			if (isFlippingForward) {
 				canvas.drawColor(Color.WHITE);
 				calcBezierPoints();
 				drawCurrentPage(canvas, pageBitmap, pagePath);
