@@ -59,8 +59,8 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 	private ActionCallback callback;
 
-	private float offsetX;
-	private float offsetY;
+	private float translateX;
+	private float translateY;
 
 	boolean hasSpotBehavior = false;
 	DataHolder spotTarget = null;
@@ -111,8 +111,8 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 		if (hasSpotBehavior) {
 			// Raw coordinates are screen-relative; move by the delta since the last event.
-			int offsetX = (int) event.getRawX() - startX;
-			int offsetY = (int) event.getRawY() - startY;
+			int offsetX = (int) event.getRawX() - lastTouchX;
+			int offsetY = (int) event.getRawY() - lastTouchY;
 
 			int new_l = getLeft() + offsetX;
 			int new_t = getTop() + offsetY;
@@ -148,8 +148,8 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 			// The start point is reset after each move so the next delta is relative to this
 			// event.
-			startX = (int) event.getRawX();
-			startY = (int) event.getRawY();
+			lastTouchX = (int) event.getRawX();
+			lastTouchY = (int) event.getRawY();
 
 			if (spotTarget != null) {
 				Rect elementRect = new Rect(getLeft(), getTop(), getRight(), getBottom());
@@ -185,8 +185,8 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 	private void dragFreely(MotionEvent event) {
 		// Raw coordinates are screen-relative; move by the delta since the last event.
-		int offsetX = (int) event.getRawX() - startX;
-		int offsetY = (int) event.getRawY() - startY;
+		int offsetX = (int) event.getRawX() - lastTouchX;
+		int offsetY = (int) event.getRawY() - lastTouchY;
 
 		int new_l = getLeft() + offsetX;
 		int new_t = getTop() + offsetY;
@@ -218,16 +218,16 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 
 		layout(new_l, new_t, new_r, new_b);
 
-		startX = (int) event.getRawX();
-		startY = (int) event.getRawY();
+		lastTouchX = (int) event.getRawX();
+		lastTouchY = (int) event.getRawY();
 
 		element.x = new_l;
 		element.y = new_t;
 	}
 
-	int startX;
+	int lastTouchX;
 
-	int startY;
+	int lastTouchY;
 
 	public Bitmap rotateBitmap(Bitmap img, float old_w, float old_h) {
 
@@ -450,8 +450,8 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 				sequencer.playOn(this);
 
 			} else {
-				offsetX = loader.moveX;
-				offsetY = loader.moveY;
+				translateX = loader.moveX;
+				translateY = loader.moveY;
 
 				animationSet.setAnimationListener(this);
 				try {
@@ -568,7 +568,7 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 			
 		} else {
 			if (repeat == 1) { /*****************************play complete**********************/
-				if (offsetX != 0 || offsetY != 0) {
+				if (translateX != 0 || translateY != 0) {
 					// A zero translation replaces the finished set before layout moves the view,
 					// so the final position comes from layout alone.
 					setAnimation(new TranslateAnimation(0.0f, 0.0f, 0.0f, 0.0f));
@@ -576,12 +576,12 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 					float width = getLayoutParams().width;
 					float height = getLayoutParams().height;
 
-					// Commits the animated move into the element. For example, x 100, offsetX 50
+					// Commits the animated move into the element. For example, x 100, translateX 50
 					// and width 200 give left 150 and right 350.
-					float _l = element.x+offsetX;
-					float _t = element.y+offsetY;
-					float _r = width+(element.x + offsetX);
-					float _b = height+(element.y + offsetY);
+					float _l = element.x+translateX;
+					float _t = element.y+translateY;
+					float _r = width+(element.x + translateX);
+					float _b = height+(element.y + translateY);
 					
 					this.element.x = (int) _l;
 					this.element.y = (int) _t;
@@ -651,8 +651,8 @@ public class ImageComponent extends ImageView implements Animation.AnimationList
 			try {
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						startX = (int) event.getRawX();
-						startY = (int) event.getRawY();
+						lastTouchX = (int) event.getRawX();
+						lastTouchY = (int) event.getRawY();
 						BookController.getInstance().runBehaviorsFor(this.getModel(), "BEHAVIOR_ON_CLICK");
 						break;
 					case MotionEvent.ACTION_MOVE:
