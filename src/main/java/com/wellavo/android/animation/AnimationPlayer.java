@@ -55,7 +55,6 @@ public class AnimationPlayer implements Animation.AnimationListener{
 			animationSet.setAnimationListener(this);
 			// Here a non-numeric delay is caught and only logged, so the animation does not start.
 			try {
-				"ANIMATION_ROTATEOUT".equals(((AnimationData)animationDatas.get(0)).animationType);
 			if(Float.valueOf(((AnimationData)animationDatas.get(0)).delay)>0){
 				int delayms =(int)(Float.valueOf(((AnimationData)animationDatas.get(0)).delay)*1000);
 				new DelayedSetStartTimer(this, delayms, 100, view,animationSet).start();
